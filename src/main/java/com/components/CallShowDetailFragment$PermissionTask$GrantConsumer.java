@@ -1,0 +1,21 @@
+package com.components;
+
+import defaultpackage.ResultConsumer;
+
+/**
+ * Receives the request result, but the value is not checked, so any outcome continues to
+ * setCallShow.
+ */
+public class CallShowDetailFragment$PermissionTask$GrantConsumer implements ResultConsumer<Boolean> {
+    public final CallShowDetailFragment$PermissionTask task;
+
+    public CallShowDetailFragment$PermissionTask$GrantConsumer(CallShowDetailFragment$PermissionTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void accept(Boolean aBoolean) throws Exception {
+        CallShowDetailFragment$PermissionTask permissionTask = this.task;
+        permissionTask.fragment.setCallShow(permissionTask.event);
+    }
+}

@@ -1,0 +1,1470 @@
+package com.components;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.MessageQueue;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.telderix.show.bean.event.NotificationOperationEvent;
+import com.telderix.show.mvp.view.fragment.CallShowListFragment;
+import com.braneria.camera.bean.FaceScanBean;
+import com.braneria.camera.mvp.view.dialog.FaceErrorDialog;
+import com.braneria.camera.mvp.view.dialog.UnlockFunDialog;
+import com.braneria.camera.mvp.view.fragment.ContentAllianceFragment;
+import com.braneria.camera.mvp.view.fragment.MainFragment;
+import com.braneria.camera.mvp.view.fragment.MainPageGuideFragment;
+import com.braneria.camera.mvp.view.fragment.SettingsFragment;
+import com.braneria.camera.notification.NotificationService;
+import com.google.gson.Gson;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.gyf.immersionbar.ImmersionBar;
+import com.zentetec.common.utils.thread.ThreadPool;
+
+import defaultpackage.ActionLogger;
+import defaultpackage.AdPreloader;
+import defaultpackage.AdSwitch;
+import defaultpackage.AppPrefs;
+import defaultpackage.AppStrategyUpdateEvent;
+import defaultpackage.BasePresenter;
+import defaultpackage.ConfigCenter;
+import defaultpackage.ConfigManager;
+import defaultpackage.DebugLogger;
+import defaultpackage.FaceScanManager;
+import defaultpackage.FirstLaunchTask;
+import defaultpackage.FourCombiner;
+import defaultpackage.FunctionTracker;
+import defaultpackage.GuideCloseEvent;
+import defaultpackage.HeaderItem;
+import defaultpackage.LottiePreloader;
+import defaultpackage.MainPagerAdapter;
+import defaultpackage.MainThreadScheduler;
+import defaultpackage.NetworkSettingsHelper;
+import defaultpackage.NetworkUtils;
+import defaultpackage.NotificationChecker;
+import defaultpackage.NotificationConfig;
+import defaultpackage.PageTracker;
+import defaultpackage.PermissionHelper;
+import defaultpackage.PreferenceHelper;
+import defaultpackage.PushMessage;
+import defaultpackage.RemoteSettings;
+import defaultpackage.ResultConsumer;
+import defaultpackage.ResultItem;
+import defaultpackage.RxStream;
+import defaultpackage.ScanResultView;
+import defaultpackage.SchedulerProvider;
+import defaultpackage.ScreenUtils;
+import defaultpackage.StatisticsHelper;
+import defaultpackage.StrategyConfig;
+import defaultpackage.Subscribe;
+import defaultpackage.TaskHandle;
+import defaultpackage.UnlockAdCallback;
+import defaultpackage.UpdateManager;
+import defaultpackage.UserInfoProvider;
+import defaultpackage.VersionChecker;
+import defaultpackage.WorkerSchedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MainActivity extends BaseMvpActivity implements ScanResultView {
+    public HeaderItem headerItem;
+    public String popupTag;
+    public FaceErrorDialog networkDialog;
+    public boolean guideReady;
+    public TaskHandle lottieTask;
+    public ResultItem exitAdItem;
+    public String statEntrance;
+    public MainFragment mainFragment;
+    public ResultItem unlockAdItem;
+    public TaskHandle networkTask;
+    public boolean firstLaunch;
+
+    @BindView(R.id.ll_loading)
+    public View mLoadingView;
+
+    @BindView(R.id.tabLayout)
+    public MainTabLayout mTabLayout;
+
+    @BindView(R.id.viewpager)
+    public ViewPagerSlideForbid mViewPager;
+
+    @BindView(R.id.stub_fake_bg)
+    public ViewStub mViewStubFakeBg;
+
+    public int extraSelectTab;
+    public SparseArray<TaskHandle> delayTasks;
+    public ResultItem insAdItem;
+    public boolean oldPopupShown;
+    public boolean networkAvailable;
+    public boolean networkDialogShowing;
+    public boolean promptShown;
+    public ImageView fakeBgView;
+    public boolean pendingResult;
+    public boolean guideFinished;
+    public int tabIndex;
+    public MainPagerAdapter tabAdapter;
+    public List<Fragment> fragments;
+    public long lastBackTime;
+    public TaskHandle promptTimer;
+    public long lastNetworkCheck = 0L;
+
+    public static void callSetupViewPager(MainActivity main) {
+        main.setupViewPager();
+    }
+
+    public static void callShowFirstGuide(MainActivity main) {
+        main.showFirstGuideFragment();
+    }
+
+    public static HeaderItem getFeatureFlags(MainActivity main) {
+        return main.headerItem;
+    }
+
+    public static ResultItem getUnlockAdItem(MainActivity main) {
+        return main.unlockAdItem;
+    }
+
+    public static List getFragments(MainActivity main) {
+        return main.fragments;
+    }
+
+    public static void callShowSecondGuide(MainActivity main) {
+        main.showSecondGuideFragment();
+    }
+
+    public static void callCheckNotificationPermission(MainActivity main) {
+        main.checkNotificationPermission();
+    }
+
+    public static TaskHandle getMainFragmentTask(MainActivity activity) {
+        return activity.promptTimer;
+    }
+
+    public static void callStartTabPromptTimer(MainActivity main) {
+        main.startTabPromptTimer();
+    }
+
+    public static int getCurrentTab(MainActivity activity) {
+        return activity.tabIndex;
+    }
+
+    public static void callUpdateBottomTabs(MainActivity activity) {
+        activity.updateBottomTabs();
+    }
+
+    public static MainFragment getMainFragment(MainActivity main) {
+        return main.mainFragment;
+    }
+
+    public static boolean isPromptShown(MainActivity main) {
+        return main.promptShown;
+    }
+
+    public final void showNetworkErrorDialog() {
+        // The flag stops a second dialog and a second poll from starting while one is already up.
+        // The settings callback clears it so the dialog can be shown again later.
+        if (networkDialogShowing) {
+            return;
+        }
+        networkDialogShowing = true;
+        networkDialog = FaceErrorDialog.show(this, R.string.network_error_title, -1, R.string.network_error_msg, null, () -> {
+            networkDialogShowing = false;
+            StatisticsHelper.onEvent("NetworkAbnormalPopupSet");
+            NetworkSettingsHelper.openSettings(this);
+        });
+        StatisticsHelper.onEvent("NetworkAbnormalPopup");
+        TaskHandle task = networkTask;
+        if (task != null && !task.isDisposed()) {
+            networkTask.dispose();
+        }
+        // Polls connectivity every 2 s after a 1 s start delay and dismisses the dialog as soon as
+        // a connection is seen. Any earlier poll is disposed above, so only one poll runs at a
+        // time.
+        networkTask = RxStream.interval(1L, 2L, TimeUnit.SECONDS).subscribeOn(WorkerSchedulers.computation())
+                .observeOn(MainThreadScheduler.get()).subscribe((ResultConsumer<Long>) aLong -> {
+            networkAvailable = NetworkUtils.isConnected();
+            if (networkAvailable) {
+                dismissNetworkDialog();
+            }
+        }, (ResultConsumer<Throwable>) throwable -> {
+        });
+    }
+
+    @Override
+    public void initImmersionBar() {
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+    }
+
+    /**
+     * The news and video tabs are counted, giving 0 to 2. Swiping between pages is enabled only
+     * when both are visible.
+     */
+    public final void updateBottomTabs() {
+        int tabs;
+        if (RemoteSettings.isNewsEnabled()) {
+            View newsTab = findViewById(R.id.tab_layout_1);
+            newsTab.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(newsTab, View.VISIBLE);
+            tabs = 1;
+        } else {
+            View newsTab = findViewById(R.id.tab_layout_1);
+            newsTab.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(newsTab, View.GONE);
+            tabs = 0;
+        }
+        if (RemoteSettings.isVideoEnabled()) {
+            tabs++;
+            View videoTab = findViewById(R.id.tab_layout_2);
+            videoTab.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(videoTab, View.VISIBLE);
+        } else {
+            View videoTab = findViewById(R.id.tab_layout_2);
+            videoTab.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(videoTab, View.GONE);
+        }
+        if (tabs < 2) {
+            if (mViewPager != null) {
+                mViewPager.setSlide(false);
+            }
+        } else {
+            if (mViewPager != null) {
+                mViewPager.setSlide(true);
+            }
+        }
+        // mainFragment must already exist, which happens in setupViewPager.
+        mainFragment.refreshTabState();
+    }
+
+    public final void showPushDialog() {
+        // Nothing happens when no message is stored. A stored message is shown or dismissed
+        // according to its isShow flag.
+        String infoStr = PreferenceHelper.getInstance().getString("PUSH_DIALOG_MASSAGE");
+        if (!TextUtils.isEmpty(infoStr)) {
+            PushMessage pushMessageBean = new Gson().fromJson(infoStr, PushMessage.class);
+            if (pushMessageBean.isShow()) {
+                PushDialog.show(this, pushMessageBean);
+                return;
+            }
+            PushDialog.dismiss(this);
+        }
+    }
+
+    /**
+     * Replaces promptTimer without disposing the previous one. onPageSelected starts it only when
+     * promptTimer is null.
+     */
+    public final void startTabPromptTimer() {
+        promptTimer = RxStream.timer(20L, TimeUnit.SECONDS)
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new ResultConsumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        MainActivity.scheduleTabPrompt(MainActivity.this, 1, 0, true);
+                        MainActivity.scheduleTabPrompt(MainActivity.this, 2, 300, true);
+                    }
+                });
+    }
+
+    /**
+     * The first guide takes priority over the second. The second guide also needs config 139 to
+     * report a count of at least 2. Because isStartupReady() returns false, the guide is deferred
+     * to an idle handler and the pager is built synchronously at the end.
+     */
+    public final void checkStartupPopups() {
+        firstLaunch = AppPrefs.isFirstLaunch();
+        if (AppPrefs.shouldShowFirstGuide()) {
+            pendingResult = true;
+            if (!isStartupReady()) {
+                Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+                    @Override
+                    public boolean queueIdle() {
+                        MainActivity.callShowFirstGuide(MainActivity.this);
+                        return false;
+                    }
+                });
+            } else {
+                showFirstGuideFragment();
+            }
+        } else if (AppPrefs.shouldShowSecondGuide()) {
+            StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigManager.getInstance()
+                    .getConfig(139, StrategyConfig.class);
+            if (ticket != null && ticket.getCount() >= 2) {
+                pendingResult = true;
+                if (!isStartupReady()) {
+                    Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+                        @Override
+                        public boolean queueIdle() {
+                            // The idle handler returns false, so it runs once at the next idle
+                            // point and is then removed.
+                            MainActivity.callShowSecondGuide(MainActivity.this);
+                            return false;
+                        }
+                    });
+                } else {
+                    showSecondGuideFragment();
+                }
+            }
+        }
+        if (isStartupReady()) {
+            if (pendingResult) {
+                showCompactTabs(true);
+            } else {
+                scheduleIdleTasks();
+            }
+        } else {
+            // This builds the pager before any deferred guide appears, so the guide overlays a
+            // finished home screen.
+            setupViewPager();
+        }
+    }
+
+    /**
+     * A new intent without an entrance keeps the previous statEntrance. The value falls back to
+     * "unknown" only when none was ever set. extraSelectTab resets to 0 whenever the extra is
+     * absent.
+     */
+    public final void handleIntent() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            String newStatEntrance = intent.getStringExtra("BUNDLE_KEY_STATISTIC_ENTRANCE");
+            if (!TextUtils.isEmpty(newStatEntrance)) {
+                statEntrance = newStatEntrance;
+            } else if (TextUtils.isEmpty(statEntrance)) {
+                statEntrance = "unknown";
+            }
+            extraSelectTab = intent.getIntExtra("EXTRA_SELECT_TAB", 0);
+        }
+        if (intent != null) {
+            String whereToGo = intent.getStringExtra("action_direction");
+            if (!TextUtils.isEmpty(whereToGo)) {
+                switch (whereToGo) {
+                    case "com.braneria.camera.ACTION_CHANGE_BACKGROUND":
+                        // Both deep-link actions start their screen 500 ms later on the UI thread.
+                        ThreadPool.runUITask(new Runnable() {
+                            @Override
+                            public void run() {
+                                getFeatureFlags(MainActivity.this).setFunctionType(32768);
+                                MattingActivity.startActivity(MainActivity.this, "HomepageCard", false);
+                            }
+                        }, 500L);
+                        break;
+                    case "com.braneria.camera.ACTION_EMOTICONS":
+                        ThreadPool.runUITask(new Runnable() {
+                            @Override
+                            public void run() {
+                                EmotListActivity.startActivity(MainActivity.this, "ACTION_EMOTION", "HomepageCard", false);
+                            }
+                        }, 500L);
+                        break;
+                    case "com.braneria.camera.ACTION_PHOTO_CLEAN":
+                        Intent intent1 = new Intent(this, ClearPictureActivity.class);
+                        intent1.putExtra("function_entrance", "notification");
+                        startActivity(intent1);
+                        ActionLogger.log("run", "进入相册清理");
+                        break;
+                }
+            }
+        }
+        if (intent != null) {
+            String pushFuncItem = intent.getStringExtra("whereToGo");
+            if (!TextUtils.isEmpty(pushFuncItem)) {
+                switch (pushFuncItem) {
+                    // The function types set here are the same values startFaceFunction uses for
+                    // each feature, so they must be kept in step with it.
+                    case "ageing":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "Ageing"});
+                        FunctionTracker.setCurrentFunction("aging");
+                        headerItem.setFunctionType(1);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", "HomepageCard", false);
+                        // The handle is kept so that onDestroy can dispose the preload.
+                        lottieTask = RxStream.zip(LottiePreloader.preload("lottie_recycler.json", true),
+                                LottiePreloader.preload("lottie_setting_page.json", true),
+                                LottiePreloader.preload("lottie_shake.json", true),
+                                LottiePreloader.preload("lottie_shake2.json", true),
+                                new FourCombiner<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                            @Override
+                            public Boolean combine(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4) throws Exception {
+                                return aBoolean && aBoolean2 && aBoolean3 && aBoolean4;
+                            }
+                        }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe();
+                        break;
+                    case "tongYan":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "Rejuvenation"});
+                        FunctionTracker.setCurrentFunction("youngface");
+                        headerItem.setFunctionType(4);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_REJUVENATION_SHUTTER", "HomepageCard", false);
+                        break;
+                    case "genderChange":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "GenderSwap"});
+                        FunctionTracker.setCurrentFunction("gender");
+                        headerItem.setFunctionType(2);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_GENDER_SWITCH", "HomepageCard", false);
+                        break;
+                    case "dressUp":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "ClothesChanging"});
+                        FunctionTracker.setCurrentFunction("roleplay");
+                        headerItem.setFunctionType(8);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_CHANGE_CLOTHING", "HomepageCard", false);
+                        break;
+                    case "baby":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "FutureBaby"});
+                        FunctionTracker.setCurrentFunction("futurebaby");
+                        headerItem.setFunctionType(16);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_PREDICT_BABY_YOU", "HomepageCard", false);
+                        break;
+                    case "AnimalPrediction":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "AnimalPredict"});
+                        FunctionTracker.setCurrentFunction("AnimalPredict");
+                        headerItem.setFunctionType(2048);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_PREDICT", "HomepageCard", false);
+                        break;
+                    case "AgeDetection":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "AgeRecognition"});
+                        FunctionTracker.setCurrentFunction("AgeRecognition");
+                        headerItem.setFunctionType(512);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_AGING_SCANNER", "HomepageCard", false);
+                        break;
+                    case "preexistence":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "previousLife"});
+                        FunctionTracker.setCurrentFunction("Pastlife");
+                        headerItem.setFunctionType(256);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", "HomepageCard", false);
+                        break;
+                    case "changeHairstyle":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "Hairstyle"});
+                        FunctionTracker.setCurrentFunction("changehair");
+                        headerItem.setFunctionType(64);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_HAIR_STYLE", "HomepageCard", false);
+                        break;
+                    case "exoticism":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "ExoticBlend"});
+                        FunctionTracker.setCurrentFunction("exoticism");
+                        headerItem.setFunctionType(32);
+                        AppPrefs.markFunctionUsed();
+                        TakePhotoActivity.startActivity(this, "ACTION_EXOTIC_BLEND", "HomepageCard", false);
+                        break;
+                    case "PhotoAlbumCleaning":
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "AllPhotosClean"});
+                        Intent intent11 = new Intent(this, ClearPictureActivity.class);
+                        intent11.putExtra("function_entrance", "PushMessage");
+                        startActivity(intent11);
+                        ActionLogger.log("run", "进入相册清理");
+                        break;
+                    default:
+                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "HomePage"});
+                        break;
+                }
+            }
+        }
+    }
+
+    public final void checkNotificationPermission() {
+        // This runs off the UI thread, so everything in it must not touch views.
+        ThreadPool.runOnNonUIThread(new Runnable() {
+            @Override
+            public void run() {
+                // The branches reduce to one rule. The service is stopped only when an entry
+                // exists and isEnabled() is true; in every other case, including a null entry, it
+                // is started. The restriction checks change nothing. For example, restricted with
+                // the entry disabled starts the service, and unrestricted with it enabled stops
+                // it.
+                NotificationConfig.Entry ticketItem = ConfigManager.getEntry(ConfigManager.getInstance()
+                        .getLocalConfig(186, NotificationConfig.class));
+                if (ticketItem == null) {
+                    NotificationService.start(MainActivity.this);
+                } else if (!NotificationChecker.isSystemRestricted() && !NotificationChecker.isVendorRestricted()
+                        || ticketItem.isEnabled()) {
+                    if (!NotificationChecker.isSystemRestricted() && !NotificationChecker.isVendorRestricted()
+                            && !ticketItem.isEnabled()) {
+                        NotificationService.start(MainActivity.this);
+                    } else {
+                        NotificationService.stop(MainActivity.this);
+                    }
+                } else {
+                    NotificationService.start(MainActivity.this);
+                }
+            }
+        });
+    }
+
+    public final void dismissNetworkDialog() {
+        DialogFragment dialog = networkDialog;
+        // Does nothing when no dialog is up, so repeated calls from the poll after dismissal are
+        // harmless. The startup popups and version check run here because onAppReady skipped them
+        // while offline.
+        if (dialog != null) {
+            dialog.dismissAllowingStateLoss();
+            networkDialog = null;
+            networkDialogShowing = false;
+            TaskHandle task = networkTask;
+            if (task != null && !task.isDisposed()) {
+                networkTask.dispose();
+            }
+            checkStartupPopups();
+            VersionChecker.getInstance((Context) this).check(false, false);
+        }
+    }
+
+    /**
+     * Fallback order is the recommended id, then 6 if that is not positive, then the first item if
+     * the id is not in the list. The list must be non-empty for get(0).
+     */
+    public final void showFirstGuideFragment() {
+        int strategyId = FaceScanManager.getRecommendItemId(UserInfoProvider.getUserTag());
+        if (strategyId <= 0) {
+            strategyId = 6;
+        }
+        List<FaceScanBean> faceScanBeans = FaceScanManager.getInstance().getItems(false);
+        boolean hasItemId = false;
+        for (FaceScanBean faceScanBean : faceScanBeans) {
+            if (strategyId == faceScanBean.getItemId()) {
+                hasItemId = true;
+                break;
+            }
+        }
+        if (!hasItemId) {
+            strategyId = faceScanBeans.get(0).getItemId();
+        }
+        // Stored so that showSecondGuideFragment can avoid repeating this item.
+        AppPrefs.setLastGuideItemId(strategyId);
+        MainPageGuideFragment.show(getSupportFragmentManager(), 1, strategyId);
+        initImmersionBar();
+        // popupTag tells onAgeGuideTryClickEvent which guide produced the click.
+        popupTag = "RecPopup1";
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAgeGuideTryClickEvent(FaceScanBean bean) {
+        // A cancel tag takes precedence. Otherwise the entrance is "Recommand" or the tag of the
+        // last guide shown, which is null if no guide was shown.
+        if (!TextUtils.isEmpty(AppPrefs.getCancelGuideTag())) {
+            onFunctionItemClick(bean, "CancelRecPopup", true);
+        } else {
+            onFunctionItemClick(bean, bean.isFromRecommend() ? "Recommand" : popupTag, true);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAppStrategyUpdateEvent(AppStrategyUpdateEvent event) {
+        checkServiceSuspended();
+        updateBottomTabs();
+        wwWwwWwW(0);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // The notification decision is re-evaluated whenever config 186 is broadcast, and once at
+        // creation.
+        ConfigManager.getInstance().registerReceiver(186, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                VdsAgent.onBroadcastReceiver(this, context, intent);
+                MainActivity.callCheckNotificationPermission(MainActivity.this);
+            }
+        });
+        checkNotificationPermission();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pending preloads and network polls are disposed before super.onDestroy() so their
+        // callbacks do not reach a destroyed activity.
+        TaskHandle task = lottieTask;
+        if (task != null && !task.isDisposed()) {
+            lottieTask.dispose();
+        }
+        TaskHandle task1 = networkTask;
+        if (task1 != null && !task1.isDisposed()) {
+            networkTask.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGuideCloseEvent(GuideCloseEvent event) {
+        // The stored first-launch flag is cleared, but the field keeps its value. The event below
+        // therefore still reports "firstin" for this session.
+        if (firstLaunch) {
+            AppPrefs.clearFirstLaunch();
+        }
+        int itemId = event.itemId;
+        String first = "firstin";
+        // Guide item 6 counts only with entrance OldPopupTry, and item 3 only with KidPopupTry.
+        if (itemId == 6 && event.confirmed && TextUtils.equals("OldPopupTry", statEntrance)) {
+            StatisticsHelper.onEvent("HomePageShow",
+                    new String[]{"ifFirst", !firstLaunch ? "UnFirstin" : first, "pageEntrance", "OldPopupTry"});
+            oldPopupShown = true;
+        } else if (event.itemId == 3 && event.confirmed && TextUtils.equals("KidPopupTry", statEntrance)) {
+            StatisticsHelper.onEvent("HomePageShow",
+                    new String[]{"ifFirst", !firstLaunch ? "UnFirstin" : first, "pageEntrance", "KidPopupTry"});
+            oldPopupShown = true;
+        }
+        pendingResult = false;
+        if (isStartupReady() && event.confirmed) {
+            scheduleIdleTasks();
+        }
+        MainFragment fragment = mainFragment;
+        if (fragment != null) {
+            fragment.onGuideClose(event);
+        }
+    }
+
+    /**
+     * The news page handles keys first. For back, a held key (repeat count above 0) is ignored
+     * here. A second press within 2000 ms is consumed and does nothing. The first press either
+     * opens the exit ad and finishes this activity, or falls through to the default handling.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment current = currentFragment;
+        if (current instanceof NewsFragment && ((NewsFragment) current).handleKeyDown(keyCode, event)) {
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && event.getRepeatCount() == 0) {
+            long now = System.currentTimeMillis();
+            if (now - lastBackTime < 2000L) {
+                return true;
+            }
+            lastBackTime = now;
+            if (exitAdItem.shouldShowExitAd(this)) {
+                startActivity(new Intent(this, ExitAppAdActivity.class));
+                finish();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(NotificationOperationEvent event) {
+        String action = event.getAction();
+        // A switch on a String throws NullPointerException for a null value, so event actions must
+        // be non-null.
+        switch (action) {
+            case "com.braneria.camera.ACTION_CHANGE_BACKGROUND":
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        getFeatureFlags(MainActivity.this).setFunctionType(32768);
+                        MattingActivity.startActivity(MainActivity.this, "HomepageCard", false);
+                        ActionLogger.log("run", "进入换背景");
+                    }
+                }, 500L);
+                break;
+            case "com.braneria.camera.ACTION_EMOTICONS":
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        EmotListActivity.startActivity(MainActivity.this, "ACTION_EMOTION", "HomepageCard", false);
+                        ActionLogger.log("run", "进入表情包");
+                    }
+                }, 500L);
+                break;
+            case "com.braneria.camera.ACTION_PHOTO_CLEAN":
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent1 = new Intent(MainActivity.this, ClearPictureActivity.class);
+                        intent1.putExtra("function_entrance", "notification");
+                        startActivity(intent1);
+                        ActionLogger.log("run", "进入相册清理");
+                    }
+                }, 500L);
+                break;
+            case "com.braneria.camera.ACTION_HOME":
+                ThreadPool.runUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        //回退栈
+                        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                            // A null name with POP_BACK_STACK_INCLUSIVE pops every entry,
+                            // returning to the bare home screen.
+                            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        }
+                    }
+                }, 500L);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    @Instrumented
+    public void onNewIntent(Intent intent) {
+        VdsAgent.onNewIntent(this, intent);
+        super.onNewIntent(intent);
+        // setIntent is needed because handleIntent reads getIntent(). The tab jump then uses the
+        // extraSelectTab value just read, or 0.
+        setIntent(intent);
+        handleIntent();
+        wwWwwWwW(extraSelectTab);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A suspended service blocks everything else on resume.
+        if (checkServiceSuspended()) {
+            return;
+        }
+
+        // While offline, resume only re-checks the connection and returns. Guide and statistics
+        // handling wait until the network is back.
+        if (!networkAvailable) {
+            networkAvailable = NetworkUtils.isConnected();
+            if (networkAvailable) {
+                dismissNetworkDialog();
+            } else {
+                showNetworkErrorDialog();
+            }
+            return;
+        }
+
+        if (!pendingResult) {
+            if (AppPrefs.shouldShowSecondGuide() && mViewPager.getCurrentItem() == 0) {
+                StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigManager.getInstance()
+                        .getConfig(139, StrategyConfig.class);
+                if (ticket != null && ticket.getCount() >= 2) {
+                    pendingResult = true;
+                    showSecondGuideFragment();
+                }
+            }
+            if (!oldPopupShown && TextUtils.equals("OldPopupTry", statEntrance)) {
+                if (firstLaunch) {
+                    AppPrefs.clearFirstLaunch();
+                }
+                StatisticsHelper.onEvent("HomePageShow",
+                        new String[]{"ifFirst", firstLaunch ? "firstin" : "UnFirstin", "pageEntrance", "OldPopupTry"});
+                oldPopupShown = true;
+            }
+        }
+
+        if (isStartupReady() && !pendingResult) {
+            scheduleIdleTasks();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void umengPush(PushMessage event) {
+        DebugLogger.info("PushMessageEvent", "----update");
+        showPushDialog();
+    }
+
+    public final void setupViewPager() {
+        // Set first so that a later scheduleIdleTasks() sees guideReady and does nothing, and the
+        // pager is never built twice.
+        guideReady = true;
+        List<Fragment> currentFragments = fragments;
+        // Fragments are created only once. Their order fixes the pager positions: 0 is main, 1
+        // content alliance, 2 news and 3 settings. The tab mapping below and startFaceFunction
+        // both rely on these positions.
+        if (currentFragments == null || currentFragments.isEmpty()) {
+            fragments = new ArrayList<>();
+            fragments.add(mainFragment = MainFragment.newInstance(statEntrance));
+            fragments.add(ContentAllianceFragment.newInstance());
+            fragments.add(NewsFragment.newInstance());
+            fragments.add(SettingsFragment.newInstance());
+        }
+        mTabLayout.setMainTabLayoutListener((itemId, currentPosition) -> {
+            int tabType = 0;
+            int tabIndex = 0;
+            if (mViewPager != null) {
+                switch (itemId) {
+                    case R.id.tab_layout_1:
+                        StatisticsHelper.onEvent("newsShow");
+                        tabIndex = 1;
+                        tabType = 1;
+                        break;
+                    case R.id.tab_layout_2:
+                        StatisticsHelper.onEvent("videoShow");
+                        StatisticsHelper.onEvent("NewsPageTab", new String[]{"ChanelTabItem", "3"});
+                        tabIndex = 2;
+                        tabType = 2;
+                        break;
+                    case R.id.tab_layout_3:
+                        tabIndex = 3;
+                        tabType = 3;
+                        break;
+                    default:
+                        tabIndex = 0;
+                        tabType = 0;
+                        break;
+                }
+            }
+            updateBottomTabs();
+            // A disabled news or video tab sends the user back to position 0 and reports tab type
+            // 0 instead of opening an empty page.
+            if (tabType == 2) {
+                if (!RemoteSettings.isVideoEnabled()) {
+                    wwWwwWwW(0);
+                    return 0;
+                }
+            }
+            if (tabType == 1) {
+                if (!RemoteSettings.isNewsEnabled()) {
+                    wwWwwWwW(0);
+                    return 0;
+                }
+            }
+            mViewPager.setCurrentItem(tabIndex, false);
+            return tabType;
+        });
+        tabAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
+        mViewPager.setAdapter(tabAdapter);
+        mViewPager.setSlide(true);
+        // A limit of 3 keeps all four pages alive, the current one plus three, so switching tabs
+        // does not recreate them.
+        mViewPager.setOffscreenPageLimit(3);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    CallShowListFragment.entrance = "mainpage";
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                // The position indexes the same list given to the adapter, so the list must not be
+                // reordered after setup.
+                Fragment selectedFragment = (Fragment) getFragments(MainActivity.this).get(position);
+                int tabPosition = position;
+                if (selectedFragment instanceof MainFragment) {
+                    // The 20-second prompt timer runs only while the main page is shown. Leaving
+                    // the page disposes the timer and clears it to null, so coming back starts a
+                    // fresh one.
+                    tabPosition = 0;
+                    if (getMainFragmentTask(MainActivity.this) == null) {
+                        callStartTabPromptTimer(MainActivity.this);
+                    }
+                } else if (getMainFragmentTask(MainActivity.this) != null && !getMainFragmentTask(MainActivity.this).isDisposed()) {
+                    getMainFragmentTask(MainActivity.this).dispose();
+                    setPromptTimer(MainActivity.this, null);
+                }
+
+                if (selectedFragment instanceof ContentAllianceFragment) {
+                    tabPosition = 1;
+                }
+
+                if (selectedFragment instanceof NewsFragment) {
+                    tabPosition = 2;
+                    StatisticsHelper.onEvent("BaiduShow", new String[]{"FunctionEntrance", "tab"});
+                }
+
+                if (selectedFragment instanceof SettingsFragment) {
+                    tabPosition = 3;
+                }
+
+                if (mTabLayout != null) {
+                    mTabLayout.setSelectedTab(tabPosition);
+                }
+
+                // tabIndex still holds the previous position here, so the prompt is scheduled for
+                // the tab being left. It is updated just below.
+                if (getCurrentTab(MainActivity.this) != position) {
+                    scheduleTabPrompt(MainActivity.this, getCurrentTab(MainActivity.this), 1200, false);
+                }
+                setCurrentTab(MainActivity.this, position);
+                callUpdateBottomTabs(MainActivity.this);
+            }
+        });
+        if (TextUtils.equals("newFlash", statEntrance) || TextUtils.equals("StartUp", statEntrance)) {
+            if (firstLaunch) {
+                AppPrefs.clearFirstLaunch();
+            }
+            StatisticsHelper.onEvent("HomePageShow",
+                    new String[]{"ifFirst", firstLaunch ? "firstin" : "UnFirstin", "pageEntrance", statEntrance});
+            oldPopupShown = true;
+        }
+        updateBottomTabs();
+        wwWwwWwW(0);
+        if (firstLaunch) {
+            try {
+                new FirstLaunchTask();
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Requires a non-empty item list, because nextInt(0) throws. It also needs at least one item
+     * whose id differs from the last guide id, or the do-while never ends. Example: ids [3, 6, 9],
+     * last id 6, random start 1. Index 1 gives 6, so the loop advances to index 2 and picks 9.
+     */
+    public final void showSecondGuideFragment() {
+        List<FaceScanBean> faceScanBeans = FaceScanManager.getInstance().getItems(false);
+        int randomIndex = new Random().nextInt(faceScanBeans.size());
+        int lastStrategyId = AppPrefs.getLastGuideItemId();
+        int strategyId;
+        do {
+            strategyId = faceScanBeans.get(randomIndex).getItemId();
+            // Wraps around, so a start near the end continues from index 0.
+            randomIndex++;
+            randomIndex = randomIndex % faceScanBeans.size();
+        } while (strategyId == lastStrategyId);
+        if (strategyId <= 0) {
+            strategyId = 3;
+        }
+        MainPageGuideFragment.show(getSupportFragmentManager(), 2, strategyId);
+        initImmersionBar();
+        popupTag = "RecPopup2";
+    }
+
+    /**
+     * Runs at most once because of guideReady. The loading view stays up until the idle handler
+     * has built the pager, which lets the first frame draw before the heavier setup.
+     */
+    public final void scheduleIdleTasks() {
+        if (guideReady) {
+            return;
+        }
+        guideReady = true;
+        setLoadingVisible(true);
+        showCompactTabs(false);
+        Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+            @Override
+            public boolean queueIdle() {
+                MainActivity.callSetupViewPager(MainActivity.this);
+                MainActivity.setLoadingVisible(MainActivity.this, false);
+                return false;
+            }
+        });
+    }
+
+    public final boolean checkServiceSuspended() {
+        // While suspended, a fixed message dialog is shown and callers stop. Otherwise any push
+        // dialog is dismissed.
+        if (RemoteSettings.isServiceSuspended()) {
+            PushDialog.show(this,
+                    new PushMessage("抱歉，因技术升级，\nAPP暂停服务", true));
+            return true;
+        }
+        PushDialog.dismiss(this);
+        return false;
+    }
+
+    public boolean canCheckNetwork() {
+        // lastNetworkCheck starts at 0, so the first call returns true. After setLastNetworkCheck,
+        // it returns true again only 5000 ms later.
+        return System.currentTimeMillis() - lastNetworkCheck >= 5000L;
+    }
+
+    @Override
+    public void onAppReady() {
+        UpdateManager.getInstance().setEnabled(false);
+        if (checkServiceSuspended()) {
+            return;
+        }
+        if (!AdSwitch.isClosed()) {
+            AdPreloader.getInstance().preload(50);
+        }
+        showPushDialog();
+        handleIntent();
+        networkAvailable = NetworkUtils.isConnected();
+        DebugLogger.debug("networkAvailable", "===> networkAvailable: " + networkAvailable);
+        // Offline, the popups, version check and prompt timer are skipped. dismissNetworkDialog
+        // restarts the first two once a connection is seen.
+        if (networkAvailable) {
+            checkStartupPopups();
+            VersionChecker.getInstance((Context) this).check(false, false);
+            startTabPromptTimer();
+        } else {
+            showNetworkErrorDialog();
+        }
+        PageTracker.getInstance().track("page", new String[]{"page", "page_main"});
+    }
+
+    public static boolean setPromptShownFlag(MainActivity main, boolean z) {
+        main.promptShown = z;
+        return z;
+    }
+
+    public static void setLoadingVisible(MainActivity main, boolean show) {
+        main.setLoadingVisible(show);
+    }
+
+    public final void setLoadingVisible(boolean show) {
+        if (show && mLoadingView != null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mLoadingView, View.VISIBLE);
+        } else if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(mLoadingView, View.GONE);
+        }
+    }
+
+    @Override
+    public void addPresenters(List<BasePresenter> list) {
+        // headerItem is created here and is used without null checks by handleIntent and
+        // startFaceFunction, so this must run before either of them.
+        list.add(headerItem = new HeaderItem(getApplicationContext()));
+        unlockAdItem = new ResultItem(this, 1024L, "unlockFuncad", null);
+        list.add(unlockAdItem);
+        insAdItem = new ResultItem(this, 16384L, "insResultSplash", null);
+        list.add(insAdItem);
+        // exitAdItem is used without a null check in onKeyDown.
+        exitAdItem = ConfigCenter.getInstance().getAdItem("app_exit");
+        list.add(exitAdItem);
+    }
+
+    public final void showCompactTabs(boolean show) {
+        if (isStartupReady()) {
+            if (show) {
+                // The height keeps a 720:1520 ratio. Example: a 1080 px wide screen gives 1080 *
+                // 1520 / 720 = 2280 px.
+                RxStream.just(Integer.valueOf(R.drawable.bg_fake_bottom_tab_bar)).map(resourceId -> {
+                    int w = ScreenUtils.getScreenWidth();
+                    return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resourceId.intValue()),
+                            w, (int) (w * 1520.0F / 720.0F), true);
+                }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe((ResultConsumer<Bitmap>) bitmap -> {
+                    if (mViewStubFakeBg != null) {
+                        // A ViewStub can be inflated only once, so show(true) must happen at most
+                        // once per activity.
+                        fakeBgView = (ImageView) mViewStubFakeBg.inflate().findViewById(R.id.fake_bg_view);
+                        fakeBgView.setImageBitmap(bitmap);
+                        fakeBgView.setVisibility(View.VISIBLE);
+                    }
+                });
+            } else if (fakeBgView != null) {
+                fakeBgView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Ignored before the pager exists or when the index is not below the fragment count. Example:
+     * with four fragments, 4 is ignored and 3 selects settings.
+     */
+    public void wwWwwWwW(int tabType) {
+        if (mViewPager == null || fragments == null || tabType >= fragments.size()) {
+            return;
+        }
+        mViewPager.setCurrentItem(tabType, false);
+        mTabLayout.setSelectedTab(tabType);
+    }
+
+    public static int setCurrentTab(MainActivity activity, int tab) {
+        activity.tabIndex = tab;
+        return tab;
+    }
+
+    public static void callUpdateFakeBackground(MainActivity activity, int tab) {
+        activity.updateFakeBackground(tab);
+    }
+
+    /**
+     * The entrance extra is read by handleIntent.
+     */
+    public static void startWithEntrance(Context context, String statEntrance) {
+        Intent i = new Intent(context, MainActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.putExtra("BUNDLE_KEY_STATISTIC_ENTRANCE", statEntrance);
+        context.startActivity(i);
+    }
+
+    public static void callStartFaceFunction(MainActivity activity, FaceScanBean faceScanBean, String entrance,
+                                             boolean fromLongPress, boolean changeFace) {
+        activity.startFaceFunction(faceScanBean, entrance, fromLongPress, changeFace);
+    }
+
+    /**
+     * The delay passed here is in seconds, not milliseconds, because scheduleTabPrompt uses
+     * TimeUnit.SECONDS. A value of 300 waits five minutes and 1200 waits twenty.
+     */
+    public static void scheduleTabPrompt(MainActivity activity, int i, int delay, boolean uniqueMode) {
+        activity.scheduleTabPrompt(i, delay, uniqueMode);
+    }
+
+    public static TaskHandle setPromptTimer(MainActivity activity, TaskHandle timer) {
+        activity.promptTimer = timer;
+        return timer;
+    }
+
+    public static void startMainActivity(Context context) {
+        Intent i = new Intent(context, MainActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(i);
+    }
+
+    public void setLastNetworkCheck(long lastNetworkCheck) {
+        this.lastNetworkCheck = lastNetworkCheck;
+    }
+
+    /**
+     * The tab already selected gets no badge. The badge number is 1 to 20, because nextInt(20)
+     * gives 0 to 19.
+     */
+    public final void updateFakeBackground(int tab) {
+        if (tabIndex == tab) {
+            return;
+        }
+        int index = new Random(System.currentTimeMillis()).nextInt(20) + 1;
+        mTabLayout.showTabBadge(tab, index);
+    }
+
+    /**
+     * Only the HomepageCard entrance is reported and checked for a lock. Other entrances start the
+     * function directly.
+     */
+    public void onFunctionItemClick(FaceScanBean faceScanBean, String entrance, boolean changeFace) {
+        boolean aboutHomePageEntrance = TextUtils.equals(entrance, "HomepageCard");
+        if (aboutHomePageEntrance) {
+            reportHomeHotClick(faceScanBean);
+        }
+        if (aboutHomePageEntrance && FaceScanManager.getInstance().isLocked(faceScanBean.getItemId())) {
+            // A locked item offers two paths. The first shows an ad with an unlock callback. The
+            // second starts the function right away with changeFace set to true.
+            UnlockFunDialog.show(this, faceScanBean.getTitle(), faceScanBean.getItemId(), view -> {
+                VdsAgent.lambdaOnClick(view);
+                UnlockAdCallback unlockOnClick = new UnlockAdCallback(this, 1, faceScanBean, entrance, changeFace);
+                insAdItem.showAd(this, unlockOnClick);
+            }, view -> {
+                VdsAgent.lambdaOnClick(view);
+                startFaceFunction(faceScanBean, entrance, false, true);
+            });
+            return;
+        }
+        startFaceFunction(faceScanBean, entrance, false, changeFace);
+    }
+
+    /**
+     * ifFirst comes from a per-item key such as "HomePageHot6". Ids 16 and 17 share one event
+     * without ifFirst, and ids 4 and 21 are not reported.
+     */
+    public final void reportHomeHotClick(FaceScanBean faceScanBean) {
+        int itemId = faceScanBean.getItemId();
+        String first = "firstin";
+        switch (itemId) {
+            case 0:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot0") ? "UnFirstin" : first,
+                                "functionItem", "FutureBaby"});
+                break;
+            case 1:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot1") ? "UnFirstin" : first,
+                                "functionItem", "ExoticBlend"});
+                break;
+            case 2:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot2") ? "UnFirstin" : first,
+                                "functionItem", "GenderSwap"});
+                break;
+            case 3:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot3") ? "UnFirstin" : first,
+                                "functionItem", "Rejuvenation"});
+                break;
+            case 5:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot5") ? "UnFirstin" : first,
+                                "functionItem", "beautycontest"});
+                break;
+            case 6:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot6") ? "UnFirstin" : first,
+                                "functionItem", "Ageing"});
+                break;
+            case 7:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot7") ? "UnFirstin" : first,
+                                "functionItem", "ClothesChanging"});
+                break;
+            case 8:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot8") ? "UnFirstin" : first,
+                                "functionItem", "Hairstyle"});
+                break;
+            case 9:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot9") ? "UnFirstin" : first,
+                                "functionItem", "previousLife"});
+                break;
+            case 10:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot10") ? "UnFirstin" : first,
+                                "functionItem", "AnimalFace"});
+                break;
+            case 11:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot11") ? "UnFirstin" : first,
+                                "functionItem", "AnimalPredict"});
+                break;
+            case 12:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot12") ? "UnFirstin" : first,
+                                "functionItem", "AgeRecognition"});
+                break;
+            case 13:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot13") ? "UnFirstin" : first,
+                                "functionItem", "Filter"});
+                break;
+            case 14:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot14") ? "UnFirstin" : first,
+                                "functionItem", "PS"});
+                break;
+            case 15:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot15") ? "UnFirstin" : first,
+                                "functionItem", "BeautyWallpaper"});
+                break;
+            case 16:
+            case 17:
+                StatisticsHelper.onEvent("HomePageHot", new String[]{"functionItem", "KSVideo"});
+                break;
+            case 18:
+                StatisticsHelper.onEvent("HomePageHot", new String[]{"functionItem", "BaiduNews"});
+                break;
+            case 19:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot19") ? "UnFirstin" : first,
+                                "functionItem", "emoji"});
+                break;
+            case 20:
+                StatisticsHelper.onEvent("HomePageHot",
+                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot20") ? "UnFirstin" : first,
+                                "functionItem", "oldcustom"});
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void startFaceFunction(FaceScanBean faceScanBean, String entrance, boolean fromLongPress, boolean changeFace) {
+        // The unlock mode is set before any screen starts so that the started screen sees it.
+        FaceScanManager.getInstance().setUnlockMode(changeFace);
+        TextUtils.equals(entrance, "HomepageCard");
+        // Item ids select the feature. Ids 4 and 9 open the same screen, and ids 16 to 18 switch
+        // pager tabs instead of starting an activity.
+        switch (faceScanBean.getItemId()) {
+            case 0:
+                FunctionTracker.setCurrentFunction("futurebaby");
+                headerItem.setFunctionType(16);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_PREDICT_BABY_YOU", entrance, fromLongPress);
+                break;
+            case 1:
+                FunctionTracker.setCurrentFunction("exoticism");
+                headerItem.setFunctionType(32);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_EXOTIC_BLEND", entrance, fromLongPress);
+                break;
+            case 2:
+                FunctionTracker.setCurrentFunction("gender");
+                headerItem.setFunctionType(2);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_GENDER_SWITCH", entrance, fromLongPress);
+                break;
+            case 3:
+                FunctionTracker.setCurrentFunction("youngface");
+                headerItem.setFunctionType(4);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_REJUVENATION_SHUTTER", entrance, fromLongPress);
+                break;
+            case 4:
+                FunctionTracker.setCurrentFunction("Pastlife");
+                headerItem.setFunctionType(256);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", entrance, fromLongPress);
+                break;
+            case 5:
+                FunctionTracker.setCurrentFunction("beautycontest");
+                headerItem.setFunctionType(128);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_BEAUTY_CONTEST_YOU", entrance, fromLongPress);
+                break;
+            case 6:
+                FunctionTracker.setCurrentFunction("aging");
+                headerItem.setFunctionType(1);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", entrance, fromLongPress);
+                lottieTask = RxStream.zip(LottiePreloader.preload("lottie_recycler.json", true),
+                        LottiePreloader.preload("lottie_setting_page.json", true),
+                        LottiePreloader.preload("lottie_shake.json", true),
+                        LottiePreloader.preload("lottie_shake2.json", true),
+                        new FourCombiner<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                    @Override
+                    public Boolean combine(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4) throws Exception {
+                        return aBoolean && aBoolean2 && aBoolean3 && aBoolean4;
+                    }
+                }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe();
+                break;
+            case 7:
+                FunctionTracker.setCurrentFunction("roleplay");
+                headerItem.setFunctionType(8);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_CHANGE_CLOTHING", entrance, fromLongPress);
+                break;
+            case 8:
+                FunctionTracker.setCurrentFunction("changehair");
+                headerItem.setFunctionType(64);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_HAIR_STYLE", entrance, fromLongPress);
+                break;
+            case 9:
+                FunctionTracker.setCurrentFunction("Pastlife");
+                headerItem.setFunctionType(256);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", entrance, fromLongPress);
+                break;
+            case 10:
+                FunctionTracker.setCurrentFunction("AnimalFace");
+                headerItem.setFunctionType(1024);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_FACE", entrance, fromLongPress);
+                break;
+            case 11:
+                FunctionTracker.setCurrentFunction("AnimalPredict");
+                headerItem.setFunctionType(2048);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_PREDICT", entrance, fromLongPress);
+                break;
+            case 12:
+                FunctionTracker.setCurrentFunction("AgeRecognition");
+                headerItem.setFunctionType(512);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_AGING_SCANNER", entrance, fromLongPress);
+                break;
+            case 13:
+                FunctionTracker.setCurrentFunction("unlockFilterad");
+                headerItem.setFunctionType(16384);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_AI_CARTOON", entrance, fromLongPress, true);
+                break;
+            case 14:
+                headerItem.setFunctionType(32768);
+                MattingActivity.startActivity(this, entrance, fromLongPress);
+                break;
+            case 15:
+                WallpaperDetailActivity2.startActivity(this);
+                break;
+            case 16:
+            case 17:
+                // Position 1 is the content alliance page and position 2 is the news page,
+                // following the order built in setupViewPager.
+                wwWwwWwW(1);
+                break;
+            case 18:
+                wwWwwWwW(2);
+                break;
+            case 19:
+                EmotListActivity.startActivity(this, "ACTION_EMOTION", entrance, fromLongPress);
+                break;
+            case 20:
+                OldStyleClothesListActivity.startActivity(this, "ACTION_OLD_STYLE_CLOTHES", entrance, fromLongPress);
+                break;
+            case 21:
+                headerItem.setFunctionType(64);
+                AppPrefs.markFunctionUsed();
+                TakePhotoActivity.startActivity(this, "ACTION_FACE_SCORE", entrance, fromLongPress, true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Keeps at most one pending prompt per tab index in delayTasks. With uniqueMode a prompt that
+     * is still pending is kept and the new request is dropped. Without it the pending prompt is
+     * disposed and replaced, which restarts its countdown.
+     */
+    public final void scheduleTabPrompt(int i, int delay, boolean uniqueMode) {
+        if (delayTasks == null) {
+            delayTasks = new SparseArray<>();
+        }
+        TaskHandle disposable = delayTasks.get(i);
+        if (disposable != null && !disposable.isDisposed()) {
+            if (uniqueMode) {
+                return;
+            }
+            disposable.dispose();
+        }
+        // The delay is in seconds. The result is delivered on the main thread because
+        // updateFakeBackground touches the tab layout.
+        TaskHandle newTask = RxStream.just(Integer.valueOf(i))
+                .delay(delay, TimeUnit.SECONDS)
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new ResultConsumer<Integer>() {
+                    @Override
+                    public void accept(Integer type) throws Exception {
+                        MainActivity.callUpdateFakeBackground(MainActivity.this, type.intValue());
+                    }
+                });
+        delayTasks.put(i, newTask);
+    }
+
+    public static boolean isStartupReady() {
+        return false;
+    }
+
+    public static void setPromptShown(boolean z) {
+    }
+
+    @Override
+    public void onAdError(String s, String s1) {
+    }
+
+    @Override
+    public void onAdLoad(String s) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void onAdClosed(String s) {
+    }
+}
