@@ -3,17 +3,23 @@ package defaultpackage;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
- * A simple {@link ResourceDecoder} that wraps a {@link StreamBitmapDecoder}.
+ * A simple {@link ResourceDecoder} that wraps a {@link Downsampler}.
  */
 public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
-  public final StreamBitmapDecoder streamDecoder;
+  public final Downsampler streamDecoder;
 
-  public ByteBufferBitmapDecoder(StreamBitmapDecoder streamDecoder) {
+  public ByteBufferBitmapDecoder(Downsampler streamDecoder) {
     this.streamDecoder = streamDecoder;
   }
 

@@ -288,7 +288,7 @@ public class FunctionManager implements FunctionProvider {
         // Replaces the map on every call, so states unlocked earlier in this session are dropped
         // unless they were saved to preferences.
         unlockStates = new SparseArray<>();
-        RemoteSettings.Setting config = (RemoteSettings.Setting) ConfigCenter.getInstance().getRemoteConfig(139, RemoteSettings.class);
+        RemoteSettings.Setting config = (RemoteSettings.Setting) ConfigCenter.getInstance().getConfig(139, RemoteSettings.class);
         // With no config or an empty function list the map stays empty, and every function reads
         // as unlocked.
         if (config != null) {
@@ -379,7 +379,7 @@ public class FunctionManager implements FunctionProvider {
     @Override
     public boolean isFunctionLocked(int id) {
         // This check runs before the lazy load, so while it holds, the states are not loaded.
-        if (AnimalPredictResultEvent.isRestricted()) {
+        if (RemoteSettings.isRestricted()) {
             return false;
         }
         if (unlockStates == null) {

@@ -3,6 +3,9 @@ package defaultpackage;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
 /**
  * A {@link Request} that wraps a primary request and a thumbnail request and coordinates
  * which of them may set a resource.
@@ -86,8 +89,8 @@ public class ThumbnailRequest implements RequestCoordinator, Request {
   }
 
   @Override
-  public boolean isCancelled() {
-    return primary.isCancelled();
+  public boolean isCleared() {
+    return primary.isCleared();
   }
 
   @Override

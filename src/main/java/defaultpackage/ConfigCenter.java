@@ -1,0 +1,70 @@
+package defaultpackage;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app config store. Configs are numbered entries and named switches, read from the bundled
+ * asset config.json; setConfig replaces one of them by its key (the number, "switch", "keyword"). A config is asked for with its holder class, and
+ * the answer is the holder's nested entry class: one entry for a JSON object, a list of entries for
+ * a JSON array, null when the config is absent.
+ */
+public class ConfigCenter {
+    private static ConfigCenter instance;
+    private final Gson gson = new Gson();
+    private JsonObject configs = new JsonObject();
+
+    public static synchronized ConfigCenter getInstance() {
+        if (instance == null) {
+            instance = new ConfigCenter();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        try (Reader reader = new InputStreamReader(context.getAssets().open("config.json"), "UTF-8")) {
+            configs = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (Exception e) {
+            configs = new JsonObject();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getConfig(int id, Class<?> holder) {
+        JsonElement value = configs.get(String.valueOf(id));
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        Class<?> entry = holder.getDeclaredClasses().length > 0 ? holder.getDeclaredClasses()[0] : holder;
+        if (value.isJsonArray()) {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement element : value.getAsJsonArray()) {
+                list.add(gson.fromJson(element, entry));
+            }
+            return (T) list;
+        }
+        return (T) gson.fromJson(value, entry);
+    }
+
+    public void setConfig(String key, String json) {
+        configs.add(key, JsonParser.parseString(json));
+    }
+
+    public boolean getSwitch(String name) {
+        JsonObject switches = configs.getAsJsonObject("switch");
+        return switches != null && switches.has(name) && switches.get(name).getAsBoolean();
+    }
+
+    public String getString(String name) {
+        return configs.has(name) ? configs.get(name).getAsString() : "";
+    }
+}

@@ -1,0 +1,10 @@
+package defaultpackage;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/** The folder the app saves its pictures under. */
+public class StoragePaths {
+    public static String rootPath = Environment.getExternalStorageDirectory() + File.separator + "BraneriaCamera";
+}

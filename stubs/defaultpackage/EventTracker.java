@@ -1,0 +1,18 @@
+package defaultpackage;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+/**
+ * Stand-in for the app's statistics reporter: events go to the log only, nothing is sent.
+ */
+public class EventTracker {
+    public static void reportEvent(String event) {
+        reportEvent(event, null);
+    }
+
+    public static void reportEvent(String event, String[] keyValues) {
+        Log.d("EventTracker", event + " " + Arrays.toString(keyValues));
+    }
+}
