@@ -31,6 +31,13 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function4;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a photo aged to 50, 70 or 90 years. The result comes from bundled model resources, a
@@ -49,8 +56,8 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
 
     public FaceContourTask contourTask;
 
-    public CancelableTask loadDisposable;
-    public CancelableTask saveDisposable;
+    public Disposable loadDisposable;
+    public Disposable saveDisposable;
 
     public String sourcePath;
     public String savedPath;
@@ -217,15 +224,15 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
     public final void showAge(int age) {
         // A cached result is shown at once; otherwise rendering starts after a short delay
         if (!renderer.canRender(age)) {
-            loadDisposable = TaskChain.just("")
-                    .schedule(MainThreadScheduler.get())
+            loadDisposable = Observable.just("")
+                    .schedule(AndroidSchedulers.mainThread())
                     .delay(500L, TimeUnit.MILLISECONDS)
-                    .subscribe(new ResultConsumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             renderer.render(age);
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) throws Exception {
                             renderer.render(age);
@@ -260,7 +267,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
 
     public void showBitmap(Bitmap bt) {
         ImageResultEvent event = new ImageResultEvent(bt);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         releaseDisposables();
     }
 
@@ -454,18 +461,18 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
             setStartTime(System.currentTimeMillis());
             // All four Lottie assets must load (every flag true). Otherwise the mapper returns
             // null and the user gets the failure toast.
-            saveDisposable = TaskChain.zip(
+            saveDisposable = Observable.zip(
                     LottieUtils.fromAsset("lottie_recycler.json", true),
                     LottieUtils.fromAsset("lottie_setting_page.json", true),
                     LottieUtils.fromAsset("lottie_shake.json", true),
                     LottieUtils.fromAsset("lottie_shake2.json", true),
-                    new Combiner<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                    new Function4<Boolean, Boolean, Boolean, Boolean, Boolean>() {
                         @Override
-                        public Boolean combine(Boolean b1, Boolean b2, Boolean b3, Boolean b4) throws Exception {
+                        public Boolean apply(Boolean b1, Boolean b2, Boolean b3, Boolean b4) throws Exception {
                             return b1 && b2 && b3 && b4;
                         }
                     })
-                    .map(new Mapper<Boolean, Bitmap>() {
+                    .map(new Function<Boolean, Bitmap>() {
                         @Override
                         public Bitmap apply(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
@@ -490,13 +497,13 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
                         }
                     })
                     .schedule(SchedulerProvider.getInstance().io())
-                    .subscribe((ResultConsumer<Bitmap>) bitmap -> {
+                    .subscribe((Consumer<Bitmap>) bitmap -> {
                         if (bitmap != null) {
                             renderBitmap(bitmap, age);
                         } else {
                             showError("老化失败，请稍后再试", "");
                         }
-                    }, (ResultConsumer<Throwable>) e -> showError("老化失败，请稍后再试", ""));
+                    }, (Consumer<Throwable>) e -> showError("老化失败，请稍后再试", ""));
         }
 
         @Override

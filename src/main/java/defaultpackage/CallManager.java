@@ -18,6 +18,7 @@ import android.util.ArrayMap;
 import com.telderix.show.bean.event.CallEvent;
 import com.components.CallActivity;
 import com.components.CallService;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the in-call state shared across the app: the tracked calls, the bound CallService, and the
@@ -175,13 +176,13 @@ public class CallManager {
             if (details.getExtras() != null) {
                 phoneId = details.getExtras().get("phoneId") + "";
                 if (!"null".equals(phoneId) && !"".equals(phoneId)) {
-                    DataRepository.getInstance().post(new CallEvent(7, phoneId));
+                    EventBus.getDefault().post(new CallEvent(7, phoneId));
                     DebugLogger.log("CallUtils", "phoneId: " + phoneId);
                 }
 
                 oi = details.getExtras().get("oi") + "";
                 if (!"null".equals(oi) && !"".equals(oi)) {
-                    DataRepository.getInstance().post(new CallEvent(8, oi));
+                    EventBus.getDefault().post(new CallEvent(8, oi));
                     DebugLogger.log("CallUtils", "oi: " + oi);
                     return;
                 }
@@ -204,12 +205,12 @@ public class CallManager {
                     } else {
                         phoneId = "1";
                     }
-                    DataRepository.getInstance().post(new CallEvent(7, phoneId));
+                    EventBus.getDefault().post(new CallEvent(7, phoneId));
                     DebugLogger.log("CallUtils", "SubscriptionManager: " + phoneId);
                 }
                 oi = details.getIntentExtras().get("numbermarkinfo_number") + "";
                 if (!"null".equals(oi) && !"".equals(oi)) {
-                    DataRepository.getInstance().post(new CallEvent(8, oi));
+                    EventBus.getDefault().post(new CallEvent(8, oi));
                     DebugLogger.log("CallUtils", "numbermarkinfo_number: " + oi);
                     return;
                 }
@@ -220,7 +221,7 @@ public class CallManager {
                     details.getHandle().getSchemeSpecificPart() != null) {
                 oi = details.getHandle().getSchemeSpecificPart();
                 if (!TextUtils.isEmpty(oi)) {
-                    DataRepository.getInstance().post(new CallEvent(8, oi));
+                    EventBus.getDefault().post(new CallEvent(8, oi));
                     DebugLogger.log("CallUtils", "getHandle.getSchemeSpecificPart: " + oi);
                     return;
                 }
@@ -234,7 +235,7 @@ public class CallManager {
                 if (TextUtils.isEmpty(oi)) {
                     return;
                 }
-                DataRepository.getInstance().post(new CallEvent(8, oi));
+                EventBus.getDefault().post(new CallEvent(8, oi));
                 DebugLogger.log("CallUtils", "getOriginalAddress.getSchemeSpecificPart: " + oi);
                 return;
             }

@@ -22,6 +22,12 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 功能：情侣脸合成上传
@@ -133,7 +139,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
     }
 
     /**
-     * The result reaches the view if one is attached, otherwise it goes to the RxBus. Failures
+     * The result reaches the view if one is attached, otherwise it goes to the EventBus. Failures
      * show a retry tip and are reported as "babyReport".
      */
     public void requestBabyReport(BabyInputBean babyInputBean) {
@@ -166,7 +172,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                         if (callback != null) {
                             callback.showBabyReport(info);
                         } else {
-                            RxBus.getDefault().post(new BabyReportEvent(info));
+                            EventBus.getDefault().post(new BabyReportEvent(info));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -200,9 +206,9 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
             int faceType = getView().getFaceType();
             switch (faceType) {
                 case 1:
-                    addSubscription(AdLoadCallback.create(new ObservableTask<String>() {
+                    addSubscription(Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void subscribe(Emitter<String> callback) throws Exception {
+                        public void subscribe(ObservableEmitter<String> callback) throws Exception {
                             callback.onNext(composeCouplePhoto(picPath,partnerPic));
                         }
                     }).observeOn(SchedulerProvider.schedulers().io()).
@@ -290,9 +296,9 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                 // Types 5 and 11 share the beauty request and the same result handling.
                 case 11:
                 case 5:
-                    addSubscription(AdLoadCallback.create(new ObservableTask<String>() {
+                    addSubscription(Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void subscribe(Emitter<String> callback) throws Exception {
+                        public void subscribe(ObservableEmitter<String> callback) throws Exception {
                             callback.onNext(composeCouplePhoto(picPath, partnerPic));
                         }
                     }).
@@ -375,7 +381,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
         } else {
             // Single mode makes no request and only closes the loading indicator after a fixed
             // 2-second delay.
-            addSubscription(AdLoadCallback.
+            addSubscription(Observable.
                     timer(2, TimeUnit.SECONDS).
                     observeOn(SchedulerProvider.schedulers().io()).
                     subscribe(new Consumer<Long>() {

@@ -30,6 +30,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 图片清理工具
@@ -225,10 +231,10 @@ public class PictureCleaner {
         double cacheSize = getCache().getTotalSize();
         if (listener != null) listener.onResult(cacheSize > 0 ? cacheSize : 1);
         //扫描垃圾  截屏 相似图片
-        TaskObservable.create(new ObservableTask<Double>() {
+        Observable.create(new ObservableOnSubscribe<Double>() {
 
             @Override
-            public void subscribe(Emitter<Double> e) throws Exception {
+            public void subscribe(ObservableEmitter<Double> e) throws Exception {
                 List<PictureInfo> mGarbagePic = getGarbagePictures(context);
                 List<PictureInfo> moScreenshtPic = getScreenshots(context);
                 SimilarInfo similarInfo = getSimilarPictures(context);
@@ -262,12 +268,12 @@ public class PictureCleaner {
                 e.onNext(size);
                 e.onComplete();
             }
-        }).subscribeOn(ThreadScheduler.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResultConsumer<Double>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Double>() {
             @Override
             public void accept(Double aDouble) throws Exception {
                 if (listener != null) listener.onResult(aDouble);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Any scan failure reaches the listener as null rather than a number.

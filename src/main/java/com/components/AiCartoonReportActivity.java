@@ -27,8 +27,6 @@ import com.zentetec.common.utils.thread.ThreadPool;
 import defaultpackage.FilterAdapter;
 import defaultpackage.FilterItem;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.CancelableTask;
-import defaultpackage.ResultConsumer;
 import defaultpackage.FilterRepository;
 import defaultpackage.FilterLoadEvent;
 import defaultpackage.DeviceUtils;
@@ -36,13 +34,15 @@ import defaultpackage.ApplyEffectTask;
 import defaultpackage.ItemClickListener;
 import defaultpackage.ItemProvider;
 import defaultpackage.FilterView;
-import defaultpackage.AdLoadCallback;
 import defaultpackage.WatchAdPlaceholder;
 import defaultpackage.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Report screen for the AI cartoon filters. Filters are grouped by type, shown as tabs in
@@ -638,16 +638,16 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
         onResumeView();
         // Both the success and the error path hide the loading overlay after the 3000 ms delay and
         // show the same message. The task is handed to filterRepository.
-        CancelableTask disposable = AdLoadCallback.of("")
+        Disposable disposable = Observable.just("")
                 .delay(3000, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.getInstance().mainThread())
-                .subscribe(new ResultConsumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String prefix) throws Exception {
                         onHideLoading();
                         showToast(getString(2131755678));
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onHideLoading();
@@ -665,16 +665,16 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
         // delay.
         onResumeView();
 
-        CancelableTask disposable = AdLoadCallback.of(effectDrawable)
+        Disposable disposable = Observable.just(effectDrawable)
                 .delay(5000, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.getInstance().mainThread())
-                .subscribe(new ResultConsumer<Drawable>() {
+                .subscribe(new Consumer<Drawable>() {
                     @Override
                     public void accept(Drawable drawable) throws Exception {
                         onHideLoading();
                         setEffectDrawable(drawable);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onHideLoading();

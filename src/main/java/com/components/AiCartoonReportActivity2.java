@@ -23,7 +23,6 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.AppConfig;
-import defaultpackage.CancelableTask;
 import defaultpackage.DensityUtils;
 import defaultpackage.DownloadCallback;
 import defaultpackage.DownloadManager;
@@ -39,7 +38,6 @@ import defaultpackage.ImageTransition;
 import defaultpackage.NativeLibs;
 import defaultpackage.RewardAdCallback;
 import defaultpackage.RewardAdTask;
-import defaultpackage.SchedulerProvider;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
 import defaultpackage.ToastUtils;
@@ -52,6 +50,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import com.bumptech.glide.Glide;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class AiCartoonReportActivity2 extends BaseReportActivity {
 
@@ -86,7 +87,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     public DataSourceLogic.Tab typeTab = DataSourceLogic.Tab.CARTOON;
     public DataSourceLogic.TabItem selectedTemplate;
     public Bitmap originalBitmap;
-    public CancelableTask loadTask;
+    public Disposable loadTask;
 
     public static void startActivity(Activity fromActivity, String imgPath, String from, String statPrefix, boolean lockFun) {
         Intent intent = new Intent(fromActivity, AiCartoonReportActivity2.class);
@@ -313,7 +314,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         load_view.setVisibility(View.VISIBLE);
         // Both native libraries must resolve before loading continues. Their results are combined
         // with AND.
-        SchedulerProvider.zip(
+        Observable.zip(
                 NativeLibs.getLibPath("libfacacommon.so"),
                 NativeLibs.getLibPath("libfaca.so"),
                 (b0, b1) -> {
@@ -402,7 +403,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
                     if (loadTask != null) {
                         loadTask.dispose();
                     }
-                    loadTask = SchedulerProvider
+                    loadTask = Observable
                             .just("")
                             .observeOn(AppConfig.getInstance().computation())
                             .map(s -> {
@@ -448,7 +449,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
 
         // The filtered image is sized to iv_user's current width and height, so it follows the
         // layout set by adjustContentSize.
-        ImageLoader.with(this).load(source)
+        Glide.with(this).load(source)
                 .override(iv_user.getWidth(), iv_user.getHeight())
                 .asDrawable()
                 .transform(new FilterTransformation(obj))

@@ -1,12 +1,13 @@
 package com.components;
 
-import defaultpackage.ResultConsumer;
+import io.reactivex.functions.Consumer;
+
 
 /**
  * An error from the permission request leads to the same setCallShow call as a grant, so setting
  * continues either way.
  */
-public class CallShowDetailFragment$PermissionTask$ErrorConsumer implements ResultConsumer<Throwable> {
+public class CallShowDetailFragment$PermissionTask$ErrorConsumer implements Consumer<Throwable> {
     public final CallShowDetailFragment$PermissionTask task;
 
     public CallShowDetailFragment$PermissionTask$ErrorConsumer(CallShowDetailFragment$PermissionTask task) {

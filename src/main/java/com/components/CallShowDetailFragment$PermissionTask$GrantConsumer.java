@@ -1,12 +1,13 @@
 package com.components;
 
-import defaultpackage.ResultConsumer;
+import io.reactivex.functions.Consumer;
+
 
 /**
  * Receives the request result, but the value is not checked, so any outcome continues to
  * setCallShow.
  */
-public class CallShowDetailFragment$PermissionTask$GrantConsumer implements ResultConsumer<Boolean> {
+public class CallShowDetailFragment$PermissionTask$GrantConsumer implements Consumer<Boolean> {
     public final CallShowDetailFragment$PermissionTask task;
 
     public CallShowDetailFragment$PermissionTask$GrantConsumer(CallShowDetailFragment$PermissionTask task) {

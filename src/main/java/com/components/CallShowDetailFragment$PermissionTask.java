@@ -4,13 +4,13 @@ import android.os.Build;
 
 import com.telderix.show.bean.event.SetCallShowEvent;
 
-import defaultpackage.MainThreadScheduler;
 import defaultpackage.PendingTask;
 import defaultpackage.PermissionHelper;
 import defaultpackage.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 申请设置来电秀所需的权限
@@ -48,7 +48,7 @@ public class CallShowDetailFragment$PermissionTask extends PendingTask {
         // The disposable is kept on the fragment so onDestroyView can cancel it. Results are
         // delivered on the main thread, where setCallShow touches views.
         this.fragment.permissionDisposable = requester.request(strArr)
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallShowDetailFragment$PermissionTask$GrantConsumer(this),
                         new CallShowDetailFragment$PermissionTask$ErrorConsumer(this));
         PermissionHelper.request(new String[]{"android.permission.READ_CONTACTS"}, this.fragment.getActivity());

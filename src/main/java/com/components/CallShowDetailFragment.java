@@ -45,8 +45,6 @@ import defaultpackage.CallShowSetDialog;
 import defaultpackage.CallShowSetting;
 import defaultpackage.ConfigManager;
 import defaultpackage.DataRepository;
-import defaultpackage.Disposable;
-import defaultpackage.EventPoster;
 import defaultpackage.EventTracker;
 import defaultpackage.FlowAdPresenter;
 import defaultpackage.ListItem;
@@ -57,7 +55,6 @@ import defaultpackage.Presenter;
 import defaultpackage.ShowAdapter;
 import defaultpackage.ShowListPresenter;
 import defaultpackage.ShowListView;
-import defaultpackage.Subscribe;
 import defaultpackage.UnlockConfig;
 import defaultpackage.UploadPresenter;
 import defaultpackage.UploadView;
@@ -68,6 +65,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 视频播放页面
@@ -565,7 +565,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                 // The URL is read again when the task runs, using selectedPosition at that moment.
                 String videoUrl = ((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()
                         .get(selectedPosition)).getVideoUrl();
-                EventPoster.getInstance().post(new SetWallPaperEvent(videoUrl));
+                EventBus.getDefault().post(new SetWallPaperEvent(videoUrl));
             }
         };
         String videoUrl = ((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()

@@ -22,7 +22,6 @@ import com.braneria.camera.bean.response.ClothingResponse;
 import com.braneria.camera.mvp.view.adapter.DataSourceLogic;
 import com.gyf.immersionbar.ImmersionBar;
 
-import defaultpackage.AdLoadCallback;
 import defaultpackage.AdWatchCallback;
 import defaultpackage.AdWatchRequest;
 import defaultpackage.AnimalPredictResultEvent;
@@ -31,7 +30,6 @@ import defaultpackage.ClothingService;
 import defaultpackage.DensityUtil;
 import defaultpackage.FunctionManager;
 import defaultpackage.Logger;
-import defaultpackage.ResultConsumer;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
@@ -40,6 +38,8 @@ import defaultpackage.UrlProvider;
 
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 换装结果页
@@ -434,16 +434,16 @@ public class ClothingReportActivity2 extends BaseReportActivity {
 
         // The photo is Base64-encoded once, off the UI thread, and reused for every later request.
         if (TextUtils.isEmpty(imageBase64)) {
-            AdLoadCallback.load(imagePath).map(path -> ClothingService.encodeImage(imagePath))
+            Observable.just(imagePath).map(path -> ClothingService.encodeImage(imagePath))
                     .subscribeOn(SchedulerProvider.getInstance().io())
                     .observeOn(SchedulerProvider.getInstance().io())
-                    .subscribe(new ResultConsumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String base64) throws Exception {
                             imageBase64 = base64;
                             requestClothes(imageBase64, templateId);
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // If encoding fails, the loader is hidden and the current image stays.
@@ -462,7 +462,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         new ClothingService().changeClothes(request)
                 .withUrl(UrlProvider.getUrl("ExoticBlend"))
                 .subscribeOn(SchedulerProvider.getInstance().ui())
-                .subscribe(new ResultConsumer<ClothingResponse>() {
+                .subscribe(new Consumer<ClothingResponse>() {
                     @Override
                     public void accept(ClothingResponse response) throws Exception {
                         // A null response or an empty result only hides the loader and leaves the
@@ -488,7 +488,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
                             load_view.setVisibility(View.GONE);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         load_view.setVisibility(View.GONE);

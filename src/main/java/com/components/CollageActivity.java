@@ -59,8 +59,6 @@ import defaultpackage.BitmapHelper;
 import defaultpackage.CollagePageView;
 import defaultpackage.CollageSession;
 import defaultpackage.CoverListener;
-import defaultpackage.EventBusHelper;
-import defaultpackage.EventSubscribe;
 import defaultpackage.ExchangeTarget;
 import defaultpackage.FastBlur;
 import defaultpackage.FirstTimeHelper;
@@ -70,13 +68,10 @@ import defaultpackage.PageStateManager;
 import defaultpackage.PendingTask;
 import defaultpackage.PremiumHelper;
 import defaultpackage.RenderScriptBlur;
-import defaultpackage.RxStream;
 import defaultpackage.SaveConfig;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.StatsTracker;
 import defaultpackage.StorageHelper;
-import defaultpackage.StreamConsumer;
-import defaultpackage.StreamDisposable;
 import defaultpackage.TemplateBarListener;
 import defaultpackage.TemplateDownloadedEvent;
 import defaultpackage.TemplateDownloader;
@@ -92,6 +87,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CollageActivity extends MediaEditBaseActivity implements
         CollagePageView,
@@ -124,14 +124,14 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public PendingTask pendingAction;
     public ImageView galleryIcon;
     public ImageView flipIcon;
-    public StreamDisposable shareDisposable;
+    public Disposable shareDisposable;
     public ArrayList<Bitmap> selectedBitmaps;
     public LinearLayout bottomLayout;
     public MagazineTempletBar templetBar;
     public AdSlot resultSplashAd;
     public View toolbarPanel;
     public int adWatchCount;
-    public StreamDisposable photoCacheRef;
+    public Disposable photoCacheRef;
     public LinearLayout sideLayout;
     public ImageView flipIconTwo;
     public TipPopup photoCache;
@@ -576,7 +576,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                         // Built from the same directory and name handed to saveBitmap, so
                         // shareImage decodes the file that was just written.
                         String filePath = saveDir + File.separator + fileName;
-                        photoCacheRef = RxStream.just(saveDir).map(picLocalPath -> {
+                        photoCacheRef = Observable.just(saveDir).map(picLocalPath -> {
                             Bitmap collageBitmap = collageLayout.getCollageBitmap();
                             return BitmapHelper.saveBitmap(CollageActivity.this, collageBitmap, picLocalPath, fileName,
                                     (savedPath, uri, resultCode) -> {
@@ -584,7 +584,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                                 onSaved(uri, savedPath, 0);
                             });
                         }).observeOn(SchedulerProvider.getInstance().observeScheduler())
-                                .subscribe((StreamConsumer<Boolean>) isSuccess -> {
+                                .subscribe((Consumer<Boolean>) isSuccess -> {
                             hideProgress();
                             if (isSuccess) {
                                 ToastHelper.showWithDuration(getString(2131755335), 0);
@@ -651,7 +651,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             photoCacheRef.dispose();
         }
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Listeners are removed before cancelling, so no update touches the views afterwards.
         if (showAnimator != null) {
             showAnimator.removeAllUpdateListeners();
@@ -720,7 +720,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplateDownloadSucceed(TemplateDownloadedEvent event) {
         // Expects initViews to have run, since collageLayout and selectedBitmaps are used without
         // checks.
@@ -730,7 +730,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         getTempletBar().selectTemplate(templatePackage);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTemplate(TemplateRefreshEvent event) {
         MagazineCollageRelativeLayout layout = collageLayout;
         // Needs the template bar to be inflated already. Type 2 selects a template, type 3 updates
@@ -942,13 +942,13 @@ public class CollageActivity extends MediaEditBaseActivity implements
         if (shareDisposable != null) {
             shareDisposable.dispose();
         }
-        shareDisposable = RxStream.just(path).subscribeOn(SchedulerProvider.getInstance().workScheduler())
+        shareDisposable = Observable.just(path).subscribeOn(SchedulerProvider.getInstance().workScheduler())
                 .map(filePath -> {
             return BitmapFactory.decodeFile(filePath);
-        }).observeOn(SchedulerProvider.getInstance().workScheduler()).subscribeWithError((StreamConsumer<Bitmap>) bitmap -> {
+        }).observeOn(SchedulerProvider.getInstance().workScheduler()).subscribe((Consumer<Bitmap>) bitmap -> {
             isSaving = false;
             ShareDialog.show(this, bitmap, "Template");
-        }, (StreamConsumer<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
             isSaving = false;
             showMessage(getResources().getString(2131755597));
         });

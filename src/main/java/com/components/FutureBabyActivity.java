@@ -41,7 +41,6 @@ import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.ImageLoader;
 import defaultpackage.BabyContinueEvent;
-import defaultpackage.EventSubscribe;
 import defaultpackage.ImageOptions;
 import defaultpackage.ScreenUtils;
 import defaultpackage.AppPrefs;
@@ -66,6 +65,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FutureBabyActivity extends BaseMvpActivity
         implements View.OnClickListener
@@ -448,7 +449,7 @@ public class FutureBabyActivity extends BaseMvpActivity
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBabyInputInfoFinish(BabyInputBean recordInfoBean) {
         if (recordInfoBean != null) {
             babyInputInfo = recordInfoBean;
@@ -467,7 +468,7 @@ public class FutureBabyActivity extends BaseMvpActivity
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBabyContinueEvent(BabyContinueEvent event) {
         // This marks the restart so that onFaceResultReady reuses babyInputInfo instead of opening
         // the info dialog again.
@@ -882,7 +883,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                 new String[]{"ifFirst", AppPrefs.isFirstTime(eventName) ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void dialogDealBack(String event) {
         // Only this string event is handled. Cancelling goes through the back flow, which may ask
         // to quit.
@@ -962,7 +963,7 @@ public class FutureBabyActivity extends BaseMvpActivity
 
                 if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                         || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
-                    ImageLoader.with(this).load(compressImg)
+                    Glide.with(this).load(compressImg)
                             .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
                             .into(faceScanView);
                     faceScanView.setVisibility(View.VISIBLE);
@@ -971,11 +972,11 @@ public class FutureBabyActivity extends BaseMvpActivity
                     VdsAgent.onSetViewVisibility(tipLayout, View.VISIBLE);
                 } else {
                     if (!groupPhoto) {
-                        ImageLoader.with(this).load(compressImg)
+                        Glide.with(this).load(compressImg)
                                 .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
                                 .into(faceScanView);
                     } else {
-                        ImageLoader.with(this).load(yourPhotoPath)
+                        Glide.with(this).load(yourPhotoPath)
                                 .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
                                 .into(faceScanView);
                     }
@@ -1004,7 +1005,7 @@ public class FutureBabyActivity extends BaseMvpActivity
 
                 if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                         || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
-                    ImageLoader.with(this).load(compressImg)
+                    Glide.with(this).load(compressImg)
                             .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
                             .into(secondFaceView);
                     partnerHintText.setText("\u5bf9\u624b\u7684\u7167\u7247");
@@ -1012,7 +1013,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                     VdsAgent.onSetViewVisibility(tipsLayout, View.VISIBLE);
                     secondFaceView.setVisibility(View.VISIBLE);
                 } else {
-                    ImageLoader.with(this).load(compressImg)
+                    Glide.with(this).load(compressImg)
                             .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
                             .into(secondFaceView);
                     tipsLayout.setVisibility(View.VISIBLE);

@@ -34,7 +34,6 @@ import defaultpackage.ImageLoader;
 import defaultpackage.ListItem;
 import defaultpackage.FaceScanCallback;
 import defaultpackage.GuideCallback;
-import defaultpackage.EventDispatcher;
 import defaultpackage.FeedAd;
 import defaultpackage.AdListener;
 import defaultpackage.BannerAd;
@@ -55,6 +54,8 @@ import defaultpackage.TabLoader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Save-result screen: a header with the saved image sits above a two-column grid. The grid holds
@@ -578,7 +579,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
         public void onBindViewHolder(@NonNull ContentViewHolder holder, int position) {
             if (getItemViewType(position) == 0) {
                 if (getImageUri(HairSaveActivity.this) != null) {
-                    ImageLoader.with(holder.itemView.getContext()).load(getImageUri(HairSaveActivity.this)).centerCrop().into(holder.thumbnail);
+                    Glide.with(holder.itemView.getContext()).load(getImageUri(HairSaveActivity.this)).centerCrop().into(holder.thumbnail);
                 }
                 if (data.size() == 0) {
                     holder.emptyText.setVisibility(View.GONE);
@@ -656,10 +657,10 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             // just their preview image.
             if (data.get(i - 1) instanceof WallPaperBean) {
                 final WallPaperBean wallpaperBean = (WallPaperBean) data.get(i - 1);
-                ImageLoader.with(holder.itemView.getContext()).load(wallpaperBean.getPreviewUrl()).placeholder(R.drawable.everyone_bg).into(holder.coverImage);
+                Glide.with(holder.itemView.getContext()).load(wallpaperBean.getPreviewUrl()).placeholder(R.drawable.everyone_bg).into(holder.coverImage);
             } else if (data.get(i - 1) instanceof HairSaveRecommendBean) {
                 final HairSaveRecommendBean hairSaveRecommendBean = (HairSaveRecommendBean) data.get(i - 1);
-                ImageLoader.with(holder.itemView.getContext()).load(hairSaveRecommendBean.getIconResId()).placeholder(R.drawable.everyone_bg).into(holder.coverImage);
+                Glide.with(holder.itemView.getContext()).load(hairSaveRecommendBean.getIconResId()).placeholder(R.drawable.everyone_bg).into(holder.coverImage);
                 holder.titleText.setText(hairSaveRecommendBean.getTitle());
                 holder.descriptionText.setText(hairSaveRecommendBean.getDescription());
             }
@@ -751,7 +752,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
                                 // the current recommends.
                                 for (int i = 0; i < HairSaveActivity.getRecommends(HairSaveActivity.this).size(); i++) {
                                     if (itemId == ((HairSaveRecommendBean) HairSaveActivity.getRecommends(HairSaveActivity.this).get(i)).getItemId()) {
-                                        EventDispatcher.getDefault().post(new FaceScanBean(itemId));
+                                        EventBus.getDefault().post(new FaceScanBean(itemId));
                                         break;
                                     }
                                 }

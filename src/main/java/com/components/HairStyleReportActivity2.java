@@ -26,7 +26,6 @@ import com.braneria.camera.bean.face.ScanInfo;
 import com.braneria.camera.mvp.view.adapter.DataSourceLogic;
 import com.gyf.immersionbar.ImmersionBar;
 
-import defaultpackage.AsyncSource;
 import defaultpackage.BitmapUtils;
 import defaultpackage.DebugLogger;
 import defaultpackage.DensityUtils;
@@ -38,7 +37,6 @@ import defaultpackage.FunctionManager;
 import defaultpackage.ImageProcessor;
 import defaultpackage.IntentHelper;
 import defaultpackage.LottieLoader;
-import defaultpackage.ResultConsumer;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
@@ -49,6 +47,8 @@ import defaultpackage.WatchAdCallback;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 public class HairStyleReportActivity2 extends BaseReportActivity {
     @BindView(R.id.status_bar_view)
@@ -672,7 +672,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             setLoading(false);
             // The colour merge runs only if all four Lottie loads succeed; a failed load or merge
             // yields null and the same failure toast as an error.
-            AsyncSource.zip(LottieLoader.load("lottie_recycler.json", true),
+            Observable.zip(LottieLoader.load("lottie_recycler.json", true),
                     LottieLoader.load("lottie_setting_page.json", true),
                     LottieLoader.load("lottie_shake.json", true),
                     LottieLoader.load("lottie_shake2.json", true),
@@ -692,7 +692,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                         } else return null;
                     })
                     .compose(SchedulerProvider.get().ioToMain())
-                    .subscribe((ResultConsumer<Bitmap>) bitmap -> {
+                    .subscribe((Consumer<Bitmap>) bitmap -> {
                         load_view.setVisibility(View.GONE);
                         if (bitmap != null) {
                             clearElements();
@@ -708,7 +708,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                         } else {
                             ToastUtils.show("染发失败，请稍候再试");
                         }
-                    }, (ResultConsumer<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                         load_view.setVisibility(View.GONE);
                         ToastUtils.show("染发失败，请稍候再试");
                     });

@@ -50,13 +50,11 @@ import defaultpackage.ConfigManager;
 import defaultpackage.DebugLogger;
 import defaultpackage.FaceScanManager;
 import defaultpackage.FirstLaunchTask;
-import defaultpackage.FourCombiner;
 import defaultpackage.FunctionTracker;
 import defaultpackage.GuideCloseEvent;
 import defaultpackage.HeaderItem;
 import defaultpackage.LottiePreloader;
 import defaultpackage.MainPagerAdapter;
-import defaultpackage.MainThreadScheduler;
 import defaultpackage.NetworkSettingsHelper;
 import defaultpackage.NetworkUtils;
 import defaultpackage.NotificationChecker;
@@ -66,21 +64,16 @@ import defaultpackage.PermissionHelper;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.PushMessage;
 import defaultpackage.RemoteSettings;
-import defaultpackage.ResultConsumer;
 import defaultpackage.ResultItem;
-import defaultpackage.RxStream;
 import defaultpackage.ScanResultView;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.ScreenUtils;
 import defaultpackage.StatisticsHelper;
 import defaultpackage.StrategyConfig;
-import defaultpackage.Subscribe;
-import defaultpackage.TaskHandle;
 import defaultpackage.UnlockAdCallback;
 import defaultpackage.UpdateManager;
 import defaultpackage.UserInfoProvider;
 import defaultpackage.VersionChecker;
-import defaultpackage.WorkerSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,18 +81,25 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public HeaderItem headerItem;
     public String popupTag;
     public FaceErrorDialog networkDialog;
     public boolean guideReady;
-    public TaskHandle lottieTask;
+    public Disposable lottieTask;
     public ResultItem exitAdItem;
     public String statEntrance;
     public MainFragment mainFragment;
     public ResultItem unlockAdItem;
-    public TaskHandle networkTask;
+    public Disposable networkTask;
     public boolean firstLaunch;
 
     @BindView(R.id.ll_loading)
@@ -115,7 +115,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public ViewStub mViewStubFakeBg;
 
     public int extraSelectTab;
-    public SparseArray<TaskHandle> delayTasks;
+    public SparseArray<Disposable> delayTasks;
     public ResultItem insAdItem;
     public boolean oldPopupShown;
     public boolean networkAvailable;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public MainPagerAdapter tabAdapter;
     public List<Fragment> fragments;
     public long lastBackTime;
-    public TaskHandle promptTimer;
+    public Disposable promptTimer;
     public long lastNetworkCheck = 0L;
 
     public static void callSetupViewPager(MainActivity main) {
@@ -159,7 +159,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         main.checkNotificationPermission();
     }
 
-    public static TaskHandle getMainFragmentTask(MainActivity activity) {
+    public static Disposable getMainFragmentTask(MainActivity activity) {
         return activity.promptTimer;
     }
 
@@ -196,20 +196,20 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             NetworkSettingsHelper.openSettings(this);
         });
         StatisticsHelper.onEvent("NetworkAbnormalPopup");
-        TaskHandle task = networkTask;
+        Disposable task = networkTask;
         if (task != null && !task.isDisposed()) {
             networkTask.dispose();
         }
         // Polls connectivity every 2 s after a 1 s start delay and dismisses the dialog as soon as
         // a connection is seen. Any earlier poll is disposed above, so only one poll runs at a
         // time.
-        networkTask = RxStream.interval(1L, 2L, TimeUnit.SECONDS).subscribeOn(WorkerSchedulers.computation())
-                .observeOn(MainThreadScheduler.get()).subscribe((ResultConsumer<Long>) aLong -> {
+        networkTask = Observable.interval(1L, 2L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) aLong -> {
             networkAvailable = NetworkUtils.isConnected();
             if (networkAvailable) {
                 dismissNetworkDialog();
             }
-        }, (ResultConsumer<Throwable>) throwable -> {
+        }, (Consumer<Throwable>) throwable -> {
         });
     }
 
@@ -277,9 +277,9 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      * promptTimer is null.
      */
     public final void startTabPromptTimer() {
-        promptTimer = RxStream.timer(20L, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new ResultConsumer<Long>() {
+        promptTimer = Observable.timer(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         MainActivity.scheduleTabPrompt(MainActivity.this, 1, 0, true);
@@ -401,13 +401,13 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", "HomepageCard", false);
                         // The handle is kept so that onDestroy can dispose the preload.
-                        lottieTask = RxStream.zip(LottiePreloader.preload("lottie_recycler.json", true),
+                        lottieTask = Observable.zip(LottiePreloader.preload("lottie_recycler.json", true),
                                 LottiePreloader.preload("lottie_setting_page.json", true),
                                 LottiePreloader.preload("lottie_shake.json", true),
                                 LottiePreloader.preload("lottie_shake2.json", true),
-                                new FourCombiner<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                                new Function4<Boolean, Boolean, Boolean, Boolean, Boolean>() {
                             @Override
-                            public Boolean combine(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4) throws Exception {
+                            public Boolean apply(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4) throws Exception {
                                 return aBoolean && aBoolean2 && aBoolean3 && aBoolean4;
                             }
                         }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe();
@@ -528,7 +528,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             dialog.dismissAllowingStateLoss();
             networkDialog = null;
             networkDialogShowing = false;
-            TaskHandle task = networkTask;
+            Disposable task = networkTask;
             if (task != null && !task.isDisposed()) {
                 networkTask.dispose();
             }
@@ -607,11 +607,11 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public void onDestroy() {
         // Pending preloads and network polls are disposed before super.onDestroy() so their
         // callbacks do not reach a destroyed activity.
-        TaskHandle task = lottieTask;
+        Disposable task = lottieTask;
         if (task != null && !task.isDisposed()) {
             lottieTask.dispose();
         }
-        TaskHandle task1 = networkTask;
+        Disposable task1 = networkTask;
         if (task1 != null && !task1.isDisposed()) {
             networkTask.dispose();
         }
@@ -1060,11 +1060,11 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             if (show) {
                 // The height keeps a 720:1520 ratio. Example: a 1080 px wide screen gives 1080 *
                 // 1520 / 720 = 2280 px.
-                RxStream.just(Integer.valueOf(R.drawable.bg_fake_bottom_tab_bar)).map(resourceId -> {
+                Observable.just(Integer.valueOf(R.drawable.bg_fake_bottom_tab_bar)).map(resourceId -> {
                     int w = ScreenUtils.getScreenWidth();
                     return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resourceId.intValue()),
                             w, (int) (w * 1520.0F / 720.0F), true);
-                }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe((ResultConsumer<Bitmap>) bitmap -> {
+                }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe((Consumer<Bitmap>) bitmap -> {
                     if (mViewStubFakeBg != null) {
                         // A ViewStub can be inflated only once, so show(true) must happen at most
                         // once per activity.
@@ -1123,7 +1123,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         activity.scheduleTabPrompt(i, delay, uniqueMode);
     }
 
-    public static TaskHandle setPromptTimer(MainActivity activity, TaskHandle timer) {
+    public static Disposable setPromptTimer(MainActivity activity, Disposable timer) {
         activity.promptTimer = timer;
         return timer;
     }
@@ -1328,13 +1328,13 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 headerItem.setFunctionType(1);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", entrance, fromLongPress);
-                lottieTask = RxStream.zip(LottiePreloader.preload("lottie_recycler.json", true),
+                lottieTask = Observable.zip(LottiePreloader.preload("lottie_recycler.json", true),
                         LottiePreloader.preload("lottie_setting_page.json", true),
                         LottiePreloader.preload("lottie_shake.json", true),
                         LottiePreloader.preload("lottie_shake2.json", true),
-                        new FourCombiner<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                        new Function4<Boolean, Boolean, Boolean, Boolean, Boolean>() {
                     @Override
-                    public Boolean combine(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4) throws Exception {
+                    public Boolean apply(Boolean aBoolean, Boolean aBoolean2, Boolean aBoolean3, Boolean aBoolean4) throws Exception {
                         return aBoolean && aBoolean2 && aBoolean3 && aBoolean4;
                     }
                 }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe();
@@ -1422,7 +1422,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         if (delayTasks == null) {
             delayTasks = new SparseArray<>();
         }
-        TaskHandle disposable = delayTasks.get(i);
+        Disposable disposable = delayTasks.get(i);
         if (disposable != null && !disposable.isDisposed()) {
             if (uniqueMode) {
                 return;
@@ -1431,11 +1431,11 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         }
         // The delay is in seconds. The result is delivered on the main thread because
         // updateFakeBackground touches the tab layout.
-        TaskHandle newTask = RxStream.just(Integer.valueOf(i))
+        Disposable newTask = Observable.just(Integer.valueOf(i))
                 .delay(delay, TimeUnit.SECONDS)
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new ResultConsumer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer type) throws Exception {
                         MainActivity.callUpdateFakeBackground(MainActivity.this, type.intValue());

@@ -31,10 +31,8 @@ import com.zentetec.common.ui.widget.image.RoundImageView;
 import defaultpackage.ImageLoader;
 import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.CancelableTask;
 import defaultpackage.BannerAdLoader;
 import defaultpackage.AdListCallback;
-import defaultpackage.ResultConsumer;
 import defaultpackage.RewardAdLoader;
 import defaultpackage.AdSwitchItem;
 import defaultpackage.SizedBitmap;
@@ -64,6 +62,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Matting

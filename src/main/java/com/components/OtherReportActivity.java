@@ -33,7 +33,6 @@ import defaultpackage.TemplateAdapter;
 import defaultpackage.WatchAdEvent;
 import defaultpackage.RejuvenationController;
 import defaultpackage.GenderSwapController;
-import defaultpackage.Subscribe;
 import defaultpackage.StatisticConfig;
 import defaultpackage.AnimalFaceResultEvent;
 import defaultpackage.PastLifeResultEvent;
@@ -56,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Describe: 通用结果页面

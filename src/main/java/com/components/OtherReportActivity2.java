@@ -53,7 +53,6 @@ import defaultpackage.ProgressResultEvent;
 import defaultpackage.RejuvenationController;
 import defaultpackage.ResultCallback;
 import defaultpackage.ResultHandler;
-import defaultpackage.Subscribe;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
 import defaultpackage.ToastUtils;
@@ -63,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Report screen for several face features. The launch action picks the data source and the first

@@ -34,15 +34,11 @@ import com.ui.o.IFMI;
 
 import defaultpackage.WallpaperPreview;
 import defaultpackage.WallpaperHelper;
-import defaultpackage.Subscribe;
 import defaultpackage.AdManager;
-import defaultpackage.CancelableTask;
-import defaultpackage.ResultConsumer;
 import defaultpackage.PageView;
 import defaultpackage.AppPrefs;
 import defaultpackage.ItemListener;
 import defaultpackage.FlowAdEvent;
-import defaultpackage.DataRepository;
 import defaultpackage.DataRepositoryHolder;
 import defaultpackage.BaseAdLoader;
 import defaultpackage.AdSwitchItem;
@@ -59,7 +55,6 @@ import defaultpackage.ItemProvider;
 import defaultpackage.DelayedAction;
 import defaultpackage.WallpaperLoadEvent;
 import defaultpackage.ResultItem;
-import defaultpackage.MainThreadScheduler;
 import defaultpackage.VipManager;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
@@ -72,6 +67,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 壁纸详情
@@ -92,7 +92,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
     public BaseAdLoader<WallPaperBean> adLoader;
     public int contentType;
     public int currentPosition;
-    public CancelableTask task;
+    public Disposable task;
     public boolean guideShown;
     public String pageEntrance;
     public boolean fromMainPage;
@@ -280,8 +280,8 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
         // The permission result arrives on the main thread. The subscription is kept in task so
         // onDestroy can dispose it.
         task = new PermissionRequester(this).request(perms)
-                .observeOn(MainThreadScheduler.getScheduler())
-                .subscribe(new ResultConsumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -337,7 +337,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                             showToast(getString(R.string.no_write_permission));
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showToast(getString(R.string.no_write_permission));
@@ -535,8 +535,8 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
         String[] perms = new String[permissionList.size()];
         permissionList.toArray(perms);
         task = new PermissionRequester(this).request(perms)
-                .observeOn(MainThreadScheduler.getScheduler())
-                .subscribe(new ResultConsumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -577,7 +577,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                             showToast(getString(R.string.no_write_permission));
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showToast(getString(R.string.no_write_permission));
@@ -699,8 +699,8 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
             String[] perms = new String[permissionList.size()];
             permissionList.toArray(perms);
             task = new PermissionRequester(this).request(perms)
-                    .observeOn(MainThreadScheduler.getScheduler())
-                    .subscribe(new ResultConsumer<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
@@ -726,7 +726,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                                 showToast(getString(R.string.no_write_permission));
                             }
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             showToast(getString(R.string.no_write_permission));
@@ -798,7 +798,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                     store.setAppliedVideoPath(videoPath);
                 }
                 AppPrefs.setWallpaperSetTimes(Integer.MAX_VALUE);
-                DataRepository.getInstance().putItem(new WallpaperSetEvent(contentType, currentBean));
+                EventBus.getDefault().post(new WallpaperSetEvent(contentType, currentBean));
                 showToast("壁纸设置成功");
                 // report
                 {

@@ -26,11 +26,9 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import defaultpackage.ImageLoader;
 import defaultpackage.ThumbnailViewHolder;
-import defaultpackage.WWwWwwWWwWwwwwwW;
 import defaultpackage.AppPrefs;
 import defaultpackage.WallPaperView;
 import defaultpackage.ScanResultView;
-import defaultpackage.DataRepository;
 import defaultpackage.AdSwitchItem;
 import defaultpackage.HeaderView;
 import defaultpackage.ItemClickSupport;
@@ -47,6 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WallPaperFragment
         extends BaseMvpFragment
@@ -206,7 +207,7 @@ public class WallPaperFragment
                     @Override
                     public void onItemClick(RecyclerView recyclerView, View itemView, int adapterPosition, long id) throws ParseException {
                         WallPagerDetailActivity.startActivity(getActivity(), adapterPosition, currentType, "AllWallpaper");
-                        DataRepository.getInstance().post(new HideGuideEvent());
+                        EventBus.getDefault().post(new HideGuideEvent());
                         EventTracker.reportEvent("AllWallpaperItemClick");
                     }
                 });
@@ -260,7 +261,7 @@ public class WallPaperFragment
                         if (item.getSelectIcon() > 0) {
                             viewHolder.setImageResource(R.id.ivIcon, item.getSelectIcon());
                         } else {
-                            ImageLoader.with(WallPaperFragment.this.getContext())
+                            Glide.with(WallPaperFragment.this.getContext())
                                     .load(item.getSelectIconUrl())
                                     .into((ImageView) viewHolder.itemView.findViewById(R.id.ivIcon));
                         }
@@ -269,7 +270,7 @@ public class WallPaperFragment
                         if (item.getIcon() > 0) {
                             viewHolder.setImageResource(R.id.ivIcon, item.getIcon());
                         } else {
-                            ImageLoader.with(WallPaperFragment.this.getContext())
+                            Glide.with(WallPaperFragment.this.getContext())
                                     .load(item.getIconUrl())
                                     .into((ImageView) viewHolder.itemView.findViewById(R.id.ivIcon));
                         }
@@ -367,7 +368,7 @@ public class WallPaperFragment
         }
     }
 
-    @WWwWwwWWwWwwwwwW(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideGuideEvent(HideGuideEvent event) {
         hideGuide();
     }

@@ -55,7 +55,6 @@ import defaultpackage.CleanResult;
 import defaultpackage.CpuFeedItemClickEvent;
 import defaultpackage.DebugLogger;
 import defaultpackage.DisplayUtils;
-import defaultpackage.EventSubscribe;
 import defaultpackage.EventTracker;
 import defaultpackage.FunctionManager;
 import defaultpackage.FunctionRecorder;
@@ -67,16 +66,12 @@ import defaultpackage.ImageLoader;
 import defaultpackage.KsConfig;
 import defaultpackage.KsHandleClickEvent;
 import defaultpackage.KsTracker;
-import defaultpackage.MainThreadScheduler;
 import defaultpackage.MainView;
 import defaultpackage.PermissionHelper;
 import defaultpackage.PictureCleaner;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.ResultCallback;
-import defaultpackage.ResultConsumer;
-import defaultpackage.RxStream;
 import defaultpackage.ScreenUtils;
-import defaultpackage.TaskHandle;
 import defaultpackage.ToastHelper;
 
 import java.util.ArrayList;
@@ -88,6 +83,12 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainFragment extends BaseMvpFragment implements MainView, View.OnClickListener, NativeCPUManager.CPUAdListener {
     private static final String BUNDLE_KEY_STATISTIC_ENTRANCE = "BUNDLE_KEY_STATISTIC_ENTRANCE";
@@ -165,7 +166,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     /**
      * The pending delayed resume. It is disposed on pause or when another resume is scheduled.
      */
-    public TaskHandle resumePlayDisposable;
+    public Disposable resumePlayDisposable;
 
     public View headerView;
 
@@ -326,7 +327,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                     if (imagesPaused) {
                         if (mRecyclerView != null) {
                             imagesPaused = false;
-                            ImageLoader.with(mRecyclerView).resumeRequests();
+                            Glide.with(mRecyclerView).resumeRequests();
                         }
                     }
                 } else {
@@ -372,7 +373,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 if (dy > 150 && !imagesPaused) {
                     if (mRecyclerView != null) {
                         imagesPaused = true;
-                        ImageLoader.with(mRecyclerView).pauseRequests();
+                        Glide.with(mRecyclerView).pauseRequests();
                     }
                 }
 
@@ -665,7 +666,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         statisticEntrance = getArguments().getString(BUNDLE_KEY_STATISTIC_ENTRANCE);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKsHandleClick(KsHandleClickEvent event) {
         loadKsContentPage();
     }
@@ -718,13 +719,13 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateCleanFileFun(CleanFileEvent event) {
         notCleanedYet = false;
         refreshCleanStatus();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFun(FunctionUpdateEvent event) {
         if (cardAdapter != null) {
             headerItem.refresh();
@@ -960,10 +961,10 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             resumePlayDisposable.dispose();
         }
 
-        resumePlayDisposable = RxStream.just("")
+        resumePlayDisposable = Observable.just("")
                 .delay(500L, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new ResultConsumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -989,7 +990,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                             }
                         });
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

@@ -25,7 +25,6 @@ import defaultpackage.PictureRefreshEvent;
 import defaultpackage.CleanFinishedEvent;
 import defaultpackage.PictureListAdapter;
 import defaultpackage.HeaderItem;
-import defaultpackage.DataRepository;
 import defaultpackage.PictureCleaner;
 import defaultpackage.ScanProgressDialog;
 import defaultpackage.ResultItem;
@@ -45,6 +44,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import org.greenrobot.eventbus.EventBus;
 
 public class PictureListFragment extends BaseMvpFragment implements PictureListView, FaceDetectCallback {
     @BindView(R.id.v_status_bar)
@@ -353,7 +353,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
         resultDialog.showDialog();
         // The cache is marked with the current selection before the refresh event goes out.
         PictureCleaner.getInstance().getCache().markCleaned(type, selectedPictures);
-        DataRepository.getInstance().postEvent(new PictureRefreshEvent());
+        EventBus.getDefault().post(new PictureRefreshEvent());
         // When the result item reports true, startScan is deferred to onResume.
         pendingRefresh = resultItem.show(getActivity(), null);
         if (!pendingRefresh) {
@@ -379,7 +379,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
                 progressDialog.dismiss();
                 if (allSelected) {
                     selectedPictures.clear();
-                    DataRepository.getInstance().dispatchEvent(new CleanFinishedEvent(type));
+                    EventBus.getDefault().post(new CleanFinishedEvent(type));
                     PageNavigator.goBack(getView()).finish();
                 }
             }

@@ -54,10 +54,8 @@ import defaultpackage.BannerAdListener;
 import defaultpackage.BannerHelper;
 import defaultpackage.BannerManager;
 import defaultpackage.CacheSizeCalculator;
-import defaultpackage.CancelableTask;
 import defaultpackage.ConfigCenter;
 import defaultpackage.DebugLogger;
-import defaultpackage.DensityUtil;
 import defaultpackage.DensityUtils;
 import defaultpackage.DisplayUtils;
 import defaultpackage.EventTracker;
@@ -66,10 +64,8 @@ import defaultpackage.KsPosIds;
 import defaultpackage.KsTracker;
 import defaultpackage.NewsAdapter;
 import defaultpackage.PreferenceHelper;
-import defaultpackage.ResultConsumer;
 import defaultpackage.ResultItem;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.Subscribe;
 import defaultpackage.ToastUtils2;
 
 import java.util.ArrayList;
@@ -78,6 +74,10 @@ import java.util.Objects;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings page. Below the settings rows it shows one kind of bottom content, picked by the remote
@@ -113,7 +113,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     @BindView(2131296600)
     public FrameLayout mFlAdContainerKs;
 
-    public CancelableTask loadingTask;
+    public Disposable loadingTask;
 
     public BannerHelper bannerHelper;
 
@@ -606,11 +606,11 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         if (loadingTask != null) {
             loadingTask.dispose();
         }
-        loadingTask = DensityUtil.just("").map(s -> {
+        loadingTask = Observable.just("").map(s -> {
             // requireNonNull makes the task fail instead of passing null when the fragment has no
             // context.
             return CacheSizeCalculator.calculate(Objects.requireNonNull(getContext()));
-        }).observeOn(SchedulerProvider.getInstance().mainThread()).subscribe(new ResultConsumer<String>() {
+        }).observeOn(SchedulerProvider.getInstance().mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 tvValueCache.setText(s);

@@ -30,7 +30,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.RefreshLayout;
 import defaultpackage.ThumbnailViewHolder;
-import defaultpackage.Subscribe;
 import defaultpackage.OnRefreshListener;
 import defaultpackage.ChosenShow;
 import defaultpackage.BaseAdapter;
@@ -47,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This screen shows call shows in a two-column grid under a tab strip. The strip switches between

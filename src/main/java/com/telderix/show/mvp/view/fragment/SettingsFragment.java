@@ -47,9 +47,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
 import defaultpackage.ApplySwitchStore;
-import defaultpackage.Subscribe;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.CancelableTask;
 import defaultpackage.DisplayUtils;
 import defaultpackage.AdConfig;
 import defaultpackage.ToastUtils2;
@@ -58,7 +56,6 @@ import defaultpackage.DensityUtils;
 import defaultpackage.BannerHelper;
 import defaultpackage.ItemProvider;
 import defaultpackage.CacheSizeCalculator;
-import defaultpackage.AdLoadCallback;
 import defaultpackage.DebugLogger;
 import defaultpackage.KsAdConstants;
 import defaultpackage.AdViewCallback;
@@ -75,6 +72,9 @@ import java.util.Objects;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings page that lists the general entries and one bottom ad area. The ad kind is chosen by
@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public List<IBasicCPUData>  newsList;
     public View                 footerView;
     public BannerHelper         contentPageHolder;
-    public CancelableTask       loadTask;
+    public Disposable       loadTask;
     public int                  adRequestCount    = 1;
     public boolean              adLoading;
     public KsEntryElement       adElement;
@@ -638,7 +638,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // Any earlier cache-size computation is disposed above, so only the latest result writes
         // tvValueCache. requireNonNull throws if the fragment has no context by the time the
         // mapping runs.
-        loadTask = AdLoadCallback.just("")
+        loadTask = Observable.just("")
                 .map(s -> CacheSizeCalculator.getCacheSize(Objects.requireNonNull(getContext())))
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(s -> tvValueCache.setText(s));
