@@ -242,7 +242,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
         // The first showAge call is the initial display, so it is not logged as a user choice;
         // only later calls send the event.
         if (!isFirstLoad) {
-            StatisticsHelper.onEvent("FilterResultChoose",
+            EventTracker.reportEvent("FilterResultChoose",
                     new String[]{"pageEntrance", pageEntrance, "functionItem", "Ageing"});
         } else {
             isFirstLoad = false;
@@ -302,7 +302,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
          * Posts a null bitmap after the toast so listeners stop waiting.
          */
         public void showError(String message, String code) {
-            ToastHelper.show(message, Toast.LENGTH_SHORT);
+            ToastUtils.show(message, Toast.LENGTH_SHORT);
             showBitmap((Bitmap) null);
         }
 
@@ -730,7 +730,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
                                 Bitmap bt = BitmapFileUtils.decode(path);
                                 showBitmap(bt);
                             } else {
-                                ToastHelper.show("image save error", Toast.LENGTH_SHORT);
+                                ToastUtils.show("image save error", Toast.LENGTH_SHORT);
                             }
                         }
                     });

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * 功能：情侣脸合成上传
  * @Package defaultpackage
  */
-public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implements ModeQuery {
+public class CoupleFacePresenter extends BasePresenter<FaceScanCallback> implements ModeQuery {
     /**
      * Last composite after downscaling and compression. The detection results read its height to
      * shift the second face's contour, so it must be set by composeCouplePhoto before those
@@ -151,7 +151,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
 
         addSubscription(apiService.babyReport(request).
                 compose(ResultTagger.tag()).
-                observeOn(SchedulerProvider.schedulers().io()).
+                observeOn(SchedulerProvider.getInstance().io()).
                 subscribe(new Consumer<BabyPredictResultBean.BabyBean>() {
                     @Override
                     public void accept(BabyPredictResultBean.BabyBean bean) throws Exception {
@@ -211,7 +211,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                         public void subscribe(ObservableEmitter<String> callback) throws Exception {
                             callback.onNext(composeCouplePhoto(picPath,partnerPic));
                         }
-                    }).observeOn(SchedulerProvider.schedulers().io()).
+                    }).observeOn(SchedulerProvider.getInstance().io()).
                             doOnNext(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
@@ -221,7 +221,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                                         showTip(true, R.string.failed_beauty_contest, R.string.face_scan_failed_tip, R.string.retry);
                                     }
                                 }
-                            }).observeOn(SchedulerProvider.schedulers().computation()).
+                            }).observeOn(SchedulerProvider.getInstance().computation()).
                             flatMap(new Function<String, Observable<JsonArray>>() {
                                 @Override
                                 public Observable apply(String base64Picture) throws Exception {
@@ -264,7 +264,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                                     }
                                     return null;
                                 }
-                            }).observeOn(SchedulerProvider.schedulers().ui()).
+                            }).observeOn(SchedulerProvider.getInstance().mainThread()).
                             subscribe(new Consumer<List>() {
                                 @Override
                                 public void accept(List faceResultBeans) throws Exception {
@@ -302,7 +302,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                             callback.onNext(composeCouplePhoto(picPath, partnerPic));
                         }
                     }).
-                            observeOn(SchedulerProvider.schedulers().io()).
+                            observeOn(SchedulerProvider.getInstance().io()).
                             doOnNext(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
@@ -311,7 +311,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                                     }
                                 }
                             }).
-                            observeOn(SchedulerProvider.schedulers().computation()).
+                            observeOn(SchedulerProvider.getInstance().computation()).
                             flatMap(new Function<String, Observable<JsonArray>>() {
                                 @Override
                                 public Observable apply(String base64Picture) throws Exception {
@@ -352,7 +352,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
                                     return null;
                                 }
                             }).
-                            observeOn(SchedulerProvider.schedulers().ui()).
+                            observeOn(SchedulerProvider.getInstance().mainThread()).
                             subscribe(new Consumer<List>() {
                                 @Override
                                 public void accept(List faceResultBeans) throws Exception {
@@ -383,7 +383,7 @@ public class CoupleFacePresenter extends ItemProvider<FaceScanCallback> implemen
             // 2-second delay.
             addSubscription(Observable.
                     timer(2, TimeUnit.SECONDS).
-                    observeOn(SchedulerProvider.schedulers().io()).
+                    observeOn(SchedulerProvider.getInstance().io()).
                     subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

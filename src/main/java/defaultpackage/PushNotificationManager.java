@@ -225,8 +225,8 @@ public class PushNotificationManager {
         notificationManager.notify(id, notification);
         VdsAgent.onNotify(notificationManager, id, notification);
 
-        LogUtils.log("notificationManager - id", "观察id消息渠道是否相同" + " = " + id);
-        LogUtils.log("notificationManager - requestID", "观察requestID消息独立Intent是否相同" + " = " + requestID);
+        DebugLogger.log("notificationManager - id", "观察id消息渠道是否相同" + " = " + id);
+        DebugLogger.log("notificationManager - requestID", "观察requestID消息独立Intent是否相同" + " = " + requestID);
 
     }
 

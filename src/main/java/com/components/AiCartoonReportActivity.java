@@ -32,7 +32,7 @@ import defaultpackage.FilterLoadEvent;
 import defaultpackage.DeviceUtils;
 import defaultpackage.ApplyEffectTask;
 import defaultpackage.ItemClickListener;
-import defaultpackage.ItemProvider;
+import defaultpackage.BasePresenter;
 import defaultpackage.FilterView;
 import defaultpackage.WatchAdPlaceholder;
 import defaultpackage.DebugLogger;
@@ -261,7 +261,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
     public final void applyFilter(int position) {
         // There is no bounds check here; showEffect has already checked the position.
         FilterItem item = items.get(position);
-        DebugLogger.d("filter", "=====> applyAICartoon: " + item.getFilterId());
+        DebugLogger.log("filter", "=====> applyAICartoon: " + item.getFilterId());
         item.getFilterId();
         filterRepository.requestFilter(item);
 
@@ -319,7 +319,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
     }
 
     @Override
-    public void addPresenters(List<ItemProvider> providerList) {
+    public void addPresenters(List<BasePresenter> providerList) {
         super.addPresenters(providerList);
         providerList.add(filterRepository = new FilterRepository(this));
     }

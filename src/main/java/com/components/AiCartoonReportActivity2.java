@@ -21,8 +21,8 @@ import butterknife.BindView;
 import com.braneria.camera.mvp.view.adapter.DataSourceLogic;
 import com.gyf.immersionbar.ImmersionBar;
 
+import defaultpackage.SchedulerProvider;
 import defaultpackage.AnimalPredictResultEvent;
-import defaultpackage.AppConfig;
 import defaultpackage.DensityUtils;
 import defaultpackage.DownloadCallback;
 import defaultpackage.DownloadManager;
@@ -320,7 +320,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
                 (b0, b1) -> {
                     return (b0 && b1);
                 }
-        ).subscribeOn(AppConfig.getInstance().io())
+        ).subscribeOn(SchedulerProvider.getInstance().io())
                 .subscribe(loaded -> {
                     if (loaded) {
                         loadImage(item);
@@ -405,7 +405,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
                     }
                     loadTask = Observable
                             .just("")
-                            .observeOn(AppConfig.getInstance().computation())
+                            .observeOn(SchedulerProvider.getInstance().computation())
                             .map(s -> {
                                 // 压缩文件转普通文件
                                 File zipFile = new File(getZipPath(resData));

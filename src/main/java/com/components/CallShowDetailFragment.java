@@ -34,6 +34,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 
+import defaultpackage.DebugLogger;
+import defaultpackage.BasePresenter;
 import defaultpackage.AdGlobal;
 import defaultpackage.AdLoadView;
 import defaultpackage.AdPresenter;
@@ -48,10 +50,8 @@ import defaultpackage.DataRepository;
 import defaultpackage.EventTracker;
 import defaultpackage.FlowAdPresenter;
 import defaultpackage.ListItem;
-import defaultpackage.LogUtil;
 import defaultpackage.PendingTask;
 import defaultpackage.PreferenceHelper;
-import defaultpackage.Presenter;
 import defaultpackage.ShowAdapter;
 import defaultpackage.ShowListPresenter;
 import defaultpackage.ShowListView;
@@ -222,7 +222,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
 
         // Reached only when the page closes, with or without an ad; the early returns above skip
         // this event.
-        EventTracker.onEvent("backFromPvideo");
+        EventTracker.reportEvent("backFromPvideo");
     }
 
     @OnClick(R.id.iv_voice_switch)
@@ -259,7 +259,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     }
 
     @Override
-    public void initViews(View root) {
+    public void initView(View root) {
         // The recommend entry hides the back button and the voice switch.
         if (from == 1) {
             mViewBack.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         mTvGuideSet.setText(builder);
 
         if(from != 3) {
-            EventTracker.onEvent("playPageShow",
+            EventTracker.reportEvent("playPageShow",
                     new String[]{"ifFirst", firstIn ? "firstin" : "UnFirstin",
                     "entrance", from == 2 ? "sort" : "recommend"});
         }
@@ -366,7 +366,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         if (isVisibleToUser) {
             setupPlayback();
             if (from == 1) {
-                EventTracker.onEvent("recPageShow");
+                EventTracker.reportEvent("recPageShow");
             }
         }
 
@@ -386,16 +386,16 @@ public class CallShowDetailFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onVisible() {
+        super.onVisible();
         if (from == 1) {
             if (!CallShowFragment.isPageShowing) return;
-            EventTracker.onEvent("CallshowRecPageShow");
+            EventTracker.reportEvent("CallshowRecPageShow");
         }
     }
 
     @Override
-    public void createPresenters(List<Presenter> presenters) {
+    public void createPresenters(List<BasePresenter> presenters) {
         if (from == 2) {
             // firstIn is read and cleared at once, so it is true for only the first sort-entry
             // opening.
@@ -471,7 +471,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onLazyLoad() {
+    public void initData() {
         setupPlayback();
     }
 
@@ -579,7 +579,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
             task.execute();
         }
 
-        EventTracker.onEvent("CallshowSetBtnClick", new String[]{"ifFirst", firstIn ? "firstin" : "UnFirstin"});
+        EventTracker.reportEvent("CallshowSetBtnClick", new String[]{"ifFirst", firstIn ? "firstin" : "UnFirstin"});
     }
 
     @OnClick(R.id.guide_set_layout)
@@ -718,7 +718,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         if (!getUserVisibleHint()) {
             return;
         }
-        EventTracker.onEvent("videoGetAllClick", new String[]{"sort", getSortName(type)});
+        EventTracker.reportEvent("videoGetAllClick", new String[]{"sort", getSortName(type)});
         showUnlockAd();
     }
 
@@ -738,7 +738,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                     mIvVoiceSwitch.setVisibility(View.VISIBLE);
                     locked = false;
                     String sortName = getSortName(type);
-                    EventTracker.onEvent("videoGetAllSucc", new String[]{"sort", sortName});
+                    EventTracker.reportEvent("videoGetAllSucc", new String[]{"sort", sortName});
 
                     // Unlocking is persisted only for the hot (1) and recommend (1001) tabs. Other
                     // tabs unlock just the current view.
@@ -800,14 +800,14 @@ public class CallShowDetailFragment extends BaseMvpFragment
                         if (!unlocked) {
                             List<String> videoList = ApplySwitchStore.getWatchedVideos(this.type);
                             int videoNum = videoList == null ? 0 : videoList.size();
-                            LogUtil.d("wsLog", "num:" + videoNum
+                            DebugLogger.log("wsLog", "num:" + videoNum
                                     + " tab type: " + this.type);
                             UnlockConfig.Item config = (UnlockConfig.Item) ConfigManager.getInstance()
                                     .getConfig(144, UnlockConfig.class);
                             int constVideoCount = 5;
                             if (config != null) {
                                 constVideoCount = config.getLimitCount();
-                                LogUtil.d("wsLog", "limitCount: " + constVideoCount);
+                                DebugLogger.log("wsLog", "limitCount: " + constVideoCount);
                             }
                             // 0 表示不限制
                             if (constVideoCount != 0) {
@@ -817,7 +817,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                                 if (videoNum < constVideoCount) {
                                     callShowItemView.showUnlocked();
                                     mIvVoiceSwitch.setVisibility(View.VISIBLE);
-                                    LogUtil.d("wsLog url", ((MainClassifyReviewResponse.ShowListBean) showAdapter2
+                                    DebugLogger.log("wsLog url", ((MainClassifyReviewResponse.ShowListBean) showAdapter2
                                             .getShowList().get(position)).getVideoUrl());
                                     ApplySwitchStore.addWatchedVideo(this.type,
                                             ((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()
@@ -831,7 +831,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                                     callShowItemView.showLocked();
                                     mIvVoiceSwitch.setVisibility(View.GONE);
                                     String source = getSortName(this.type);
-                                    EventTracker.onEvent("videoGetAllShow", new String[]{"sort", source});
+                                    EventTracker.reportEvent("videoGetAllShow", new String[]{"sort", source});
                                 }
                             }
                         } else {
@@ -1026,10 +1026,10 @@ public class CallShowDetailFragment extends BaseMvpFragment
             dataInitialized = true;
             if (from == 3) {
                 showList.addAll(DataRepository.getInstance().getLikedList());
-                EventTracker.onEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "like"});
+                EventTracker.reportEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "like"});
             } else if (from == 4) {
                 showList.add(videoData);
-                EventTracker.onEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "custom"});
+                EventTracker.reportEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "custom"});
             } else {
                 if (from == 2) {
                     // The sort entry rebuilds only the cached pages listed in pageRecordList, in
@@ -1062,9 +1062,9 @@ public class CallShowDetailFragment extends BaseMvpFragment
                     }
                 }
                 if(from == 1) {
-                    EventTracker.onEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "Recommand"});
+                    EventTracker.reportEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "Recommand"});
                 } else {
-                    EventTracker.onEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "Sort"});
+                    EventTracker.reportEvent("CallshowPlayPageShow", new String[]{"CallshowPlayEntr", "Sort"});
                 }
             }
 

@@ -187,8 +187,8 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .statusBarView(status_bar_view)
@@ -461,7 +461,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         request.setTemplateId(meteId);
         new ClothingService().changeClothes(request)
                 .withUrl(UrlProvider.getUrl("ExoticBlend"))
-                .subscribeOn(SchedulerProvider.getInstance().ui())
+                .subscribeOn(SchedulerProvider.getInstance().mainThread())
                 .subscribe(new Consumer<ClothingResponse>() {
                     @Override
                     public void accept(ClothingResponse response) throws Exception {

@@ -49,11 +49,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.ToastUtils;
+import defaultpackage.EventTracker;
 import defaultpackage.AdFactory;
 import defaultpackage.AdLoadListener;
 import defaultpackage.AdSlot;
 import defaultpackage.AdSlotBase;
-import defaultpackage.Analytics;
 import defaultpackage.AppContext;
 import defaultpackage.BitmapHelper;
 import defaultpackage.CollagePageView;
@@ -70,7 +71,6 @@ import defaultpackage.PremiumHelper;
 import defaultpackage.RenderScriptBlur;
 import defaultpackage.SaveConfig;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.StatsTracker;
 import defaultpackage.StorageHelper;
 import defaultpackage.TemplateBarListener;
 import defaultpackage.TemplateDownloadedEvent;
@@ -78,7 +78,6 @@ import defaultpackage.TemplateDownloader;
 import defaultpackage.TemplateRefreshEvent;
 import defaultpackage.TemplateRepository;
 import defaultpackage.TipPopup;
-import defaultpackage.ToastHelper;
 import defaultpackage.ViewRectHelper;
 
 import java.io.File;
@@ -189,7 +188,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             if (!templateChosen) {
                 templateChosen = true;
             } else {
-                Analytics.logEvent("TemplateAdjustChoose",
+                EventTracker.reportEvent("TemplateAdjustChoose",
                         new String[]{"ifFirst",
                         FirstTimeHelper.isFirstTime("TemplateAdjustChoose") ? "firstin" : "UnFirstin", "functionItem",
                         "TemplateAlbum"});
@@ -556,7 +555,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             // imageUri is set by onSaved and cleared on every collage change or template pick, so
             // a second tap with no edits only shows the toast.
             if (imageUri != null) {
-                ToastHelper.show("\u4fdd\u5b58\u6210\u529f");
+                ToastUtils.show("\u4fdd\u5b58\u6210\u529f");
                 return;
             }
             isSaving = true;
@@ -583,11 +582,11 @@ public class CollageActivity extends MediaEditBaseActivity implements
                                 isSaving = false;
                                 onSaved(uri, savedPath, 0);
                             });
-                        }).observeOn(SchedulerProvider.getInstance().observeScheduler())
+                        }).observeOn(SchedulerProvider.getInstance().mainThread())
                                 .subscribe((Consumer<Boolean>) isSuccess -> {
                             hideProgress();
                             if (isSuccess) {
-                                ToastHelper.showWithDuration(getString(2131755335), 0);
+                                ToastUtils.show(getString(2131755335), 0);
                                 shareImage(filePath);
                             } else {
                                 showMessage(getResources().getString(2131755333));
@@ -605,7 +604,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             }
 
             String category = FirstTimeHelper.isFirstTime("TemplateAdjustSave") ? "firstin" : "UnFirstin";
-            Analytics.logEvent("TemplateAdjustSave",
+            EventTracker.reportEvent("TemplateAdjustSave",
                     new String[]{"ifFirst", category, "functionItem", "TemplateAlbum"}
             );
 
@@ -804,11 +803,11 @@ public class CollageActivity extends MediaEditBaseActivity implements
                     adWatchCount++;
                 }
             }
-            Analytics.logEvent("VideoAdvertisingPopupWatchVideo",
+            EventTracker.reportEvent("VideoAdvertisingPopupWatchVideo",
                     new String[]{"functionItem", "Template", "pageEntrance", "TemplateAdjust"});
-        }, () -> Analytics.logEvent("VideoAdvertisingPopupClose",
+        }, () -> EventTracker.reportEvent("VideoAdvertisingPopupClose",
                 new String[]{"functionItem", "Template", "pageEntrance", "TemplateAdjust"}));
-        Analytics.logEvent("VideoAdvertisingPopupShow",
+        EventTracker.reportEvent("VideoAdvertisingPopupShow",
                 new String[]{"functionItem", "Template", "pageEntrance", "TemplateAdjust"});
     }
 
@@ -921,10 +920,10 @@ public class CollageActivity extends MediaEditBaseActivity implements
 
         PageStateManager.getInstance().setEnabled(false);
         String category = isFirstEnter() ? "firstin" : "UnFirstin";
-        Analytics.logEvent("TemplateAdjustShow",
+        EventTracker.reportEvent("TemplateAdjustShow",
                 new String[]{"ifFirst", category, "functionItem", "TemplateAlbum"}
         );
-        StatsTracker.getInstance().track("page", new String[]{
+        EventTracker.reportEvent("page", new String[]{
                 "page", "page_result", "function", "Template"
         });
     }
@@ -942,17 +941,17 @@ public class CollageActivity extends MediaEditBaseActivity implements
         if (shareDisposable != null) {
             shareDisposable.dispose();
         }
-        shareDisposable = Observable.just(path).subscribeOn(SchedulerProvider.getInstance().workScheduler())
+        shareDisposable = Observable.just(path).subscribeOn(SchedulerProvider.getInstance().io())
                 .map(filePath -> {
             return BitmapFactory.decodeFile(filePath);
-        }).observeOn(SchedulerProvider.getInstance().workScheduler()).subscribe((Consumer<Bitmap>) bitmap -> {
+        }).observeOn(SchedulerProvider.getInstance().io()).subscribe((Consumer<Bitmap>) bitmap -> {
             isSaving = false;
             ShareDialog.show(this, bitmap, "Template");
         }, (Consumer<Throwable>) e -> {
             isSaving = false;
             showMessage(getResources().getString(2131755597));
         });
-        Analytics.logEvent("TemplateAdjustShare",
+        EventTracker.reportEvent("TemplateAdjustShare",
                 new String[]{"ifFirst", FirstTimeHelper.isFirstTime("TemplateAdjustShare") ? "firstin" : "UnFirstin",
                 "functionItem", "TemplateAlbum"});
     }
@@ -976,7 +975,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         imageUri = null;
         if (!adjustLogged) {
             adjustLogged = true;
-            Analytics.logEvent("TemplateAdjustAdjust",
+            EventTracker.reportEvent("TemplateAdjustAdjust",
                     new String[]{"ifFirst", FirstTimeHelper.isFirstTime("TemplateAdjustAdjust") ? "firstin" : "UnFirstin",
                     "functionItem", "TemplateAlbum"});
         }

@@ -39,6 +39,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.ToastUtils;
 import defaultpackage.ImageLoader;
 import defaultpackage.BabyContinueEvent;
 import defaultpackage.ImageOptions;
@@ -49,11 +50,10 @@ import defaultpackage.AdSwitchItem;
 import defaultpackage.CoupleFacePresenter;
 import defaultpackage.FaceDetectCallback;
 import defaultpackage.FaceScanCallback;
-import defaultpackage.ToastUtils2;
 import defaultpackage.RoundedCornersTransform;
 import defaultpackage.ImageDecoder;
 import defaultpackage.DensityUtils;
-import defaultpackage.ItemProvider;
+import defaultpackage.BasePresenter;
 import defaultpackage.DebugLogger;
 import defaultpackage.FaceResultConverter;
 import defaultpackage.ReportItemManager;
@@ -161,7 +161,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492909;
     }
 
@@ -234,7 +234,7 @@ public class FutureBabyActivity extends BaseMvpActivity
             yourLoadingView.setImageResource(2131231774);
         }
 
-        EventTracker.track("IdentitySelectionShow", new String[]{"ifFirst", partnerHintHasCircle() ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action)});
+        EventTracker.reportEvent("IdentitySelectionShow", new String[]{"ifFirst", partnerHintHasCircle() ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action)});
     }
 
     public final void readIntent(Intent intent) {
@@ -254,19 +254,19 @@ public class FutureBabyActivity extends BaseMvpActivity
         // otherwise.
         ThreadPool.runUITask(() -> {
             String type = (TextUtils.isEmpty(yourCirclePath) && TextUtils.isEmpty(partnerFileName)) ? "1" : "2";
-            EventTracker.track(eventPrefix + "Pretake" + type, new String[]{"FunctionEntrance", fromSource});
+            EventTracker.reportEvent(eventPrefix + "Pretake" + type, new String[]{"FunctionEntrance", fromSource});
         }, 1000);
         if (action.equals("ACTION_PREDICT_BABY_YOU")
                 || action.equals("ACTION_PREDICT_BABY_PARTNER")) {
-            EventTracker.track("BabyPretakeSpouse", new String[]{"FunctionEntrance", fromSource});
+            EventTracker.reportEvent("BabyPretakeSpouse", new String[]{"FunctionEntrance", fromSource});
         } else if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                 || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
-            EventTracker.track("BeautyPretakeCompetitor", new String[]{"FunctionEntrance", fromSource});
+            EventTracker.reportEvent("BeautyPretakeCompetitor", new String[]{"FunctionEntrance", fromSource});
         }
     }
 
     @Override
-    public void createWorkers(List<ItemProvider> providers) {
+    public void addPresenters(List<BasePresenter> providers) {
         faceDetectHelper = new CoupleFacePresenter(this, true);
         providers.add(faceDetectHelper);
 
@@ -294,11 +294,11 @@ public class FutureBabyActivity extends BaseMvpActivity
         if (action.equals("ACTION_PREDICT_BABY_YOU")
                 || action.equals("ACTION_PREDICT_BABY_PARTNER")) {
             faceDetectHelper.startScan(yourCirclePath, partnerFileName);
-            EventTracker.track("BabyScanning", new String[]{"FunctionEntrance", fromSource, "PSItem", groupPhoto ? "Together" : "Single"});
+            EventTracker.reportEvent("BabyScanning", new String[]{"FunctionEntrance", fromSource, "PSItem", groupPhoto ? "Together" : "Single"});
         } else if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                 || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
             faceDetectHelper.startScan(yourCirclePath, partnerFileName);
-            EventTracker.track("BeautyScanning", new String[]{"FunctionEntrance", fromSource});
+            EventTracker.reportEvent("BeautyScanning", new String[]{"FunctionEntrance", fromSource});
         }
     }
 
@@ -489,7 +489,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                     () -> {
                         quitDialogShowing = false;
                         MainActivity.start(this);
-                        EventTracker.track("BabyScanningQuitPopupCancel",
+                        EventTracker.reportEvent("BabyScanningQuitPopupCancel",
                                 new String[]{"functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
                     },
                     () -> {
@@ -499,10 +499,10 @@ public class FutureBabyActivity extends BaseMvpActivity
                         if (hasCameraPath) {
                             navigateToReport();
                         }
-                        EventTracker.track("BabyScanningQuitPopupConfirm",
+                        EventTracker.reportEvent("BabyScanningQuitPopupConfirm",
                                 new String[]{"functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
                     });
-            EventTracker.track("BabyScanningQuitPopupShow",
+            EventTracker.reportEvent("BabyScanningQuitPopupShow",
                     new String[]{"functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
         } else {
             MainActivity.start(this);
@@ -556,7 +556,7 @@ public class FutureBabyActivity extends BaseMvpActivity
             list.add(yourPhotoPath);
             list.add(partnerPhotoPath);
             BeautyContestReportActivity.startActivity(this, null, new ScanInfo(list), fromSource, eventPrefix);
-            ToastUtils2.show("比比谁美界面");
+            ToastUtils.show("比比谁美界面");
             finish();
         }
     }
@@ -610,13 +610,13 @@ public class FutureBabyActivity extends BaseMvpActivity
                     case "ACTION_PREDICT_BABY_YOU":
                     case "ACTION_PREDICT_BABY_PARTNER":
                         action = "ACTION_PREDICT_BABY_PARTNER";
-                        EventTracker.track("BabyScanningShow",
+                        EventTracker.reportEvent("BabyScanningShow",
                                 new String[]{"ifFirst", !AppPrefs.isFirstTime("BabyScanningShow") ? "UnFirstin" : "firstin", "functionItem", "FutureBaby", "pageEntrance", fromSource});
                         break;
                     case "ACTION_BEAUTY_CONTEST_YOU":
                     case "ACTION_BEAUTY_CONTEST_RIVAL":
                         action = "ACTION_BEAUTY_CONTEST_RIVAL";
-                        EventTracker.track("BeautyContestScanningShow",
+                        EventTracker.reportEvent("BeautyContestScanningShow",
                                 new String[]{"ifFirst", !AppPrefs.isFirstTime("BabyScanningShow") ? "UnFirstin" : "firstin", "functionItem", "beautycontest", "pageEntrance", fromSource});
                         break;
                 }
@@ -694,18 +694,18 @@ public class FutureBabyActivity extends BaseMvpActivity
                 // The action is switched to the slot being captured before capture starts, so
                 // trackIdentityChoose below reports that slot's function item.
                 action = "ACTION_PREDICT_BABY_PARTNER";
-                EventTracker.track("BabyUploadSpouse", new String[]{"FunctionEntrance", fromSource});
+                EventTracker.reportEvent("BabyUploadSpouse", new String[]{"FunctionEntrance", fromSource});
                 TakePhotoActivity.startActivity(this, "ACTION_PREDICT_BABY_PARTNER", fromSource, lockFunction);
                 break;
             case "ACTION_BEAUTY_CONTEST_YOU":
             case "ACTION_BEAUTY_CONTEST_RIVAL":
                 action = "ACTION_BEAUTY_CONTEST_RIVAL";
-                EventTracker.track("BeautyUploadCompetitor", new String[]{"FunctionEntrance", fromSource});
+                EventTracker.reportEvent("BeautyUploadCompetitor", new String[]{"FunctionEntrance", fromSource});
                 TakePhotoActivity.startActivity(this, "ACTION_BEAUTY_CONTEST_RIVAL", fromSource, lockFunction);
                 break;
         }
 
-        EventTracker.track(eventPrefix + "Uploadphoto", new String[]{"FunctionEntrance", fromSource});
+        EventTracker.reportEvent(eventPrefix + "Uploadphoto", new String[]{"FunctionEntrance", fromSource});
 
         trackIdentityChoose();
     }
@@ -724,7 +724,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                 break;
         }
 
-        EventTracker.track(eventPrefix + "Uploadphoto", new String[]{"FunctionEntrance", fromSource});
+        EventTracker.reportEvent(eventPrefix + "Uploadphoto", new String[]{"FunctionEntrance", fromSource});
 
         trackIdentityChoose();
     }
@@ -872,14 +872,14 @@ public class FutureBabyActivity extends BaseMvpActivity
         VdsAgent.showDialogFragment(babyInputDialog, fragmentManager, "BabyInfoDialog");
         babyDialogShown = true;
 
-        EventTracker.track("BabySexPopup", new String[]{"FunctionEntrance", fromSource});
+        EventTracker.reportEvent("BabySexPopup", new String[]{"FunctionEntrance", fromSource});
     }
 
     public final void trackIdentityChoose() {
         // The event name is "Choose2" as soon as either photo is set, and "Choose1" before any
         // photo is chosen.
         String eventName = !TextUtils.isEmpty(yourCirclePath) || !TextUtils.isEmpty(partnerFileName) ? "IdentitySelectionChoose2" : "IdentitySelectionChoose1";
-        EventTracker.track(eventName,
+        EventTracker.reportEvent(eventName,
                 new String[]{"ifFirst", AppPrefs.isFirstTime(eventName) ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
     }
 

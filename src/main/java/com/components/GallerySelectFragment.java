@@ -17,11 +17,11 @@ import com.braneria.camera.image.model.ThumbnailBean;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.gyf.immersionbar.ImmersionBar;
 
+import defaultpackage.BasePresenter;
 import defaultpackage.BaseAdapter;
 import defaultpackage.GallerySection;
 import defaultpackage.GallerySelectView;
 import defaultpackage.ImageDisplay;
-import defaultpackage.ItemProvider;
 import defaultpackage.PermissionHelper;
 import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.ToastUtils;
@@ -52,8 +52,8 @@ public class GallerySelectFragment extends BaseMvpFragment implements GallerySel
         return R.layout.fragment_gallery_select;
     }
     @Override
-    public void addSections(List<ItemProvider> sections) {
-        // gallerySection is only created here, and loadGallery uses it. Loading before addSections
+    public void createPresenters(List<BasePresenter> sections) {
+        // gallerySection is only created here, and loadGallery uses it. Loading before createPresenters
         // has run would therefore hit a null field.
         gallerySection = new GallerySection(getContext());
         sections.add(gallerySection);

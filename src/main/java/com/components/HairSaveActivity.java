@@ -41,7 +41,7 @@ import defaultpackage.ToastUtils;
 import defaultpackage.AdLoader;
 import defaultpackage.ItemFiller;
 import defaultpackage.LayoutProvider;
-import defaultpackage.ItemProvider;
+import defaultpackage.BasePresenter;
 import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
@@ -89,7 +89,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
 
 
     /**
-     * The extra keys written here must match the ones initData reads back. lockFun defaults to
+     * The extra keys written here must match the ones initViews reads back. lockFun defaults to
      * false when the extra is absent.
      */
     public static void startActivity(Activity activity, Uri uri, String action, String from, boolean lockFun, String ga_from) {
@@ -138,7 +138,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
 
 
     @Override
-    public void initData() {
+    public void initViews() {
         // Any missing string extra is left null.
         imageUri = getIntent().getData();
         action = getIntent().getStringExtra("EXTRA_ACTION");
@@ -166,8 +166,8 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
         // Type 0 loads a wallpaper page and type 1 loads a feed ad. Any other value loads nothing,
         // but the event below still reports it as "Card".
         if (recommendType == 0) {
-            // shareAdItem and feedAdItem are only assigned in fillAdapterItems, so that has to run
-            // before initData reaches this point.
+            // shareAdItem and feedAdItem are only assigned in addPresenters, so that has to run
+            // before initViews reaches this point.
             shareAdItem.loadTab(4, page, true);
         } else if (recommendType == 1) {
             feedAdItem.load();
@@ -274,7 +274,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
     }
 
     @Override
-    public void fillAdapterItems(List<ItemProvider> itemProviders) {
+    public void addPresenters(List<BasePresenter> itemProviders) {
         bannerAdItem = new BannerAd(this);
         itemProviders.add(bannerAdItem);
         feedAdItem = new FeedAd(this);

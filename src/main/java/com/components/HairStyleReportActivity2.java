@@ -691,7 +691,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                             }
                         } else return null;
                     })
-                    .compose(SchedulerProvider.get().ioToMain())
+                    .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe((Consumer<Bitmap>) bitmap -> {
                         load_view.setVisibility(View.GONE);
                         if (bitmap != null) {

@@ -39,7 +39,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
-import defaultpackage.ActionLogger;
+import defaultpackage.EventTracker;
 import defaultpackage.AdPreloader;
 import defaultpackage.AdSwitch;
 import defaultpackage.AppPrefs;
@@ -50,7 +50,6 @@ import defaultpackage.ConfigManager;
 import defaultpackage.DebugLogger;
 import defaultpackage.FaceScanManager;
 import defaultpackage.FirstLaunchTask;
-import defaultpackage.FunctionTracker;
 import defaultpackage.GuideCloseEvent;
 import defaultpackage.HeaderItem;
 import defaultpackage.LottiePreloader;
@@ -59,7 +58,6 @@ import defaultpackage.NetworkSettingsHelper;
 import defaultpackage.NetworkUtils;
 import defaultpackage.NotificationChecker;
 import defaultpackage.NotificationConfig;
-import defaultpackage.PageTracker;
 import defaultpackage.PermissionHelper;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.PushMessage;
@@ -68,7 +66,6 @@ import defaultpackage.ResultItem;
 import defaultpackage.ScanResultView;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.ScreenUtils;
-import defaultpackage.StatisticsHelper;
 import defaultpackage.StrategyConfig;
 import defaultpackage.UnlockAdCallback;
 import defaultpackage.UpdateManager;
@@ -192,10 +189,10 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         networkDialogShowing = true;
         networkDialog = FaceErrorDialog.show(this, R.string.network_error_title, -1, R.string.network_error_msg, null, () -> {
             networkDialogShowing = false;
-            StatisticsHelper.onEvent("NetworkAbnormalPopupSet");
+            EventTracker.reportEvent("NetworkAbnormalPopupSet");
             NetworkSettingsHelper.openSettings(this);
         });
-        StatisticsHelper.onEvent("NetworkAbnormalPopup");
+        EventTracker.reportEvent("NetworkAbnormalPopup");
         Disposable task = networkTask;
         if (task != null && !task.isDisposed()) {
             networkTask.dispose();
@@ -383,7 +380,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                         Intent intent1 = new Intent(this, ClearPictureActivity.class);
                         intent1.putExtra("function_entrance", "notification");
                         startActivity(intent1);
-                        ActionLogger.log("run", "进入相册清理");
+                        DebugLogger.log("run", "进入相册清理");
                         break;
                 }
             }
@@ -395,8 +392,8 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                     // The function types set here are the same values startFaceFunction uses for
                     // each feature, so they must be kept in step with it.
                     case "ageing":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "Ageing"});
-                        FunctionTracker.setCurrentFunction("aging");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "Ageing"});
+                        EventTracker.setCurrentFunction("aging");
                         headerItem.setFunctionType(1);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", "HomepageCard", false);
@@ -413,77 +410,77 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                         }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe();
                         break;
                     case "tongYan":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "Rejuvenation"});
-                        FunctionTracker.setCurrentFunction("youngface");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "Rejuvenation"});
+                        EventTracker.setCurrentFunction("youngface");
                         headerItem.setFunctionType(4);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_REJUVENATION_SHUTTER", "HomepageCard", false);
                         break;
                     case "genderChange":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "GenderSwap"});
-                        FunctionTracker.setCurrentFunction("gender");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "GenderSwap"});
+                        EventTracker.setCurrentFunction("gender");
                         headerItem.setFunctionType(2);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_GENDER_SWITCH", "HomepageCard", false);
                         break;
                     case "dressUp":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "ClothesChanging"});
-                        FunctionTracker.setCurrentFunction("roleplay");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "ClothesChanging"});
+                        EventTracker.setCurrentFunction("roleplay");
                         headerItem.setFunctionType(8);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_CHANGE_CLOTHING", "HomepageCard", false);
                         break;
                     case "baby":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "FutureBaby"});
-                        FunctionTracker.setCurrentFunction("futurebaby");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "FutureBaby"});
+                        EventTracker.setCurrentFunction("futurebaby");
                         headerItem.setFunctionType(16);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_PREDICT_BABY_YOU", "HomepageCard", false);
                         break;
                     case "AnimalPrediction":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "AnimalPredict"});
-                        FunctionTracker.setCurrentFunction("AnimalPredict");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "AnimalPredict"});
+                        EventTracker.setCurrentFunction("AnimalPredict");
                         headerItem.setFunctionType(2048);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_PREDICT", "HomepageCard", false);
                         break;
                     case "AgeDetection":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "AgeRecognition"});
-                        FunctionTracker.setCurrentFunction("AgeRecognition");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "AgeRecognition"});
+                        EventTracker.setCurrentFunction("AgeRecognition");
                         headerItem.setFunctionType(512);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_AGING_SCANNER", "HomepageCard", false);
                         break;
                     case "preexistence":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "previousLife"});
-                        FunctionTracker.setCurrentFunction("Pastlife");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "previousLife"});
+                        EventTracker.setCurrentFunction("Pastlife");
                         headerItem.setFunctionType(256);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", "HomepageCard", false);
                         break;
                     case "changeHairstyle":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "Hairstyle"});
-                        FunctionTracker.setCurrentFunction("changehair");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "Hairstyle"});
+                        EventTracker.setCurrentFunction("changehair");
                         headerItem.setFunctionType(64);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_HAIR_STYLE", "HomepageCard", false);
                         break;
                     case "exoticism":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "ExoticBlend"});
-                        FunctionTracker.setCurrentFunction("exoticism");
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "ExoticBlend"});
+                        EventTracker.setCurrentFunction("exoticism");
                         headerItem.setFunctionType(32);
                         AppPrefs.markFunctionUsed();
                         TakePhotoActivity.startActivity(this, "ACTION_EXOTIC_BLEND", "HomepageCard", false);
                         break;
                     case "PhotoAlbumCleaning":
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "AllPhotosClean"});
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "AllPhotosClean"});
                         Intent intent11 = new Intent(this, ClearPictureActivity.class);
                         intent11.putExtra("function_entrance", "PushMessage");
                         startActivity(intent11);
-                        ActionLogger.log("run", "进入相册清理");
+                        DebugLogger.log("run", "进入相册清理");
                         break;
                     default:
-                        StatisticsHelper.onEvent("PushMessageClick", new String[]{"functionItem", "HomePage"});
+                        EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "HomePage"});
                         break;
                 }
             }
@@ -522,7 +519,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public final void dismissNetworkDialog() {
         DialogFragment dialog = networkDialog;
         // Does nothing when no dialog is up, so repeated calls from the poll after dismissal are
-        // harmless. The startup popups and version check run here because onAppReady skipped them
+        // harmless. The startup popups and version check run here because initViews skipped them
         // while offline.
         if (dialog != null) {
             dialog.dismissAllowingStateLoss();
@@ -629,11 +626,11 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         String first = "firstin";
         // Guide item 6 counts only with entrance OldPopupTry, and item 3 only with KidPopupTry.
         if (itemId == 6 && event.confirmed && TextUtils.equals("OldPopupTry", statEntrance)) {
-            StatisticsHelper.onEvent("HomePageShow",
+            EventTracker.reportEvent("HomePageShow",
                     new String[]{"ifFirst", !firstLaunch ? "UnFirstin" : first, "pageEntrance", "OldPopupTry"});
             oldPopupShown = true;
         } else if (event.itemId == 3 && event.confirmed && TextUtils.equals("KidPopupTry", statEntrance)) {
-            StatisticsHelper.onEvent("HomePageShow",
+            EventTracker.reportEvent("HomePageShow",
                     new String[]{"ifFirst", !firstLaunch ? "UnFirstin" : first, "pageEntrance", "KidPopupTry"});
             oldPopupShown = true;
         }
@@ -686,7 +683,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                     public void run() {
                         getFeatureFlags(MainActivity.this).setFunctionType(32768);
                         MattingActivity.startActivity(MainActivity.this, "HomepageCard", false);
-                        ActionLogger.log("run", "进入换背景");
+                        DebugLogger.log("run", "进入换背景");
                     }
                 }, 500L);
                 break;
@@ -695,7 +692,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                     @Override
                     public void run() {
                         EmotListActivity.startActivity(MainActivity.this, "ACTION_EMOTION", "HomepageCard", false);
-                        ActionLogger.log("run", "进入表情包");
+                        DebugLogger.log("run", "进入表情包");
                     }
                 }, 500L);
                 break;
@@ -706,7 +703,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                         Intent intent1 = new Intent(MainActivity.this, ClearPictureActivity.class);
                         intent1.putExtra("function_entrance", "notification");
                         startActivity(intent1);
-                        ActionLogger.log("run", "进入相册清理");
+                        DebugLogger.log("run", "进入相册清理");
                     }
                 }, 500L);
                 break;
@@ -779,7 +776,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 if (firstLaunch) {
                     AppPrefs.clearFirstLaunch();
                 }
-                StatisticsHelper.onEvent("HomePageShow",
+                EventTracker.reportEvent("HomePageShow",
                         new String[]{"ifFirst", firstLaunch ? "firstin" : "UnFirstin", "pageEntrance", "OldPopupTry"});
                 oldPopupShown = true;
             }
@@ -792,7 +789,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void umengPush(PushMessage event) {
-        DebugLogger.info("PushMessageEvent", "----update");
+        DebugLogger.log("PushMessageEvent", "----update");
         showPushDialog();
     }
 
@@ -817,13 +814,13 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             if (mViewPager != null) {
                 switch (itemId) {
                     case R.id.tab_layout_1:
-                        StatisticsHelper.onEvent("newsShow");
+                        EventTracker.reportEvent("newsShow");
                         tabIndex = 1;
                         tabType = 1;
                         break;
                     case R.id.tab_layout_2:
-                        StatisticsHelper.onEvent("videoShow");
-                        StatisticsHelper.onEvent("NewsPageTab", new String[]{"ChanelTabItem", "3"});
+                        EventTracker.reportEvent("videoShow");
+                        EventTracker.reportEvent("NewsPageTab", new String[]{"ChanelTabItem", "3"});
                         tabIndex = 2;
                         tabType = 2;
                         break;
@@ -896,7 +893,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
 
                 if (selectedFragment instanceof NewsFragment) {
                     tabPosition = 2;
-                    StatisticsHelper.onEvent("BaiduShow", new String[]{"FunctionEntrance", "tab"});
+                    EventTracker.reportEvent("BaiduShow", new String[]{"FunctionEntrance", "tab"});
                 }
 
                 if (selectedFragment instanceof SettingsFragment) {
@@ -920,7 +917,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             if (firstLaunch) {
                 AppPrefs.clearFirstLaunch();
             }
-            StatisticsHelper.onEvent("HomePageShow",
+            EventTracker.reportEvent("HomePageShow",
                     new String[]{"ifFirst", firstLaunch ? "firstin" : "UnFirstin", "pageEntrance", statEntrance});
             oldPopupShown = true;
         }
@@ -998,7 +995,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     }
 
     @Override
-    public void onAppReady() {
+    public void initViews() {
         UpdateManager.getInstance().setEnabled(false);
         if (checkServiceSuspended()) {
             return;
@@ -1009,7 +1006,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         showPushDialog();
         handleIntent();
         networkAvailable = NetworkUtils.isConnected();
-        DebugLogger.debug("networkAvailable", "===> networkAvailable: " + networkAvailable);
+        DebugLogger.log("networkAvailable", "===> networkAvailable: " + networkAvailable);
         // Offline, the popups, version check and prompt timer are skipped. dismissNetworkDialog
         // restarts the first two once a connection is seen.
         if (networkAvailable) {
@@ -1019,7 +1016,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         } else {
             showNetworkErrorDialog();
         }
-        PageTracker.getInstance().track("page", new String[]{"page", "page_main"});
+        EventTracker.reportEvent("page", new String[]{"page", "page_main"});
     }
 
     public static boolean setPromptShownFlag(MainActivity main, boolean z) {
@@ -1184,94 +1181,94 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         String first = "firstin";
         switch (itemId) {
             case 0:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot0") ? "UnFirstin" : first,
                                 "functionItem", "FutureBaby"});
                 break;
             case 1:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot1") ? "UnFirstin" : first,
                                 "functionItem", "ExoticBlend"});
                 break;
             case 2:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot2") ? "UnFirstin" : first,
                                 "functionItem", "GenderSwap"});
                 break;
             case 3:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot3") ? "UnFirstin" : first,
                                 "functionItem", "Rejuvenation"});
                 break;
             case 5:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot5") ? "UnFirstin" : first,
                                 "functionItem", "beautycontest"});
                 break;
             case 6:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot6") ? "UnFirstin" : first,
                                 "functionItem", "Ageing"});
                 break;
             case 7:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot7") ? "UnFirstin" : first,
                                 "functionItem", "ClothesChanging"});
                 break;
             case 8:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot8") ? "UnFirstin" : first,
                                 "functionItem", "Hairstyle"});
                 break;
             case 9:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot9") ? "UnFirstin" : first,
                                 "functionItem", "previousLife"});
                 break;
             case 10:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot10") ? "UnFirstin" : first,
                                 "functionItem", "AnimalFace"});
                 break;
             case 11:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot11") ? "UnFirstin" : first,
                                 "functionItem", "AnimalPredict"});
                 break;
             case 12:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot12") ? "UnFirstin" : first,
                                 "functionItem", "AgeRecognition"});
                 break;
             case 13:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot13") ? "UnFirstin" : first,
                                 "functionItem", "Filter"});
                 break;
             case 14:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot14") ? "UnFirstin" : first,
                                 "functionItem", "PS"});
                 break;
             case 15:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot15") ? "UnFirstin" : first,
                                 "functionItem", "BeautyWallpaper"});
                 break;
             case 16:
             case 17:
-                StatisticsHelper.onEvent("HomePageHot", new String[]{"functionItem", "KSVideo"});
+                EventTracker.reportEvent("HomePageHot", new String[]{"functionItem", "KSVideo"});
                 break;
             case 18:
-                StatisticsHelper.onEvent("HomePageHot", new String[]{"functionItem", "BaiduNews"});
+                EventTracker.reportEvent("HomePageHot", new String[]{"functionItem", "BaiduNews"});
                 break;
             case 19:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot19") ? "UnFirstin" : first,
                                 "functionItem", "emoji"});
                 break;
             case 20:
-                StatisticsHelper.onEvent("HomePageHot",
+                EventTracker.reportEvent("HomePageHot",
                         new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot20") ? "UnFirstin" : first,
                                 "functionItem", "oldcustom"});
                 break;
@@ -1288,43 +1285,43 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         // pager tabs instead of starting an activity.
         switch (faceScanBean.getItemId()) {
             case 0:
-                FunctionTracker.setCurrentFunction("futurebaby");
+                EventTracker.setCurrentFunction("futurebaby");
                 headerItem.setFunctionType(16);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_PREDICT_BABY_YOU", entrance, fromLongPress);
                 break;
             case 1:
-                FunctionTracker.setCurrentFunction("exoticism");
+                EventTracker.setCurrentFunction("exoticism");
                 headerItem.setFunctionType(32);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_EXOTIC_BLEND", entrance, fromLongPress);
                 break;
             case 2:
-                FunctionTracker.setCurrentFunction("gender");
+                EventTracker.setCurrentFunction("gender");
                 headerItem.setFunctionType(2);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_GENDER_SWITCH", entrance, fromLongPress);
                 break;
             case 3:
-                FunctionTracker.setCurrentFunction("youngface");
+                EventTracker.setCurrentFunction("youngface");
                 headerItem.setFunctionType(4);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_REJUVENATION_SHUTTER", entrance, fromLongPress);
                 break;
             case 4:
-                FunctionTracker.setCurrentFunction("Pastlife");
+                EventTracker.setCurrentFunction("Pastlife");
                 headerItem.setFunctionType(256);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", entrance, fromLongPress);
                 break;
             case 5:
-                FunctionTracker.setCurrentFunction("beautycontest");
+                EventTracker.setCurrentFunction("beautycontest");
                 headerItem.setFunctionType(128);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_BEAUTY_CONTEST_YOU", entrance, fromLongPress);
                 break;
             case 6:
-                FunctionTracker.setCurrentFunction("aging");
+                EventTracker.setCurrentFunction("aging");
                 headerItem.setFunctionType(1);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", entrance, fromLongPress);
@@ -1340,43 +1337,43 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe();
                 break;
             case 7:
-                FunctionTracker.setCurrentFunction("roleplay");
+                EventTracker.setCurrentFunction("roleplay");
                 headerItem.setFunctionType(8);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_CHANGE_CLOTHING", entrance, fromLongPress);
                 break;
             case 8:
-                FunctionTracker.setCurrentFunction("changehair");
+                EventTracker.setCurrentFunction("changehair");
                 headerItem.setFunctionType(64);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_HAIR_STYLE", entrance, fromLongPress);
                 break;
             case 9:
-                FunctionTracker.setCurrentFunction("Pastlife");
+                EventTracker.setCurrentFunction("Pastlife");
                 headerItem.setFunctionType(256);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", entrance, fromLongPress);
                 break;
             case 10:
-                FunctionTracker.setCurrentFunction("AnimalFace");
+                EventTracker.setCurrentFunction("AnimalFace");
                 headerItem.setFunctionType(1024);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_FACE", entrance, fromLongPress);
                 break;
             case 11:
-                FunctionTracker.setCurrentFunction("AnimalPredict");
+                EventTracker.setCurrentFunction("AnimalPredict");
                 headerItem.setFunctionType(2048);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_PREDICT", entrance, fromLongPress);
                 break;
             case 12:
-                FunctionTracker.setCurrentFunction("AgeRecognition");
+                EventTracker.setCurrentFunction("AgeRecognition");
                 headerItem.setFunctionType(512);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_AGING_SCANNER", entrance, fromLongPress);
                 break;
             case 13:
-                FunctionTracker.setCurrentFunction("unlockFilterad");
+                EventTracker.setCurrentFunction("unlockFilterad");
                 headerItem.setFunctionType(16384);
                 AppPrefs.markFunctionUsed();
                 TakePhotoActivity.startActivity(this, "ACTION_AI_CARTOON", entrance, fromLongPress, true);

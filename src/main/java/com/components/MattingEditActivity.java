@@ -55,7 +55,6 @@ import defaultpackage.AdSlotConfig;
 import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
-import defaultpackage.AppConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import defaultpackage.AnimalFaceController;
 import defaultpackage.GenderSwapResultEvent;
 import defaultpackage.FutureBabyResultEvent;
 import defaultpackage.ImageResultEvent;
-import defaultpackage.ItemProvider;
+import defaultpackage.BasePresenter;
 import defaultpackage.ProgressResultEvent;
 import defaultpackage.TabAdapter;
 import defaultpackage.FaceScanController;
@@ -209,8 +209,8 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         ImmersionBar.with(this).statusBarView(2131297885).init();
         initIntentData();
         // The template adapter must exist before the tab list is set up, because selecting a tab
@@ -548,7 +548,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
 
     /**
      * The tab list, the templates and the mask layout all read action, from and imagePath, so
-     * initData runs this first.
+     * initViews runs this first.
      */
     public final void initIntentData() {
         // action is static, so every instance shares it. loadTemplates overwrites it with the
@@ -720,8 +720,8 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     @Override
-    public void fillAdapterItems(List<ItemProvider> itemList) {
-        super.fillAdapterItems(itemList);
+    public void addPresenters(List<BasePresenter> itemList) {
+        super.addPresenters(itemList);
     }
 
     /**

@@ -304,7 +304,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
     }
 
     /**
-     * Runs at the end of initSeekBarAndButtons, after the views and slider listener exist.
+     * Runs at the end of initViews, after the views and slider listener exist.
      * Precondition: scanInfo holds at least one image; the first one is the photo every feature
      * works on.
      */
@@ -582,8 +582,8 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * The base setup runs first and initData last, so the views and slider listener are ready
      * before any template is processed.
      */
-    @Override public void initSeekBarAndButtons() {
-        super.initSeekBarAndButtons();
+    @Override public void initViews() {
+        super.initViews();
         ImmersionBar.with(this).statusBarDarkFont(false).statusBarView(status_bar_view).init();
         // The placeholder takes the status bar height, so the content starts below it.
         status_bar_view.getLayoutParams().height = ImmersionBar.getStatusBarHeight(this);

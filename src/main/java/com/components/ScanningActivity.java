@@ -41,13 +41,12 @@ import defaultpackage.DeviceUtils;
 import defaultpackage.FaceDetectCallback;
 import defaultpackage.ImageDecoder;
 import defaultpackage.DetectCallback;
-import defaultpackage.ItemProvider;
+import defaultpackage.BasePresenter;
 import defaultpackage.DebugLogger;
 import defaultpackage.FaceResultConverter;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
 import defaultpackage.GoogleVisionDetector;
-import defaultpackage.KsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +186,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
      * Actions without a report tag add no report item. Two actions share one tag.
      */
     @Override
-    public void initPresenters(List<ItemProvider> list) {
+    public void addPresenters(List<BasePresenter> list) {
         scanPresenter = new ScanPresenter(this);
         list.add(scanPresenter);
         // 上报构造
@@ -387,14 +386,14 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ImmersionBar.with(this)
                 .statusBarView(R.id.top_view).init();
 
         readIntentExtras();
         mScanAnimView.setAnimationListener(this);
         ViewAnimHelper.init(mDotAnimationTextView);
-        KsTracker.getInstance().track("page", new String[]{
+        EventTracker.reportEvent("page", new String[]{
                 "page", "page_scanning",
                 "function", statisticPrefix});
         // Bitmaps are loaded before the network check. A load failure has already shown its own
@@ -436,7 +435,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
                         runFaceDetect(true);
                     } catch (Exception ex) {
                         googleVisionFailed = true;
-                        DebugLogger.d("googlevision:" + " ex", String.valueOf(googleVisionFailed));
+                        DebugLogger.log("googlevision:" + " ex", String.valueOf(googleVisionFailed));
                         scanPresenter.detectFace(outputPath);
                     }
                 }
@@ -448,7 +447,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
                     runFaceDetect(true);
                 } catch (Exception ex) {
                     googleVisionFailed = true;
-                    DebugLogger.d("googlevision:" + " ex", String.valueOf(googleVisionFailed));
+                    DebugLogger.log("googlevision:" + " ex", String.valueOf(googleVisionFailed));
                     scanPresenter.detectFace(outputPath);
                 }
             } else {
@@ -742,7 +741,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
             if (isFinishing()) {
                 return;
             }
-            DebugLogger.d(TAG, "deal detect face error.");
+            DebugLogger.log(TAG, "deal detect face error.");
             showErrorDialog(true, R.string.ai_get_face_error,
                     R.string.restart, R.string.back);
         } else if (detectState == DETECT_FINISH) {
@@ -827,7 +826,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
                     }
                     OtherReportActivity2.startActivity(this, ageCameraResultBeanAger, scanBean, info3, 13, this.action, sourceFrom, statisticPrefix, isFunLocked, 0.0f);
                 } else {
-                    DebugLogger.d("googlevision:", String.valueOf(googleVisionFailed));
+                    DebugLogger.log("googlevision:", String.valueOf(googleVisionFailed));
                     AgeCameraResultBean ageCameraResultBeanAger = null;
                     if (faceResult != null) {
                         ageCameraResultBeanAger = new AgeCameraResultBean();

@@ -51,7 +51,7 @@ import defaultpackage.WallpaperPagerAdapter;
 import defaultpackage.BitmapUtils;
 import defaultpackage.PermissionHelper;
 import defaultpackage.PermissionRequester;
-import defaultpackage.ItemProvider;
+import defaultpackage.BasePresenter;
 import defaultpackage.DelayedAction;
 import defaultpackage.WallpaperLoadEvent;
 import defaultpackage.ResultItem;
@@ -120,7 +120,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
     public static void startActivity(Context context, int position, int type, String from) {
         Intent intent = new Intent(context, WallPagerDetailActivity.class);
         // The extra keys, including the spelling "positon", must match exactly the keys read in
-        // initData.
+        // initViews.
         intent.putExtra("positon", position);
         intent.putExtra("mType", type);
         intent.putExtra("BUNDLE_KEY_PAGE_ENTRANCE", from);
@@ -143,12 +143,12 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
     }
 
     @Override
-    public void applyStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(false).statusBarView(R.id.status_bar_view).init();
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         IFMI.sCIF(false);
         Intent intent = getIntent();
         if (intent != null) {
@@ -159,13 +159,13 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
             this.fromMainPage = intent.getBooleanExtra("from_mainpage", false);
             this.pageEntrance = intent.getStringExtra("BUNDLE_KEY_PAGE_ENTRANCE");
         }
-        // wallpaperItem is assigned only in setItems, so that must have run before initData or
+        // wallpaperItem is assigned only in addPresenters, so that must have run before initViews or
         // this throws NullPointerException.
         this.wallpaperItem.load();
     }
 
     @Override
-    public void setItems(List<ItemProvider> list) {
+    public void addPresenters(List<BasePresenter> list) {
         wallpaperItem = new WallpaperItem(this);
         list.add(wallpaperItem);
         adLoader = new BaseAdLoader<WallPaperBean>(this, 16L, "drawWpaperad", null) {
@@ -684,7 +684,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                             new String[]{"ifFirst", firstIn ? "firstin" : "UnFirstin", "pageEntrance", "WallpaperDetails"});
                 }
                 // This is reached only if the chooser launched without throwing. It is set back to
-                // false on RESULT_OK and in initData.
+                // false on RESULT_OK and in initViews.
                 IFMI.sCIF(true);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,6 +24,7 @@ import com.braneria.camera.mvp.view.adapter.WallPaperListAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.gyf.immersionbar.ImmersionBar;
 
+import defaultpackage.BasePresenter;
 import defaultpackage.ImageLoader;
 import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.AppPrefs;
@@ -36,7 +37,6 @@ import defaultpackage.HideGuideEvent;
 import defaultpackage.BaseAdapter;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.DensityUtils;
-import defaultpackage.ItemProvider;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
 
@@ -106,7 +106,7 @@ public class WallPaperFragment
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         Bundle args = getArguments();
         if (args != null) {
             // The -1 default keeps the "no type yet" state when the argument is absent.
@@ -143,7 +143,7 @@ public class WallPaperFragment
     }
 
     @Override
-    public void onFilterLoaded(List<ItemProvider> items) {
+    public void createPresenters(List<BasePresenter> items) {
         headerView = new HeaderView(getContext());
         items.add(headerView);
 
@@ -238,7 +238,7 @@ public class WallPaperFragment
     }
 
     @Override
-    public void onClickView(View view) {
+    public void initListener(View view) {
 
     }
 

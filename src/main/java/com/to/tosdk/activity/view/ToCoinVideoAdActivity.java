@@ -17,6 +17,7 @@ import com.to.tosdk.widget.CoinBottomAdView;
 import com.to.tosdk.widget.VideoLoadingView;
 import com.to.tosdk.widget.VideoPlayer;
 
+import defaultpackage.DebugLogger;
 import defaultpackage.TaskRecord;
 import defaultpackage.AdPresenter;
 import defaultpackage.CoinAdTask;
@@ -30,7 +31,6 @@ import defaultpackage.ShowGuideRunnable;
 import defaultpackage.GuideConfig;
 import defaultpackage.ImageLoader;
 import defaultpackage.CoinApi;
-import defaultpackage.LogUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -160,21 +160,21 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                             // and progress is not updated.
                             e.printStackTrace();
                         }
-                        LogUtils.d("test_config", "commit coin onSuccess:" + responseString);
+                        DebugLogger.log("test_config", "commit coin onSuccess:" + responseString);
                     }
 
                     @Override
                     public void onFailure(String error) {
-                        LogUtils.d("test_config", "commit coin onFailure:" + error);
+                        DebugLogger.log("test_config", "commit coin onFailure:" + error);
                         if (remainingRetries > 0) {
                             // Passing this makes the retry use the same callback, so it shares the
                             // success handling and the retry budget. The budget is reduced after
                             // the request is sent.
                             commitCoin(coinCounts.get(0), CoinReason.VIDEO_INSTALL, this);
                             remainingRetries--;
-                            LogUtils.d("test_config", "视频激活重试请求");
+                            DebugLogger.log("test_config", "视频激活重试请求");
                         } else {
-                            LogUtils.d("test_config", "视频激活重试次数用完");
+                            DebugLogger.log("test_config", "视频激活重试次数用完");
                             ToastUtils.show("领取失败，请检查网络");
                         }
                     }

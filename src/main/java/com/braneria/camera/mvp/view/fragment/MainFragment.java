@@ -46,6 +46,7 @@ import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.ToastUtils;
 import defaultpackage.AppConfig;
 import defaultpackage.AppPrefs;
 import defaultpackage.BaseAdapter;
@@ -72,7 +73,6 @@ import defaultpackage.PictureCleaner;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.ResultCallback;
 import defaultpackage.ScreenUtils;
-import defaultpackage.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -218,13 +218,13 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
 
     public void openMattingPage() {
         MattingActivity.startActivity(getActivity(), "Middle", false);
-        EventTracker.track("HomePageMiddle", new String[]{"Middle", String.valueOf(3)});
+        EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(3)});
     }
 
     // 上报百度读取时长
     public final void reportBaiduReadTime() {
         if (isBaiduReading) {
-            EventTracker.track("BaiduReadTime", new String[]{"FunctionEntrance", "HomeBottom", "BaiduReadTime",
+            EventTracker.reportEvent("BaiduReadTime", new String[]{"FunctionEntrance", "HomeBottom", "BaiduReadTime",
                     String.valueOf((System.currentTimeMillis() - baiduReadStartTime) / 1000L)});
             isBaiduReading = false;
             isBaiduRead = false;
@@ -240,13 +240,13 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             return;
         }
         PictureCleaner.getInstance().getCleanResult().setClicked(true);
-        EventTracker.trackEvent("HomePagePhotosClean");
+        EventTracker.reportEvent("HomePagePhotosClean");
         PermissionHelper.getInstance().request(getActivity(),
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onDenied() {
-                        ToastHelper.show("请允许读写权限！");
+                        ToastUtils.show("请允许读写权限！");
                     }
 
                     @Override
@@ -279,9 +279,9 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         }
         AppPrefs.markVideoEntryClicked();
         updateCallShowButton(1);
-        EventTracker.track("HomePageMiddle", new String[]{"Middle", String.valueOf(4)});
-        EventTracker.track("VideoShow", new String[]{"FunctionEntrance", "tab"});
-        EventTracker.track("VideoPlayShow", new String[]{"FunctionEntrance", "tab"});
+        EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(4)});
+        EventTracker.reportEvent("VideoShow", new String[]{"FunctionEntrance", "tab"});
+        EventTracker.reportEvent("VideoPlayShow", new String[]{"FunctionEntrance", "tab"});
         ContentAllianceFragment.setFunctionEntrance("tab");
     }
 
@@ -387,12 +387,12 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 int preViewType = cardAdapter.getItemViewType(lastVisiblePosition - 1);
 
                 if (!isBaiduShown && preViewType == 4 && dy > 0) {
-                    EventTracker.track("BaiduShow", new String[]{"FunctionEntrance", "HomeBottom"});
+                    EventTracker.reportEvent("BaiduShow", new String[]{"FunctionEntrance", "HomeBottom"});
                     isBaiduShown = true;
                 }
 
                 if (isBaiduShown && !isBaiduRead && dy > 0) {
-                    EventTracker.track("BaiduRead", new String[]{"FunctionEntrance", "HomeBottom"});
+                    EventTracker.reportEvent("BaiduRead", new String[]{"FunctionEntrance", "HomeBottom"});
                     isBaiduRead = true;
                     markBaiduReadStart();
                 }
@@ -429,7 +429,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         FunctionRecorder.record("camera");
         AppPrefs.markCameraClicked();
         TakePhotoActivity.startActivity(getActivity(), "ACTION_TAKE_PHOTO", true, "Camera");
-        EventTracker.track("HomePageMiddle", new String[]{"Middle", String.valueOf(1)});
+        EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(1)});
     }
 
     /**
@@ -488,7 +488,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
 
                     @Override
                     public void onVideoPlayStart(KsContentPage.ContentItem contentItem) {
-                        EventTracker.track("VideoPlayNum", new String[]{"FunctionEntrance", "CancelRecPopup"});
+                        EventTracker.reportEvent("VideoPlayNum", new String[]{"FunctionEntrance", "CancelRecPopup"});
                         if (videoPlayStartTime == 0L) {
                             videoPlayStartTime = System.currentTimeMillis();
                         }
@@ -508,7 +508,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 });
 
                 ((BaseMvpActivity) activity).addContentFragment(this, ksContentPage.getFragment());
-                EventTracker.track("VideoPlayShow", new String[]{"FunctionEntrance", "CancelRecPopup"});
+                EventTracker.reportEvent("VideoPlayShow", new String[]{"FunctionEntrance", "CancelRecPopup"});
             } catch (Throwable th) {
                 // 快手内容页加载失败时忽略
             }
@@ -554,7 +554,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      * it only when a start time is recorded.
      */
     public final void reportVideoPlayTime() {
-        EventTracker.track("VideoPlayTime", new String[]{"FunctionEntrance", "CancelRecPopup", "VideoPlayTime",
+        EventTracker.reportEvent("VideoPlayTime", new String[]{"FunctionEntrance", "CancelRecPopup", "VideoPlayTime",
                 String.valueOf((System.currentTimeMillis() - videoPlayStartTime) / 1000L)});
         videoPlayStartTime = 0L;
     }
@@ -617,19 +617,19 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 WallPagerDetailActivity.startActivity(getContext(), 17, 3, true, "BeautyWallpaper");
                 // ifFirst is "firstin" while AppPrefs.isWallpaperFirstIn() is true, otherwise
                 // "UnFirstin".
-                EventTracker.track("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131296863:
                 WallPagerDetailActivity.startActivity(getContext(), 5, 1, true, "BeautyWallpaper");
-                EventTracker.track("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131296864:
                 WallPagerDetailActivity.startActivity(getContext(), 2, 4, true, "BeautyWallpaper");
-                EventTracker.track("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131296865:
                 WallPagerDetailActivity.startActivity(getContext(), 10, 6, true, "BeautyWallpaper");
-                EventTracker.track("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131297536:
                 showVideoTab();
@@ -649,8 +649,8 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).switchTab(1);
                 }
-                EventTracker.track("AllWallpaperShow", new String[]{"pageEntrance", "mainpage2"});
-                EventTracker.track("HomePageFloorMore", new String[]{"ifFirst", !AppPrefs.isFirstIn("HomePageFloorMore") ? "UnFirstin" : firstIn, "functionItem", "BeautyWallpaper"});
+                EventTracker.reportEvent("AllWallpaperShow", new String[]{"pageEntrance", "mainpage2"});
+                EventTracker.reportEvent("HomePageFloorMore", new String[]{"ifFirst", !AppPrefs.isFirstIn("HomePageFloorMore") ? "UnFirstin" : firstIn, "functionItem", "BeautyWallpaper"});
                 break;
             }
             default:
@@ -708,7 +708,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     public void setUserVisibleHint(boolean isVisibleToUser) {
         pendingVisibility = isVisibleToUser;
         if (getActivity() != null && pendingVisibility) {
-            setupStatusBar();
+            initStatusBar();
         }
         updatePlayState(pendingVisibility);
         if (isVisibleToUser && videoPlayStartTime > 0L) {
@@ -970,7 +970,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                             @Override
                             public boolean queueIdle() {
-                                DebugLogger.d("test", "======> resume play");
+                                DebugLogger.log("test", "======> resume play");
 
                                 if (bannerPager != null) {
                                     bannerPager.startAutoPlay();
@@ -1004,7 +1004,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             MainActivity.setSwitchFromHome(true);
             mainActivity.switchTab(2);
         }
-        EventTracker.track("HomePageMiddle", new String[]{"Middle", String.valueOf(2)});
+        EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(2)});
     }
 
     public final void initHeaderView() {
@@ -1118,7 +1118,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     }
 
     @Override
-    public void setupStatusBar() {
+    public void initStatusBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -1150,7 +1150,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             if (cardAdapter != null) {
                 cardAdapter.setPlaying(sIsPlaying);
             }
-            DebugLogger.d("test", "======> pause play");
+            DebugLogger.log("test", "======> pause play");
             return;
         }
         scheduleResumePlay();
@@ -1194,7 +1194,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                setupStatusBar();
+                initStatusBar();
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MainActivity && !((MainActivity) activity).delayScrollInit) {
                     initScrollListener();

@@ -39,9 +39,9 @@ import com.kwad.sdk.api.KsScene;
 import com.zentetec.common.ui.widget.image.RoundImageView;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.BasePresenter;
 import defaultpackage.ActivityLauncher;
 import defaultpackage.AdConfig;
-import defaultpackage.AdItem;
 import defaultpackage.AdListCallback;
 import defaultpackage.AdEventListener;
 import defaultpackage.AppContext;
@@ -132,13 +132,13 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     @Override
-    public int getLayoutIdAlt() {
+    public int getFloatAdLayoutId() {
         return 2131492951;
     }
 
     @Override
-    public void onPreviewShownEvent() {
-        super.onPreviewShownEvent();
+    public void onVisible() {
+        super.onVisible();
         if (BaseReportActivity.getBottomType("ACTION_MATTING") == 0) {
             //展示结果页底部广告
             ThreadPool.removeUITaskCallbacks(scrollDelayTask);
@@ -148,9 +148,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     @Override
-    public void onPreviewShown() {
+    public void initData() {
         // Bottom type 1 loads the Baidu news feed and 2 the KS entry. Type 0 is handled in
-        // onPreviewShownEvent, and other values show nothing here.
+        // onVisible, and other values show nothing here.
         switch (BaseReportActivity.getBottomType("ACTION_MATTING")) {
             case 1:
                 //初始化百度融合
@@ -307,7 +307,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
 
     @Override
     public void onAdLoaded(List<IBasicCPUData> list) {
-        DebugLogger.d("test", "===> onAdLoaded: " + list.size());
+        DebugLogger.log("test", "===> onAdLoaded: " + list.size());
         adLoadingFlag = false;
         cpuAdList.addAll(list);
         // Items are kept even when the list is hidden; the footer is then left in place and no
@@ -546,7 +546,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
      * stay null until this runs.
      */
     @Override
-    public void addAdItems(List<AdItem> adProviderList) {
+    public void createPresenters(List<BasePresenter> adProviderList) {
         bottomAdHolder = ItemProvider.getInstance().create("unlockTemplatead");
         adProviderList.add(bottomAdHolder);
         rewardAdPlaceholder = new AdListCallback(getContext());
@@ -601,7 +601,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     @Override
-    public void setStatusBar() {
+    public void initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarView(2131297885)
                 .statusBarDarkFont(true)
@@ -609,7 +609,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     @Override
-    public int[] getStatusBarColor() {
+    public int[] getFloatAdParams() {
         return new int[]{8388693, 0, 120, 0, 16};
     }
 
@@ -644,7 +644,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     @Override
-    public void onItemPreview(View previewView) {
+    public void initView(View previewView) {
         rewardAdPlaceholder.show();
         ReportItemManager.report("PSItemPreview", new String[]{"FunctionEntrance", fromSource});
         if (!PreferenceHelper.getInstance().getBoolean("matting_has_show_guide")) {
@@ -653,7 +653,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     @Override
-    public void bindScrollUp(View backToTop) {
+    public void initListener(View backToTop) {
         mIvScrollUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

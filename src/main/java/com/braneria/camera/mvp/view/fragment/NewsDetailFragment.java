@@ -19,11 +19,10 @@ import com.braneria.camera.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.BasePresenter;
 import defaultpackage.AppPrefs;
 import defaultpackage.CpuAdAdapter;
 import defaultpackage.DebugLogger;
-import defaultpackage.ItemProvider;
-import defaultpackage.ItemProviderRegistrar;
 import defaultpackage.NewsItemProvider;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class NewsDetailFragment extends BaseMvpFragment implements ItemProviderRegistrar, NativeCPUManager.CPUAdListener {
+public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUManager.CPUAdListener {
     public static final String TAG = NewsDetailFragment.class.getSimpleName();
 
     @BindView(R.id.rv_news)
@@ -51,7 +50,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements ItemProviderR
     public int currentChannel = 0;
 
     @Override
-    public void registerProviders(List<ItemProvider> providers) {
+    public void createPresenters(List<BasePresenter> providers) {
         providers.add(new NewsItemProvider(getActivity()));
     }
 
@@ -201,7 +200,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements ItemProviderR
     }
 
     @Override
-    public void initData(View view) {
+    public void initView(View view) {
         Bundle bundle = getArguments();
         // Without arguments, neither the recycler nor the ad manager is set up.
         if (bundle == null)
@@ -237,7 +236,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements ItemProviderR
     }
 
     @Override
-    public void onReady() {
+    public void initData() {
 
     }
 }

@@ -21,6 +21,7 @@ import com.braneria.camera.utils.picture.PictureInfo;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.BasePresenter;
 import defaultpackage.PictureRefreshEvent;
 import defaultpackage.CleanFinishedEvent;
 import defaultpackage.PictureListAdapter;
@@ -33,7 +34,6 @@ import defaultpackage.PictureListView;
 import defaultpackage.FaceDetectCallback;
 import defaultpackage.BaseItemAdapter;
 import defaultpackage.DensityUtils;
-import defaultpackage.ItemProvider;
 import defaultpackage.PageNavigator;
 import defaultpackage.GridPictureAdapter;
 import defaultpackage.EventTracker;
@@ -88,7 +88,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
     }
 
     @Override
-    public void fillItems(List<ItemProvider> items) {
+    public void createPresenters(List<BasePresenter> items) {
         // initView and onScanRequested dereference headerItem and resultItem, so they rely on this
         // having run first.
         headerItem = new HeaderItem(getActivity());
@@ -174,7 +174,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
     }
 
     @Override
-    public void onViewReady(View view) {
+    public void initListener(View view) {
 
     }
 

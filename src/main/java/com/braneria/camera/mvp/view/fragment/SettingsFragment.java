@@ -46,8 +46,9 @@ import com.kwad.sdk.api.KsEntryElement;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
+import defaultpackage.ToastUtils;
+import defaultpackage.BasePresenter;
 import defaultpackage.AdConfig;
-import defaultpackage.AdSwitchItem;
 import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.BannerAdListener;
@@ -66,7 +67,6 @@ import defaultpackage.NewsAdapter;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.ResultItem;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void initImmersionBar() {
+    public void initStatusBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -348,7 +348,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         if (adType == 1) {
             loadBaiduFeed();
         } else if (adType == 2) {
@@ -491,7 +491,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void collectAdItems(List<AdSwitchItem> adSwitchItems) {
+    public void createPresenters(List<BasePresenter> adSwitchItems) {
         bannerHelper = BannerManager.getInstance().createBanner("setPagead");
         adSwitchItems.add(bannerHelper);
 
@@ -549,7 +549,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         EventTracker.reportEvent("clearSuccess");
         // The cache size is recalculated on the main thread after a clear.
         tvValueCache.setText(CacheSizeCalculator.calculate(getContext()));
-        ToastUtils2.show("清除完毕");
+        ToastUtils.show("清除完毕");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

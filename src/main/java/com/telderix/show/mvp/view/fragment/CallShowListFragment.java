@@ -27,18 +27,18 @@ import com.braneria.base.framework.BaseMvpFragment;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import defaultpackage.ToastUtils;
+import defaultpackage.BasePresenter;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.RefreshLayout;
 import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.OnRefreshListener;
 import defaultpackage.ChosenShow;
 import defaultpackage.BaseAdapter;
-import defaultpackage.ToastUtils2;
 import defaultpackage.ReviewAdapter;
 import defaultpackage.OnLoadMoreListener;
 import defaultpackage.DensityUtils;
 import defaultpackage.TabLoader;
-import defaultpackage.ItemProvider;
 import defaultpackage.CallShowListView;
 import defaultpackage.EventTracker;
 
@@ -112,14 +112,14 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     }
 
     @Override
-    public void setupStatusBar() {
+    public void initStatusBar() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
     }
 
     @Override
-    public void addHeaderItems(List<ItemProvider> headerItems) {
+    public void createPresenters(List<BasePresenter> headerItems) {
         sortController = new TabLoader(getActivity());
         headerItems.add(sortController);
     }
@@ -138,7 +138,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         rlMore.setVisibility(View.GONE);
         initReviewList();
 
@@ -169,7 +169,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
         }
         // The no-data toast appears only while this page is visible to the user.
         if (getUserVisibleHint()) {
-            ToastUtils2.showToast(R.string.no_data_tv);
+            ToastUtils.show(R.string.no_data_tv);
         }
         // 恢复到切换前的tab
         if (selectedTab != pendingTab) {
@@ -499,7 +499,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     }
 
     @Override
-    public void onViewAttached(View rootView) {
+    public void initListener(View rootView) {
 
     }
 
@@ -509,8 +509,8 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onVisible() {
+        super.onVisible();
         // The page-show event is reported only while the parent call-show screen is showing.
         if (!CallShowFragment.isShowing) {
             return;

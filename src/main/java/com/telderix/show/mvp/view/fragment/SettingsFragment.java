@@ -46,15 +46,15 @@ import com.kwad.sdk.api.KsEntryElement;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
+import defaultpackage.ToastUtils;
+import defaultpackage.BasePresenter;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.DisplayUtils;
 import defaultpackage.AdConfig;
-import defaultpackage.ToastUtils2;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.DensityUtils;
 import defaultpackage.BannerHelper;
-import defaultpackage.ItemProvider;
 import defaultpackage.CacheSizeCalculator;
 import defaultpackage.DebugLogger;
 import defaultpackage.KsAdConstants;
@@ -145,7 +145,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public int adType;
 
     @Override
-    public void refreshAdByType() {
+    public void initData() {
         if (adType == 1) {
             //百度信息流
             initCpuAd();
@@ -184,7 +184,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                 }
             }
         }
-        DebugLogger.d("test", "==================> ad type: " + type);
+        DebugLogger.log("test", "==================> ad type: " + type);
         return type;
     }
 
@@ -309,7 +309,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                 adElement = entryElement;
                 if (null != entryElement) {
                     // Adding the view is posted to the container so it runs on its UI queue.
-                    // adElement is kept even when null, and refreshPage checks it before
+                    // adElement is kept even when null, and onVisible checks it before
                     // refreshing.
                     mFlAdContainerKs.post(new Runnable() {
                         @Override
@@ -349,8 +349,8 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void setClickListeners(View view) {
-        // adType is read once here. refreshAdByType and refreshPage branch on it: 0 means the
+    public void initView(View view) {
+        // adType is read once here. initData and onVisible branch on it: 0 means the
         // banner, 1 the Baidu feed, and 2 the Kuaishou entry.
         adType = queryAdType();
         settingsCollect.setOnClickListener(this);
@@ -371,7 +371,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void setScrollUpListener(View view) {
+    public void initListener(View view) {
         mIvScrollUp.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -397,7 +397,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void initImmersionBar() {
+    public void initStatusBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
@@ -602,7 +602,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        DebugLogger.d("ContentPage", SettingsFragment.class.getSimpleName() + " visible: " + isVisibleToUser);
+        DebugLogger.log("ContentPage", SettingsFragment.class.getSimpleName() + " visible: " + isVisibleToUser);
         // On becoming visible, any video time still counted is reported and the clock is reset. On
         // becoming hidden, the Baidu read time is reported instead.
         if (isVisibleToUser) {
@@ -623,12 +623,12 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // After a cache clear, the size text is recomputed on the main thread, as the subscription
         // mode requires.
         tvValueCache.setText(CacheSizeCalculator.getCacheSize(getContext()));
-        ToastUtils2.showToast("清除完毕");
+        ToastUtils.show("清除完毕");
     }
 
     @Override
-    public void refreshPage() {
-        super.refreshPage();
+    public void onVisible() {
+        super.onVisible();
         if (tvValueCache == null) {
             return;
         }
@@ -674,20 +674,20 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public int[] getAdLayoutParams() {
+    public int[] getFloatAdParams() {
         int[] layoutParams = {Gravity.BOTTOM | Gravity.END, 0, 120, 0, 16};
         return layoutParams;
     }
 
     @Override
-    public int getAdLayoutId() {
+    public int getFloatAdLayoutId() {
         return R.layout.ad_layout_screenlock_2;
     }
 
     @Override
-    public void addSettingItems(List<ItemProvider> mAddAdSettingItems) {
+    public void createPresenters(List<BasePresenter> mAddAdSettingItems) {
         // contentPageHolder stays null until this runs. The lifecycle hooks check for null, but
-        // the banner branch of refreshPage calls it directly.
+        // the banner branch of onVisible calls it directly.
         contentPageHolder = ReportItemManager.getInstance().createBanner("setPagead");
         mAddAdSettingItems.add(contentPageHolder);
     }
@@ -707,11 +707,11 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void onAdLoaded(List<IBasicCPUData> data) {
-        DebugLogger.d("test", "===> onAdLoaded: " + data.size());
+        DebugLogger.log("test", "===> onAdLoaded: " + data.size());
         adLoading = false;
         baiduAdLoaded = true;
         // The show events are sent only on the first successful load. Later displays are reported
-        // from refreshPage once baiduAdLoaded is true.
+        // from onVisible once baiduAdLoaded is true.
         if (firstBaiduShow) {
             EventTracker.reportEvent("ResultBottomShow", new String[]{"functionItem", "Setting", "ResultBottomItem", "BaiduNews"});
             EventTracker.reportEvent("BaiduShow", new String[]{"FunctionEntrance", "Setting"});
@@ -737,7 +737,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onAdError(String s, int i) {
         //百度信息流
-        DebugLogger.d("test", "===> onAdError: " + s + ", " + i);
+        DebugLogger.log("test", "===> onAdError: " + s + ", " + i);
         adLoading = false;
     }
 

@@ -1,0 +1,91 @@
+package com.braneria.base.framework;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import org.greenrobot.eventbus.EventBus;
+
+import defaultpackage.BasePresenter;
+import defaultpackage.EventHandlers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's pages: inflates the layout, binds its views, attaches the presenters it
+ * creates, runs the status-bar, view, listener and data hooks, and registers with EventBus when
+ * the page has handlers. onVisible runs each time the page becomes the visible one.
+ */
+public abstract class BaseMvpFragment extends Fragment {
+    private final List<BasePresenter> presenters = new ArrayList<>();
+    private Unbinder unbinder;
+
+    public abstract int getLayoutId();
+
+    /** Adds the page's presenters; each is attached to the page before initView runs. */
+    public void createPresenters(List<BasePresenter> presenters) {
+    }
+
+    public void initStatusBar() {
+    }
+
+    public void initView(View view) {
+    }
+
+    public void initListener(View view) {
+    }
+
+    public void initData() {
+    }
+
+    /** Called when the page becomes visible to the user. */
+    public void onVisible() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        createPresenters(presenters);
+        for (BasePresenter presenter : presenters) {
+            presenter.attachView(this);
+        }
+        initStatusBar();
+        initView(view);
+        initListener(view);
+        initData();
+        if (EventHandlers.hasHandlers(this)) {
+            EventBus.getDefault().register(this);
+        }
+        return view;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            onVisible();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        for (BasePresenter presenter : presenters) {
+            presenter.detachView();
+        }
+        presenters.clear();
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+}
