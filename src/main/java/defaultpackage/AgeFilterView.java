@@ -447,7 +447,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
                 showError("人脸识别失败", "");
                 return;
             }
-            if (!NetworkHelper.isNetworkConnected()) {
+            if (!DeviceUtils.isNetworkConnected()) {
                 showError(context.getString(R.string.network_error), "");
                 return;
             }

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import com.braneria.camera.mvp.view.adapter.DataSourceLogic;
 import com.gyf.immersionbar.ImmersionBar;
 
+import defaultpackage.RemoteSettings;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.DensityUtils;
@@ -32,7 +33,6 @@ import defaultpackage.FilterItem;
 import defaultpackage.FilterLoadEvent;
 import defaultpackage.FilterTransformation;
 import defaultpackage.FunctionManager;
-import defaultpackage.ImageLoader;
 import defaultpackage.ImageTarget;
 import defaultpackage.ImageTransition;
 import defaultpackage.NativeLibs;
@@ -294,7 +294,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
 
     public final void showTemplate(DataSourceLogic.TabItem item) {
         // When AnimalPredictResultEvent is enabled, the ad gate is bypassed for every template.
-        if (AnimalPredictResultEvent.isEnabled()) {
+        if (RemoteSettings.isRestricted()) {
             layout_mask.setVisibility(View.GONE);
             prepareTemplate(item);
         } else {

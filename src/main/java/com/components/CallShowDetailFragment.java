@@ -34,6 +34,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 
+import defaultpackage.ConfigCenter;
 import defaultpackage.DebugLogger;
 import defaultpackage.BasePresenter;
 import defaultpackage.AdGlobal;
@@ -45,7 +46,6 @@ import defaultpackage.ApplySwitchStore;
 import defaultpackage.BackPressHandler;
 import defaultpackage.CallShowSetDialog;
 import defaultpackage.CallShowSetting;
-import defaultpackage.ConfigManager;
 import defaultpackage.DataRepository;
 import defaultpackage.EventTracker;
 import defaultpackage.FlowAdPresenter;
@@ -802,7 +802,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                             int videoNum = videoList == null ? 0 : videoList.size();
                             DebugLogger.log("wsLog", "num:" + videoNum
                                     + " tab type: " + this.type);
-                            UnlockConfig.Item config = (UnlockConfig.Item) ConfigManager.getInstance()
+                            UnlockConfig.Item config = (UnlockConfig.Item) ConfigCenter.getInstance()
                                     .getConfig(144, UnlockConfig.class);
                             int constVideoCount = 5;
                             if (config != null) {

@@ -22,9 +22,9 @@ import com.braneria.camera.bean.response.ClothingResponse;
 import com.braneria.camera.mvp.view.adapter.DataSourceLogic;
 import com.gyf.immersionbar.ImmersionBar;
 
+import defaultpackage.RemoteSettings;
 import defaultpackage.AdWatchCallback;
 import defaultpackage.AdWatchRequest;
-import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.Base64Decoder;
 import defaultpackage.ClothingService;
 import defaultpackage.DensityUtil;
@@ -406,7 +406,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
 
     private void showItem(DataSourceLogic.TabItem item) {
         // When this event is enabled, the lock is bypassed and every item loads.
-        if (AnimalPredictResultEvent.isEnabled()) {
+        if (RemoteSettings.isRestricted()) {
             layout_mask.setVisibility(View.GONE);
         } else {
             if (item.locked) {

@@ -49,6 +49,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.AppPrefs;
+import defaultpackage.DeviceUtils;
 import defaultpackage.ToastUtils;
 import defaultpackage.EventTracker;
 import defaultpackage.AdFactory;
@@ -62,9 +64,7 @@ import defaultpackage.CollageSession;
 import defaultpackage.CoverListener;
 import defaultpackage.ExchangeTarget;
 import defaultpackage.FastBlur;
-import defaultpackage.FirstTimeHelper;
 import defaultpackage.MediaInfoHelper;
-import defaultpackage.NetworkHelper;
 import defaultpackage.PageStateManager;
 import defaultpackage.PendingTask;
 import defaultpackage.PremiumHelper;
@@ -190,7 +190,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             } else {
                 EventTracker.reportEvent("TemplateAdjustChoose",
                         new String[]{"ifFirst",
-                        FirstTimeHelper.isFirstTime("TemplateAdjustChoose") ? "firstin" : "UnFirstin", "functionItem",
+                        AppPrefs.consumeSpFirstKey("TemplateAdjustChoose") ? "firstin" : "UnFirstin", "functionItem",
                         "TemplateAlbum"});
             }
         }
@@ -603,7 +603,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                 saveTask.execute();
             }
 
-            String category = FirstTimeHelper.isFirstTime("TemplateAdjustSave") ? "firstin" : "UnFirstin";
+            String category = AppPrefs.consumeSpFirstKey("TemplateAdjustSave") ? "firstin" : "UnFirstin";
             EventTracker.reportEvent("TemplateAdjustSave",
                     new String[]{"ifFirst", category, "functionItem", "TemplateAlbum"}
             );
@@ -952,7 +952,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             showMessage(getResources().getString(2131755597));
         });
         EventTracker.reportEvent("TemplateAdjustShare",
-                new String[]{"ifFirst", FirstTimeHelper.isFirstTime("TemplateAdjustShare") ? "firstin" : "UnFirstin",
+                new String[]{"ifFirst", AppPrefs.consumeSpFirstKey("TemplateAdjustShare") ? "firstin" : "UnFirstin",
                 "functionItem", "TemplateAlbum"});
     }
 
@@ -976,7 +976,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         if (!adjustLogged) {
             adjustLogged = true;
             EventTracker.reportEvent("TemplateAdjustAdjust",
-                    new String[]{"ifFirst", FirstTimeHelper.isFirstTime("TemplateAdjustAdjust") ? "firstin" : "UnFirstin",
+                    new String[]{"ifFirst", AppPrefs.consumeSpFirstKey("TemplateAdjustAdjust") ? "firstin" : "UnFirstin",
                     "functionItem", "TemplateAlbum"});
         }
     }
@@ -1262,7 +1262,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         if (storeOnlineBean == null) {
             return;
         }
-        if (!NetworkHelper.isConnected()) {
+        if (!DeviceUtils.isNetworkConnected()) {
             showMessage(getResources().getString(2131755461));
             return;
         }

@@ -40,7 +40,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.ToastUtils;
-import defaultpackage.ImageLoader;
 import defaultpackage.BabyContinueEvent;
 import defaultpackage.ImageOptions;
 import defaultpackage.ScreenUtils;
@@ -611,13 +610,13 @@ public class FutureBabyActivity extends BaseMvpActivity
                     case "ACTION_PREDICT_BABY_PARTNER":
                         action = "ACTION_PREDICT_BABY_PARTNER";
                         EventTracker.reportEvent("BabyScanningShow",
-                                new String[]{"ifFirst", !AppPrefs.isFirstTime("BabyScanningShow") ? "UnFirstin" : "firstin", "functionItem", "FutureBaby", "pageEntrance", fromSource});
+                                new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("BabyScanningShow") ? "UnFirstin" : "firstin", "functionItem", "FutureBaby", "pageEntrance", fromSource});
                         break;
                     case "ACTION_BEAUTY_CONTEST_YOU":
                     case "ACTION_BEAUTY_CONTEST_RIVAL":
                         action = "ACTION_BEAUTY_CONTEST_RIVAL";
                         EventTracker.reportEvent("BeautyContestScanningShow",
-                                new String[]{"ifFirst", !AppPrefs.isFirstTime("BabyScanningShow") ? "UnFirstin" : "firstin", "functionItem", "beautycontest", "pageEntrance", fromSource});
+                                new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("BabyScanningShow") ? "UnFirstin" : "firstin", "functionItem", "beautycontest", "pageEntrance", fromSource});
                         break;
                 }
                 reportScanShown();
@@ -880,7 +879,7 @@ public class FutureBabyActivity extends BaseMvpActivity
         // photo is chosen.
         String eventName = !TextUtils.isEmpty(yourCirclePath) || !TextUtils.isEmpty(partnerFileName) ? "IdentitySelectionChoose2" : "IdentitySelectionChoose1";
         EventTracker.reportEvent(eventName,
-                new String[]{"ifFirst", AppPrefs.isFirstTime(eventName) ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
+                new String[]{"ifFirst", AppPrefs.consumeSpFirstKey(eventName) ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,7 +30,7 @@ import com.braneria.camera.bean.WallPaperBean;
 import com.braneria.camera.mvp.view.dialog.ShareDialog;
 import com.gyf.immersionbar.ImmersionBar;
 
-import defaultpackage.ImageLoader;
+import defaultpackage.RemoteSettings;
 import defaultpackage.ListItem;
 import defaultpackage.FaceScanCallback;
 import defaultpackage.GuideCallback;
@@ -42,7 +42,6 @@ import defaultpackage.AdLoader;
 import defaultpackage.ItemFiller;
 import defaultpackage.LayoutProvider;
 import defaultpackage.BasePresenter;
-import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
 import defaultpackage.ConfigCenter;
@@ -152,7 +151,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
 
         // The first config item whose action codes match the current action sets recommendType. If
         // the list is null, empty or has no match, it stays 0.
-        List list = ConfigCenter.getInstance().getList(173, AdConfig.class);
+        List list = ConfigCenter.getInstance().getConfig(173, AdConfig.class);
         if (list != null && list.size() > 0) {
             for (Object object : list) {
                 AdConfig.Item item = (AdConfig.Item) object;
@@ -448,7 +447,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
 
     // Loads feed ads and puts an ad placeholder at position 2
     public final void onAdsChanged() {
-        if (!AnimalPredictResultEvent.isEnabled() && adLoader != null) {
+        if (!RemoteSettings.isRestricted() && adLoader != null) {
             adLoader.loadAd(this, items, 0);
             ListItem item = new MainClassifyReviewResponse.ShowListBean();
             item.setAd(true);

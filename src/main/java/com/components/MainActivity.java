@@ -39,9 +39,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.DeviceUtils;
 import defaultpackage.EventTracker;
 import defaultpackage.AdPreloader;
-import defaultpackage.AdSwitch;
 import defaultpackage.AppPrefs;
 import defaultpackage.AppStrategyUpdateEvent;
 import defaultpackage.BasePresenter;
@@ -55,7 +55,6 @@ import defaultpackage.HeaderItem;
 import defaultpackage.LottiePreloader;
 import defaultpackage.MainPagerAdapter;
 import defaultpackage.NetworkSettingsHelper;
-import defaultpackage.NetworkUtils;
 import defaultpackage.NotificationChecker;
 import defaultpackage.NotificationConfig;
 import defaultpackage.PermissionHelper;
@@ -202,7 +201,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         // time.
         networkTask = Observable.interval(1L, 2L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) aLong -> {
-            networkAvailable = NetworkUtils.isConnected();
+            networkAvailable = DeviceUtils.isNetworkConnected();
             if (networkAvailable) {
                 dismissNetworkDialog();
             }
@@ -306,7 +305,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 showFirstGuideFragment();
             }
         } else if (AppPrefs.shouldShowSecondGuide()) {
-            StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigManager.getInstance()
+            StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigCenter.getInstance()
                     .getConfig(139, StrategyConfig.class);
             if (ticket != null && ticket.getCount() >= 2) {
                 pendingResult = true;
@@ -497,7 +496,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 // is started. The restriction checks change nothing. For example, restricted with
                 // the entry disabled starts the service, and unrestricted with it enabled stops
                 // it.
-                NotificationConfig.Entry ticketItem = ConfigManager.getEntry(ConfigManager.getInstance()
+                NotificationConfig.Entry ticketItem = ConfigManager.getEntry(ConfigCenter.getInstance()
                         .getLocalConfig(186, NotificationConfig.class));
                 if (ticketItem == null) {
                     NotificationService.start(MainActivity.this);
@@ -590,7 +589,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         super.onCreate(bundle);
         // The notification decision is re-evaluated whenever config 186 is broadcast, and once at
         // creation.
-        ConfigManager.getInstance().registerReceiver(186, new BroadcastReceiver() {
+        ConfigCenter.getInstance().registerReceiver(186, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 VdsAgent.onBroadcastReceiver(this, context, intent);
@@ -754,7 +753,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         // While offline, resume only re-checks the connection and returns. Guide and statistics
         // handling wait until the network is back.
         if (!networkAvailable) {
-            networkAvailable = NetworkUtils.isConnected();
+            networkAvailable = DeviceUtils.isNetworkConnected();
             if (networkAvailable) {
                 dismissNetworkDialog();
             } else {
@@ -765,7 +764,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
 
         if (!pendingResult) {
             if (AppPrefs.shouldShowSecondGuide() && mViewPager.getCurrentItem() == 0) {
-                StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigManager.getInstance()
+                StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigCenter.getInstance()
                         .getConfig(139, StrategyConfig.class);
                 if (ticket != null && ticket.getCount() >= 2) {
                     pendingResult = true;
@@ -1000,12 +999,12 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         if (checkServiceSuspended()) {
             return;
         }
-        if (!AdSwitch.isClosed()) {
+        if (!RemoteSettings.isRestricted()) {
             AdPreloader.getInstance().preload(50);
         }
         showPushDialog();
         handleIntent();
-        networkAvailable = NetworkUtils.isConnected();
+        networkAvailable = DeviceUtils.isNetworkConnected();
         DebugLogger.log("networkAvailable", "===> networkAvailable: " + networkAvailable);
         // Offline, the popups, version check and prompt timer are skipped. dismissNetworkDialog
         // restarts the first two once a connection is seen.
@@ -1182,77 +1181,77 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         switch (itemId) {
             case 0:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot0") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot0") ? "UnFirstin" : first,
                                 "functionItem", "FutureBaby"});
                 break;
             case 1:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot1") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot1") ? "UnFirstin" : first,
                                 "functionItem", "ExoticBlend"});
                 break;
             case 2:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot2") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot2") ? "UnFirstin" : first,
                                 "functionItem", "GenderSwap"});
                 break;
             case 3:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot3") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot3") ? "UnFirstin" : first,
                                 "functionItem", "Rejuvenation"});
                 break;
             case 5:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot5") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot5") ? "UnFirstin" : first,
                                 "functionItem", "beautycontest"});
                 break;
             case 6:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot6") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot6") ? "UnFirstin" : first,
                                 "functionItem", "Ageing"});
                 break;
             case 7:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot7") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot7") ? "UnFirstin" : first,
                                 "functionItem", "ClothesChanging"});
                 break;
             case 8:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot8") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot8") ? "UnFirstin" : first,
                                 "functionItem", "Hairstyle"});
                 break;
             case 9:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot9") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot9") ? "UnFirstin" : first,
                                 "functionItem", "previousLife"});
                 break;
             case 10:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot10") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot10") ? "UnFirstin" : first,
                                 "functionItem", "AnimalFace"});
                 break;
             case 11:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot11") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot11") ? "UnFirstin" : first,
                                 "functionItem", "AnimalPredict"});
                 break;
             case 12:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot12") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot12") ? "UnFirstin" : first,
                                 "functionItem", "AgeRecognition"});
                 break;
             case 13:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot13") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot13") ? "UnFirstin" : first,
                                 "functionItem", "Filter"});
                 break;
             case 14:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot14") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot14") ? "UnFirstin" : first,
                                 "functionItem", "PS"});
                 break;
             case 15:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot15") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot15") ? "UnFirstin" : first,
                                 "functionItem", "BeautyWallpaper"});
                 break;
             case 16:
@@ -1264,12 +1263,12 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 break;
             case 19:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot19") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot19") ? "UnFirstin" : first,
                                 "functionItem", "emoji"});
                 break;
             case 20:
                 EventTracker.reportEvent("HomePageHot",
-                        new String[]{"ifFirst", !AppPrefs.isFirstClick("HomePageHot20") ? "UnFirstin" : first,
+                        new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageHot20") ? "UnFirstin" : first,
                                 "functionItem", "oldcustom"});
                 break;
             default:

@@ -28,7 +28,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.ui.widget.image.RoundImageView;
 
-import defaultpackage.ImageLoader;
 import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.BannerAdLoader;
@@ -52,7 +51,6 @@ import defaultpackage.AdCallback;
 import defaultpackage.AdLoadCallback;
 import defaultpackage.AdEventListener;
 import defaultpackage.AdSlotConfig;
-import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
 

@@ -401,7 +401,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
         if (!loadBitmaps()) {
             return;
         }
-        if (!DeviceUtils.isNetworkAvailable()) {
+        if (!DeviceUtils.isNetworkConnected()) {
             // Cancelling this dialog retries startDetection instead of retaking the photo.
             showErrorDialog(false, R.string.ai_get_face_error_advice_adjust_pose,
                     R.string.restart, R.string.back);
@@ -413,7 +413,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
 
     public final void startDetection() {
         // The network is checked again because the error dialog calls this method as a retry.
-        if (!DeviceUtils.isNetworkAvailable()) {
+        if (!DeviceUtils.isNetworkConnected()) {
             showErrorDialog(false, R.string.ai_get_face_error_advice_adjust_pose,
                     R.string.restart, R.string.back);
             return;

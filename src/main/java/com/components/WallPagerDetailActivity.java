@@ -42,7 +42,6 @@ import defaultpackage.FlowAdEvent;
 import defaultpackage.DataRepositoryHolder;
 import defaultpackage.BaseAdLoader;
 import defaultpackage.AdSwitchItem;
-import defaultpackage.SettingsManager;
 import defaultpackage.WallpaperItem;
 import defaultpackage.WallpaperSetEvent;
 import defaultpackage.ToastUtils;
@@ -765,7 +764,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
 
     public final void showWallpaperFunctions() {
         WallPaperFunctionFragment.show(getSupportFragmentManager(),
-                !SettingsManager.isUserSettingFlagOn() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                !AppPrefs.isUserSettingFlagOn() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 .setListener(new WallPaperFunctionFragment.Listener() {
                     @Override
                     public void onLocalClick() {

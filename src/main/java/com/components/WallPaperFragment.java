@@ -25,7 +25,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.gyf.immersionbar.ImmersionBar;
 
 import defaultpackage.BasePresenter;
-import defaultpackage.ImageLoader;
 import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.AppPrefs;
 import defaultpackage.WallPaperView;

@@ -63,12 +63,12 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     public ProgressDialog progressDialog;
 
     /**
-     * Stores host and presenter. The no-argument constructor leaves both null, which is why
-     * presenter uses are null-checked.
+     * Stores host as itemSelector and presenter as galleryCallback. The no-argument constructor
+     * leaves both null, which is why galleryCallback uses are null-checked.
      */
     public GalleryFragment(GalleryHost host, GalleryCallback presenter, FolderKeys fKeys) {
-        this.host = host;
-        this.presenter = presenter;
+        this.itemSelector = host;
+        this.galleryCallback = presenter;
     }
 
     public GalleryFragment() {
@@ -97,17 +97,17 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     @Override
-    public int getThumbnailCount() {
+    public int getItemCount() {
         return thumbnails.size();
     }
 
     @Override
-    public void onDeleteClick(View v) {
+    public void onEmptyClick(View v) {
         showConfirmDialog();
     }
 
     @Override
-    public void onThumbnailChanged(ThumbnailBean thumbnail, int index) {
+    public void onItemBound(ThumbnailBean thumbnail, int index) {
 
     }
 
@@ -172,15 +172,15 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     @Override
-    public void hidePanelIfAdded() {
+    public void onRefresh() {
         // Loads thumbnails only while the fragment is attached.
         if (isAdded()) {
-            loadThumbnails();
+            loadCurrent();
         }
     }
 
     @Override
-    public void onShowPanelClick(View v) {
+    public void onViewReady(View v) {
         // showPanel must run first: gridView is assigned only there, and updateGridAdapter uses
         // it.
         showPanel();
@@ -266,12 +266,12 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     @Override
-    public void loadThumbnails() {
-        // Runs only after onCreateView has set viewReady, and only when there is no adapter yet or
-        // a refresh was asked for. Refreshing is cleared before the task starts, so while the
+    public void loadCurrent() {
+        // Runs only after onCreateView has set readyToLoad and only when there is no adapter yet or
+        // a refresh was asked for. reloadPending is cleared before the task starts, so while the
         // adapter is still null each call starts another load.
-        if ((listGridAdapter == null || refreshing) && viewReady) {
-            setRefreshing(false);
+        if ((listGridAdapter == null || reloadPending) && readyToLoad) {
+            setReloadPending(false);
             // The first element is handed unchanged to the loader as its second argument; the
             // second element selects the loader.
             createLoadTask().execute(new String[]{null, activity.getSourceType()});
@@ -373,12 +373,12 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_grid, container, false);
         bindViews(view);
-        // viewReady and refreshing are set before presenter.loadPage, so a loadThumbnails call
-        // from that point on passes its guard.
-        viewReady = true;
-        setRefreshing(true);
-        if (presenter != null) {
-            presenter.loadPage(0);
+        // readyToLoad and reloadPending are set before galleryCallback.loadPage, so a loadCurrent
+        // call from that point on passes its guard.
+        readyToLoad = true;
+        setReloadPending(true);
+        if (galleryCallback != null) {
+            galleryCallback.loadPage(0);
         }
         return view;
     }
@@ -391,8 +391,8 @@ public class GalleryFragment extends XFragment implements FolderKeys {
 
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
+    public void setReloadPending(boolean reloadPending) {
+        this.reloadPending = reloadPending;
     }
 
 
@@ -403,7 +403,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     @Override
-    public boolean onLongClick(View v) {
+    public boolean onHeaderClick(View v) {
         return false;
     }
 
@@ -439,17 +439,17 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     @Override
-    public void reloadThumbnails() {
+    public void reloadCurrent() {
         if (activity != null) {
-            // Unlike loadThumbnails, this checks neither viewReady nor an existing adapter; only a
+            // Unlike loadCurrent, this checks neither readyToLoad nor an existing adapter; only a
             // set activity is needed.
-            setRefreshing(false);
+            setReloadPending(false);
             createLoadTask().execute(new String[]{null, activity.getSourceType()});
         }
     }
 
     @Override
-    public ListGridAdapter getAdapter() {
+    public ListGridAdapter getListAdapter() {
         return listGridAdapter;
     }
 
@@ -674,14 +674,14 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     public static GalleryCallback getPresenter(GalleryFragment f){
-        return f.presenter;
+        return f.galleryCallback;
     }
 
     /**
      * Returns the same field as getPresenter.
      */
     public static GalleryCallback getPresenterField(GalleryFragment f){
-        return f.presenter;
+        return f.galleryCallback;
     }
 
     public static ArrayList getThumbnails(GalleryFragment f){
@@ -740,7 +740,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     public static GalleryHost getHost(GalleryFragment f){
-        return f.host;
+        return f.itemSelector;
     }
 
     public static void startImportOf(GalleryFragment f){

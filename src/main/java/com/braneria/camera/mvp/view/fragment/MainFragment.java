@@ -46,8 +46,8 @@ import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.RemoteSettings;
 import defaultpackage.ToastUtils;
-import defaultpackage.AppConfig;
 import defaultpackage.AppPrefs;
 import defaultpackage.BaseAdapter;
 import defaultpackage.BasePresenter;
@@ -63,7 +63,6 @@ import defaultpackage.FunctionUpdateEvent;
 import defaultpackage.HomeBannerPresenter;
 import defaultpackage.HomeCardAdapter;
 import defaultpackage.HomeExtraPresenter;
-import defaultpackage.ImageLoader;
 import defaultpackage.KsConfig;
 import defaultpackage.KsHandleClickEvent;
 import defaultpackage.KsTracker;
@@ -340,7 +339,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 super.onScrolled(recyclerView, dx, dy);
                 // Net vertical travel in pixels. It is reset only by the back-to-top button.
                 scrollDistance += dy;
-                if (!AppConfig.isFeedEnabled()) {
+                if (!RemoteSettings.isFeedEnabled()) {
                     // The back-to-top button appears after more than two screen heights of
                     // downward travel, for example 2 × 2340 = 4680 px on a 2340 px tall screen.
                     // The button is only driven here when the feed is disabled.
@@ -354,7 +353,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 // The bottom is reached when the list cannot scroll further down. At that point a
                 // loading footer is added and the next feed page is requested. isCpuAdLoading
                 // blocks repeat triggers until onAdLoaded clears it.
-                if (!recyclerView.canScrollVertically(1) && !isCpuAdLoading && AppConfig.isFeedEnabled()) {
+                if (!recyclerView.canScrollVertically(1) && !isCpuAdLoading && RemoteSettings.isFeedEnabled()) {
                     loadingFooterView = getLayoutInflater().inflate(2131493025, null);
                     cardAdapter.addFooterView(loadingFooterView);
                     loadCpuAd();
@@ -516,7 +515,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     }
 
     public final void loadBaiduCpuAd() {
-        if (!AppConfig.isFeedEnabled()) {
+        if (!RemoteSettings.isFeedEnabled()) {
             return;
         }
 
@@ -565,7 +564,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      */
     @Override
     public void onAdLoaded(List<IBasicCPUData> list) {
-        if (!AppConfig.isRestricted()) {
+        if (!RemoteSettings.isRestricted()) {
             isCpuAdLoading = false;
             if (needFeedTitle) {
                 FaceScanBean titleBean = new FaceScanBean(2131755230, 3);
@@ -650,7 +649,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                     ((MainActivity) activity).switchTab(1);
                 }
                 EventTracker.reportEvent("AllWallpaperShow", new String[]{"pageEntrance", "mainpage2"});
-                EventTracker.reportEvent("HomePageFloorMore", new String[]{"ifFirst", !AppPrefs.isFirstIn("HomePageFloorMore") ? "UnFirstin" : firstIn, "functionItem", "BeautyWallpaper"});
+                EventTracker.reportEvent("HomePageFloorMore", new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageFloorMore") ? "UnFirstin" : firstIn, "functionItem", "BeautyWallpaper"});
                 break;
             }
             default:
@@ -816,7 +815,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     }
 
     public final void loadCpuAd() {
-        if (AppConfig.isFeedEnabled()) {
+        if (RemoteSettings.isFeedEnabled()) {
             if (cpuAdManager != null) {
                 isCpuAdLoading = true;
                 // Post-increment means the first request asks for page 1 and each later one asks
@@ -1026,12 +1025,12 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         functionEntranceBadge = headerView.findViewById(2131297862);
 
         View wallpaperEntry = headerView.findViewById(2131297546);
-        int wallpaperVisibility = !AppConfig.isRestricted() ? View.VISIBLE : View.GONE;
+        int wallpaperVisibility = !RemoteSettings.isRestricted() ? View.VISIBLE : View.GONE;
         wallpaperEntry.setVisibility(wallpaperVisibility);
         VdsAgent.onSetViewVisibility(wallpaperEntry, wallpaperVisibility);
 
         View wallpaperEntryTag = headerView.findViewById(2131297863);
-        int wallpaperTagVisibility = !AppConfig.isRestricted() ? View.VISIBLE : View.GONE;
+        int wallpaperTagVisibility = !RemoteSettings.isRestricted() ? View.VISIBLE : View.GONE;
         wallpaperEntryTag.setVisibility(wallpaperTagVisibility);
         VdsAgent.onSetViewVisibility(wallpaperEntryTag, wallpaperTagVisibility);
 
@@ -1044,7 +1043,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         headerView.findViewById(2131296458).setOnClickListener(this);
 
         View goodDisplayPlace = headerView.findViewById(2131297541);
-        int goodDisplayVisibility = AppConfig.isRestricted() ? View.GONE : View.VISIBLE;
+        int goodDisplayVisibility = RemoteSettings.isRestricted() ? View.GONE : View.VISIBLE;
         goodDisplayPlace.setVisibility(goodDisplayVisibility);
         VdsAgent.onSetViewVisibility(goodDisplayPlace, goodDisplayVisibility);
 

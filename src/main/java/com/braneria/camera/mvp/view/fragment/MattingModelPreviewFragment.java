@@ -39,6 +39,7 @@ import com.kwad.sdk.api.KsScene;
 import com.zentetec.common.ui.widget.image.RoundImageView;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.RemoteSettings;
 import defaultpackage.BasePresenter;
 import defaultpackage.ActivityLauncher;
 import defaultpackage.AdConfig;
@@ -182,7 +183,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     public final void initCpuAd() {
-        if (!AdConfig.isBaiduNewsEnabled()) {
+        if (!RemoteSettings.isFeedEnabled()) {
             return;
         }
         cpuManager = new NativeCPUManager(getActivity(), ALBUM_ADID, this);

@@ -46,10 +46,10 @@ import com.kwad.sdk.api.KsEntryElement;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
+import defaultpackage.RemoteSettings;
 import defaultpackage.ToastUtils;
 import defaultpackage.BasePresenter;
 import defaultpackage.AdConfig;
-import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.BannerAdListener;
 import defaultpackage.BannerHelper;
@@ -357,7 +357,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     public final void loadBaiduFeed() {
-        if (!AnimalPredictResultEvent.isNewsEnabled()) {
+        if (!RemoteSettings.isFeedEnabled()) {
             return;
         }
 
@@ -390,7 +390,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The scroll-up button is only toggled when isEnabled() is false. It appears once
                 // the scroll passes one screen height.
-                if (!AnimalPredictResultEvent.isEnabled()) {
+                if (!RemoteSettings.isRestricted()) {
                     if (scrollY > DisplayUtils.getScreenHeight(getActivity())) {
                         mIvScrollUp.setVisibility(View.VISIBLE);
                     } else {
@@ -621,7 +621,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
         EventTracker.reportEvent("MyPageShow");
 
-        if (!AnimalPredictResultEvent.isEnabled()) {
+        if (!RemoteSettings.isRestricted()) {
             if (adType == 0) {
                 // Banner size in dp. On a 360 dp wide screen this gives a width of 348 and a
                 // height of 324.
@@ -715,7 +715,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public final int getAdType() {
         // The type stays 0 when no config entry lists id "19".
         int type = 0;
-        final List<AdConfig.Entry> adConfigs = ConfigCenter.getInstance().getList(173, AdConfig.class);
+        final List<AdConfig.Entry> adConfigs = ConfigCenter.getInstance().getConfig(173, AdConfig.class);
         if (adConfigs != null&&adConfigs.size()>0) {
             for (AdConfig.Entry adConfig : adConfigs) {
                 final String[] ids = adConfig.getIds();

@@ -46,6 +46,7 @@ import com.kwad.sdk.api.KsEntryElement;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
+import defaultpackage.RemoteSettings;
 import defaultpackage.ToastUtils;
 import defaultpackage.BasePresenter;
 import defaultpackage.ApplySwitchStore;
@@ -59,7 +60,6 @@ import defaultpackage.CacheSizeCalculator;
 import defaultpackage.DebugLogger;
 import defaultpackage.KsAdConstants;
 import defaultpackage.AdViewCallback;
-import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
 import defaultpackage.ConfigCenter;
@@ -168,7 +168,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     public final int queryAdType() {
         int type = 0;
-        List adConfigList = ConfigCenter.getInstance().getConfigList(173, AdConfig.class);
+        List adConfigList = ConfigCenter.getInstance().getConfig(173, AdConfig.class);
 
         if (adConfigList != null && adConfigList.size() > 0) {
             // break leaves only the inner loop, so a later config item that also lists "19"
@@ -194,7 +194,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     public final void initCpuAd() {
         //百度信息流
-        if (!AnimalPredictResultEvent.isCpuAdEnabled()) {
+        if (!RemoteSettings.isFeedEnabled()) {
             return;
         }
         // A new manager is created on every init, replacing any earlier one held in cpuAdManager.
@@ -229,7 +229,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         svContent.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int oldX, int oldY) {
-                if (!AnimalPredictResultEvent.isAdRestricted()) {
+                if (!RemoteSettings.isRestricted()) {
                     int screenHeight = DisplayUtils.getScreenHeight(getActivity());
                     // The scroll-up button shows once the content is scrolled past one screen
                     // height, unless ads are restricted.
@@ -646,7 +646,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         settingsApplySwitch.setChecked(ApplySwitchStore.isApplyEnabled());
         EventTracker.reportEvent("MyPageShow");
         //底部广告
-        if (!AnimalPredictResultEvent.isAdRestricted()) {
+        if (!RemoteSettings.isRestricted()) {
             if (adType == 0) {
                 // The banner is as wide as the screen in dp minus 12, and 24 less in height. For
                 // example, a 360 dp screen gives 348 × 324.
