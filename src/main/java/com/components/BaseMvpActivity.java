@@ -71,4 +71,10 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
                 .addToBackStack(host.getClass().getSimpleName())
                 .commitAllowingStateLoss();
     }
+
+    // Part B members (wallpaper, settings, call show) go below this line.
+
+    // Part C members (photo and scanning) go below this line.
+
+    // Part D members (reports and the save page) go below this line.
 }

@@ -88,4 +88,10 @@ public abstract class BaseMvpFragment extends Fragment {
         unbinder.unbind();
         super.onDestroyView();
     }
+
+    // Part A members (home) go below this line.
+
+    // Part B members (wallpaper, settings, call show) go below this line.
+
+    // Part C members (photo and scanning) go below this line.
 }
