@@ -20,7 +20,9 @@ import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
+import com.braneria.camera.R;
 import com.zentetec.common.utils.thread.ThreadPool;
+import com.ox.gl.view.SurfaceRenderer;
 import com.ox.gl.view.SurfaceView;
 import com.ox.gpuimage.AdjustGPUImageView;
 
@@ -91,6 +93,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
         } else if (baseFaceBean instanceof CommonFaceBean) {
             this.commonFaceBean = (CommonFaceBean) baseFaceBean;
         }
+        resultBean = ageFaceBean != null ? FaceResultConverter.toAgeCameraResult(ageFaceBean, null) : new AgeCameraResultBean();
         if (commonFaceBean != null) {
             // Only a CommonFaceBean yields contour points. With an AgeCameraFaceBean,
             // contourPoints stays null, and GpuAgeRenderer then reports face detection failure.
@@ -225,8 +228,8 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
         // A cached result is shown at once; otherwise rendering starts after a short delay
         if (!renderer.canRender(age)) {
             loadDisposable = Observable.just("")
-                    .schedule(AndroidSchedulers.mainThread())
                     .delay(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -462,10 +465,10 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
             // All four Lottie assets must load (every flag true). Otherwise the mapper returns
             // null and the user gets the failure toast.
             saveDisposable = Observable.zip(
-                    LottieUtils.fromAsset("lottie_recycler.json", true),
-                    LottieUtils.fromAsset("lottie_setting_page.json", true),
-                    LottieUtils.fromAsset("lottie_shake.json", true),
-                    LottieUtils.fromAsset("lottie_shake2.json", true),
+                    LottiePreloader.preload("lottie_recycler.json", true),
+                    LottiePreloader.preload("lottie_setting_page.json", true),
+                    LottiePreloader.preload("lottie_shake.json", true),
+                    LottiePreloader.preload("lottie_shake2.json", true),
                     new Function4<Boolean, Boolean, Boolean, Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean b1, Boolean b2, Boolean b3, Boolean b4) throws Exception {
@@ -496,7 +499,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
                             return null;
                         }
                     })
-                    .schedule(SchedulerProvider.getInstance().io())
+                    .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe((Consumer<Bitmap>) bitmap -> {
                         if (bitmap != null) {
                             renderBitmap(bitmap, age);
@@ -644,7 +647,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((PostRequest<AgeResult>) ((PostRequest<AgeResult>) ((PostRequest<AgeResult>) ApiClient.post("https://age-api.example//api/age")
+            ((PostRequest<AgeResult>) ((PostRequest<AgeResult>) ((PostRequest<AgeResult>) ApiClient.<AgeResult>post("https://age-api.example//api/age")
                     .tag(ServerAgeRenderer.this))
                     .retryCount(1))
                     .upJson(jsonStr))
@@ -656,7 +659,6 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
 
                         @Override
                         public void onFinish() {
-                            AgeFilterView.this.showBitmap((Bitmap) null);
                         }
 
                         @Override

@@ -609,4 +609,18 @@ public class AppPrefs {
     public static String getLsatUsedLuckDate() {
         return PreferenceHelper.getInstance().get("LSAT_USED_LUCK_DATE", "");
     }
+
+    /** Records that the home page's camera entry has been used. */
+    public static void markCameraClicked() {
+        PreferenceHelper.getInstance().put("camera_entry_clicked", true);
+    }
+
+    /** The guide whose recommendation was last turned down ("RecPopup1"/"RecPopup2"), or "" when none was. */
+    public static String getCancelGuideTag() {
+        return PreferenceHelper.getInstance().get("cancel_guide_tag", "");
+    }
+
+    public static void setCancelGuideTag(String tag) {
+        PreferenceHelper.getInstance().put("cancel_guide_tag", tag);
+    }
 }

@@ -1,11 +1,17 @@
 package defaultpackage;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -19,6 +25,7 @@ import java.util.List;
  * a JSON array, null when the config is absent.
  */
 public class ConfigCenter {
+    private static final String ACTION_CONFIG_CHANGED = "com.braneria.camera.CONFIG_CHANGED_";
     private static ConfigCenter instance;
     private final Gson gson = new Gson();
     private JsonObject configs = new JsonObject();
@@ -57,6 +64,7 @@ public class ConfigCenter {
 
     public void setConfig(String key, String json) {
         configs.add(key, JsonParser.parseString(json));
+        notifyChanged(key);
     }
 
     public boolean getSwitch(String name) {
@@ -66,5 +74,24 @@ public class ConfigCenter {
 
     public String getString(String name) {
         return configs.has(name) ? configs.get(name).getAsString() : "";
+    }
+
+    /** The receiver hears a broadcast each time the config with this number is set. */
+    public void registerReceiver(int id, BroadcastReceiver receiver) {
+        LocalBroadcastManager.getInstance(AppContext.getContext())
+                .registerReceiver(receiver, new IntentFilter(ACTION_CONFIG_CHANGED + id));
+    }
+
+    /** The ad presenter for an ad place, such as "app_exit". */
+    public ResultItem getAdItem(String adTag) {
+        return new ResultItem(AppContext.getContext(), 0L, adTag, null);
+    }
+
+    /** Tells the config's receivers; a change of the switches or the strategy (139) is posted as AppStrategyUpdateEvent. */
+    private void notifyChanged(String key) {
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent(ACTION_CONFIG_CHANGED + key));
+        if ("switch".equals(key) || "139".equals(key)) {
+            EventBus.getDefault().post(new AppStrategyUpdateEvent());
+        }
     }
 }

@@ -7,9 +7,11 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 
 import com.braneria.base.http.Exception.ApiException;
+import com.braneria.camera.R;
 import com.braneria.camera.bean.face.AgeCameraFaceBean;
 import com.braneria.camera.bean.face.BabyInputBean;
 import com.braneria.camera.bean.face.BabyPredictResultBean;
+import com.braneria.camera.bean.face.BaseFaceScanBean;
 import com.braneria.camera.bean.face.BeautyContestFaceBean;
 import com.braneria.camera.bean.face.FaceDetectBean;
 import com.braneria.camera.bean.request.BabyReportRequest;
@@ -33,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * 功能：情侣脸合成上传
  * @Package defaultpackage
  */
-public class CoupleFacePresenter extends BasePresenter<FaceScanCallback> implements ModeQuery {
+public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceScanCallback> implements ModeQuery {
     /**
      * Last composite after downscaling and compression. The detection results read its height to
      * shift the second face's contour, so it must be set by composeCouplePhoto before those
@@ -92,7 +94,7 @@ public class CoupleFacePresenter extends BasePresenter<FaceScanCallback> impleme
      */
     public final String composeCouplePhoto(String path, String path2) {
 
-        String composeFileName = StoragePaths.rootDir + File.separator + System.currentTimeMillis() + "_couple.jpg";
+        String composeFileName = StoragePaths.rootPath + File.separator + System.currentTimeMillis() + "_couple.jpg";
         Bitmap picture1 = ImageDecoder.decodeFile(path);
         Bitmap picture2 = ImageDecoder.decodeFile(path2);
         if (picture1 == null || picture2 == null) {
@@ -150,7 +152,7 @@ public class CoupleFacePresenter extends BasePresenter<FaceScanCallback> impleme
         request.setSex(babyInputBean.getBabySex());
 
         addSubscription(apiService.babyReport(request).
-                compose(ResultTagger.tag()).
+                compose(ResultTagger.<BabyPredictResultBean.BabyBean>tag()).
                 observeOn(SchedulerProvider.getInstance().io()).
                 subscribe(new Consumer<BabyPredictResultBean.BabyBean>() {
                     @Override
@@ -440,5 +442,24 @@ public class CoupleFacePresenter extends BasePresenter<FaceScanCallback> impleme
         return newData;
     }
 
+    /**
+     * The screen this presenter works for (FutureBabyActivity): the face type it wants (1 future
+     * baby, 5 beauty contest, 11 face score) and what it shows of the scan and the baby report.
+     */
+    public interface FaceScanCallback {
+        int getFaceType();
 
+        /** The scan is over: the screen goes on with its result. */
+        void dismissLoading();
+
+        void showTip(boolean networkError, int titleRes, int firstRes, int secondRes);
+
+        void showBabyReport(BabyPredictResultBean info);
+
+        /** The two faces, the upper photo's first. */
+        void showFaceResult(List<BaseFaceScanBean> faces);
+
+        /** Opens the report of the scanned photos. */
+        void navigateToReport();
+    }
 }

@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 public class PictureCleaner {
     public static final String TAG = "WWwwWWWWwWWwww";
     public static PictureCleaner instance;
-    public final PictureCache cache;
+    public final CleanResult cache;
     /**
      * Stay 0 until initScreen runs; decodeSampled then returns null for every image, so the
      * similar-picture scan finds nothing.
@@ -211,12 +211,12 @@ public class PictureCleaner {
     }
 
     public PictureCleaner() {
-        cache = new PictureCache();
+        cache = new CleanResult();
         //初始化保存的文件
         pruneRecords();
     }
 
-    public PictureCache getCache() {
+    public CleanResult getCache() {
         return cache;
     }
 
@@ -227,7 +227,7 @@ public class PictureCleaner {
      * @param listener
      */
     @SuppressLint("CheckResult")
-    public void scanGarbage(final Context context, final ResultCallback2<Double> listener) {
+    public void scanGarbage(final Context context, final ResultCallback<Double> listener) {
         double cacheSize = getCache().getTotalSize();
         if (listener != null) listener.onResult(cacheSize > 0 ? cacheSize : 1);
         //扫描垃圾  截屏 相似图片
@@ -436,7 +436,7 @@ public class PictureCleaner {
     public final void removePictures(List<PictureInfo> infos, int actionId) {
         //清除对应数据内存的数据
         if (TextUtils.equals("0", String.valueOf(actionId))) {
-            PictureCache pictures = PictureCleaner.getInstance().getCache();
+            CleanResult pictures = PictureCleaner.getInstance().getCache();
             SimilarInfo similarInfo = pictures.getSimilarInfo();
             // Each picture removes at most one group. The break right after the map removal is
             // what stops the iterator from being advanced after a structural change.
@@ -485,7 +485,7 @@ public class PictureCleaner {
         return TAG;
     }
 
-    public static PictureCache getCache(PictureCleaner pictureCleanTool) {
+    public static CleanResult getCache(PictureCleaner pictureCleanTool) {
         return pictureCleanTool.cache;
     }
 
@@ -697,7 +697,7 @@ public class PictureCleaner {
             size = size / MB;
             return formatSizeWithUnit(size, radix, "MB");
         }
-        return formatSizeWithUnit(size, radix, "MB");
+        return formatSizeWithUnit(size, radix, "KB");
     }
 
     /**

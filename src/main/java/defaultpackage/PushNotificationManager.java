@@ -92,8 +92,8 @@ public class PushNotificationManager {
             }.getType());
         }
         // 获取当前系统时间
-        String currentTime = DateUtils2.currentTime("HH:mm:ss");
-        String currentWeek = DateUtils2.currentWeekDay();
+        String currentTime = DateFormatter.format("HH:mm:ss");
+        String currentWeek = DateFormatter.currentWeekDay();
         int num;
         Notification notification;
         // Matches only while the seconds read 00, so a check that runs after the first second of
@@ -101,7 +101,7 @@ public class PushNotificationManager {
         if (TextUtils.equals(currentTime, "08:00:00")) {
             List<PushDataBean.MorningItem> morning = data.getMorning();
             // The stored index is used unchecked and must be below the list size.
-            num = AppPrefs.getMorningIndex();
+            num = AppPrefs.getMorningNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
                     .setContentTitle(morning.get(num).getTitle())
                     .setContentText(morning.get(num).getContent())
@@ -117,10 +117,10 @@ public class PushNotificationManager {
             if (num >= morning.size()) {
                 num = 0;
             }
-            AppPrefs.setMorningIndex(num);
+            AppPrefs.setMorningNotification(num);
         } else if (TextUtils.equals(currentTime, "12:00:00")) {
             List<PushDataBean.MiddayItem> midday = data.getMidday();
-            num = AppPrefs.getMiddayIndex();
+            num = AppPrefs.getMiddayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
                     .setContentTitle(midday.get(num).getTitle())
                     .setContentText(midday.get(num).getContent())
@@ -132,10 +132,10 @@ public class PushNotificationManager {
             if (num >= midday.size()) {
                 num = 0;
             }
-            AppPrefs.setMiddayIndex(num);
+            AppPrefs.setMiddayNotification(num);
         } else if (TextUtils.equals(currentTime, "19:00:00")) {
             List<PushDataBean.NightItem> night = data.getNight();
-            num = AppPrefs.getNightIndex();
+            num = AppPrefs.getNightNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
                     .setContentTitle(night.get(num).getTitle())
                     .setContentText(night.get(num).getContent())
@@ -147,10 +147,10 @@ public class PushNotificationManager {
             if (num >= night.size()) {
                 num = 0;
             }
-            AppPrefs.setNightIndex(num);
+            AppPrefs.setNightNotification(num);
         } else if (TextUtils.equals(currentTime, "10:00:00") && TextUtils.equals(currentWeek, "周一")) {
             List<PushDataBean.Monday10Item> onMonday10 = data.getOnmonday10();
-            num = AppPrefs.getMonday10Index();
+            num = AppPrefs.getMondayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
                     .setContentTitle(onMonday10.get(num).getTitle())
                     .setContentText(onMonday10.get(num).getContent())
@@ -162,10 +162,10 @@ public class PushNotificationManager {
             if (num >= onMonday10.size()) {
                 num = 0;
             }
-            AppPrefs.setMonday10Index(num);
+            AppPrefs.setMondayNotification(num);
         } else if (TextUtils.equals(currentTime, "21:00:00") && TextUtils.equals(currentWeek, "周五")) {
             List<PushDataBean.Friday21Item> friday21 = data.getFriday21();
-            num = AppPrefs.getFriday21Index();
+            num = AppPrefs.getFridayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
                     .setContentTitle(friday21.get(num).getTitle())
                     .setContentText(friday21.get(num).getContent())
@@ -177,10 +177,10 @@ public class PushNotificationManager {
             if (num >= friday21.size()) {
                 num = 0;
             }
-            AppPrefs.setFriday21Index(num);
+            AppPrefs.setFridayNotification(num);
         } else if (TextUtils.equals(currentTime, "10:00:00") && TextUtils.equals(currentWeek, "周六")) {
             List<PushDataBean.Saturday10Item> saturday10 = data.getSaturday10();
-            num = AppPrefs.getSaturday10Index();
+            num = AppPrefs.getSaturdayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
                     .setContentTitle(saturday10.get(num).getTitle())
                     .setContentText(saturday10.get(num).getContent())
@@ -192,10 +192,10 @@ public class PushNotificationManager {
             if (num >= saturday10.size()) {
                 num = 0;
             }
-            AppPrefs.setSaturday10Index(num);
+            AppPrefs.setSaturdayNotification(num);
         } else if (TextUtils.equals(currentTime, "21:00:00") && TextUtils.equals(currentWeek, "周日")) {
             List<PushDataBean.Sunday21Item> sunday21 = data.getSunday21();
-            num = AppPrefs.getSunday21Index();
+            num = AppPrefs.getSundayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
                     .setContentTitle(sunday21.get(num).getTitle())
                     .setContentText(sunday21.get(num).getContent())
@@ -207,7 +207,7 @@ public class PushNotificationManager {
             if (num >= sunday21.size()) {
                 num = 0;
             }
-            AppPrefs.setSunday21Index(num);
+            AppPrefs.setSundayNotification(num);
         }
     }
 

@@ -7,4 +7,6 @@ import java.io.File;
 /** The folder the app saves its pictures under. */
 public class StoragePaths {
     public static String rootPath = Environment.getExternalStorageDirectory() + File.separator + "BraneriaCamera";
+    /** The aging results, one file per age. */
+    public static String AGE_DIR = rootPath + File.separator + "age";
 }

@@ -67,4 +67,10 @@ public class ImmersionBar {
             view.requestLayout();
         }
     }
+
+    /** The status bar's height in pixels. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

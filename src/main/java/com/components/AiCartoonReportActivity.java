@@ -282,7 +282,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
      * 获取当前所选滤镜的名称
      */
     @Override
-    public String getItemName() {
+    public String getCurrentKey() {
         // The selection is -1 after resetAdapter, and then the title is returned. openSaveScreen
         // uses this name as the key into resultMap.
         int index = filterAdapter.getSelectedPosition();
@@ -294,7 +294,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
 
     @Override
     public void openSaveScreen() {
-        HairSaveActivity.startActivity(AiCartoonReportActivity.this, resultMap.get(getItemName()),
+        HairSaveActivity.startActivity(AiCartoonReportActivity.this, resultMap.get(getCurrentKey()),
                 "ACTION_AI_CARTOON", from, lockFun, "Filter");
     }
 
@@ -314,7 +314,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
     }
 
     @Override
-    public int getColumnCount() {
+    public int getReportType() {
         return 2;
     }
 
@@ -335,13 +335,13 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
     }
 
     @Override
-    public String getShareKey() {
+    public String getShareTag() {
         return "FilterShare";
     }
 
 
     @Override
-    public String getResultPageTag() {
+    public String getShowEvent() {
         return "FilterResultShow";
     }
 
@@ -354,7 +354,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
     public void onSaveClick() {
         // Save is ignored while the loading overlay is visible.
         if (isLoading()) return;
-        performSave();
+        removeAd();
     }
 
     @OnClick(R.id.original)
@@ -396,7 +396,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
 
 
     @Override
-    public Bitmap getShareBitmap() {
+    public Bitmap captureBitmap() {
 
         // effectDrawable is the last result delivered by onFilterImageReady. If there is none, the
         // bitmap is taken from the view's drawing cache, then from the selected filter's cached
@@ -432,12 +432,12 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
 
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "ACTION_AI_CARTOON";
     }
 
     @Override
-    public String getStatisticPrefix() {
+    public String getStatisticKey() {
         return "Filter";
     }
 
@@ -454,12 +454,12 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
     }
 
     @Override
-    public void onAdEvent(String type) {
+    public void onImageSaved(String type) {
 
     }
 
     @Override
-    public void onShareEvent(String action, String shortCut) {
+    public void onCustomEvent(String action, String shortCut) {
 
     }
 
@@ -686,7 +686,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
 
     @Override
     public void onFilterImageReady(FilterLoadEvent filterItem, Drawable filterDrawable) {
-        // Stored and cached even when the mask stays up. getShareBitmap reads it, and later
+        // Stored and cached even when the mask stays up. captureBitmap reads it, and later
         // selecting this filter shows it without a new request.
         this.effectDrawable = filterDrawable;
         drawableCache.put(filterItem.getFilterId(), filterDrawable); //缓存

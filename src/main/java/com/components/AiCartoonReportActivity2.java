@@ -30,13 +30,12 @@ import defaultpackage.DownloadManager;
 import defaultpackage.DownloadRequest;
 import defaultpackage.FileNameUtil;
 import defaultpackage.FilterItem;
-import defaultpackage.FilterLoadEvent;
 import defaultpackage.FilterTransformation;
 import defaultpackage.FunctionManager;
-import defaultpackage.ImageTarget;
-import defaultpackage.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import defaultpackage.NativeLibs;
-import defaultpackage.RewardAdCallback;
+import defaultpackage.AdRewardCallback;
 import defaultpackage.RewardAdTask;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
@@ -112,9 +111,9 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
             if (layout_mask.getVisibility() == View.VISIBLE) {
                 return;
             }
-            // resultMap is keyed by getStatisticName(), which is the screen title.
-            resultMap.remove(getStatisticName());
-            onSaveComplete();
+            // resultMap is keyed by getCurrentKey(), which is the screen title.
+            resultMap.remove(getCurrentKey());
+            removeAd();
         });
         setupViews();
     }
@@ -145,8 +144,8 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         lockFun = FunctionManager.getInstance().isFunctionLocked(13);
         if (!lockFun) {
             // 功能未锁，将FUN直接解锁
-            if (!dataSource.isKeywordUnlocked(styleTab.name)) {
-                dataSource.unlockByKeyword(styleTab.name);
+            if (!dataSource.isTabInitialized(styleTab.name)) {
+                dataSource.markTabInitialized(styleTab.name);
                 // The keyword unlock is stored by dataSource. Here only the in-memory flags of the
                 // current list are refreshed.
                 updateLockState(true);
@@ -173,7 +172,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
             }
 
             @Override
-            public void onTabsLoaded() {
+            public void onTabsReset() {
                 setupTemplates();
             }
         });
@@ -182,9 +181,9 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         // 解锁广告
         layout_mask.setWatchAdBtnOnClickListener(v -> {
             final RewardAdTask adTask = new RewardAdTask(this, 1);
-            adManager.show(this, new RewardAdCallback(this, 1, adTask));
+            adManager.show(this, new AdRewardCallback(this, 1, adTask));
         });
-        layout_mask.setFrom(from, getFromTag());
+        layout_mask.setSource(from, getStatisticKey());
         layout_mask.setBlurBitmap(originalBitmap);
 
         templateAdapter = new TemplateListAdapter();
@@ -198,7 +197,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
             int i = templateAdapter.getSelectedPosition();
             if (i >= 0) {
                 DataSourceLogic.TabItem item = (DataSourceLogic.TabItem) templateAdapter.getItems().get(i);
-                dataSource.selectTemplate(item.genderTab, item.styleTab, item.typeTab);
+                dataSource.onTemplateSelected(item.gender, item.tab, item.subTab);
             }
         });
         rvTemplate.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -225,10 +224,10 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         subTabAdapter.setOnItemClickListener(position -> {
             subTabAdapter.setSelected(position);
             DataSourceLogic.SubTabItem item = (DataSourceLogic.SubTabItem) subTabAdapter.getItems().get(position);
-            dataSource.selectSubTab(item.genderTab, item.styleTab, item.typeTab);
+            dataSource.onSubTabSelected(item.gender, item.tab, item.subTab);
         });
 
-        setupViewsEnd();
+        onInitFinished();
 
         // 显示模版
         setupTemplates();
@@ -236,7 +235,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
 
     public final void syncSubTab(int position) {
         DataSourceLogic.TabItem item = (DataSourceLogic.TabItem) templateAdapter.getItems().get(position);
-        int i = subTabAdapter.indexOf(item.typeTab);
+        int i = subTabAdapter.indexOf(item.subTab);
         if (i >= 0) {
             subTabAdapter.setSelected(i);
         }
@@ -298,7 +297,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
             layout_mask.setVisibility(View.GONE);
             prepareTemplate(item);
         } else {
-            if (item.needsAd) {
+            if (item.locked) {
                 layout_mask.setVisibility(View.VISIBLE);
                 // A locked template is only remembered here and not rendered. The mask stays up
                 // until it is unlocked.
@@ -343,37 +342,37 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public String getStatisticName() {
+    public String getCurrentKey() {
         return getTitleText();
     }
 
     public final void updateLockState(boolean clear) {
-        List<DataSourceLogic.TabItem> items = dataSource.getTemplateList(genderTab, styleTab, typeTab);
-        int adCount = BaseReportActivity.freeCount;
+        List<DataSourceLogic.TabItem> items = dataSource.getTemplates(genderTab, styleTab, typeTab);
+        int adCount = BaseReportActivity.sUnlockFunOneTimeCount;
         for (int i = 0; i < items.size(); i++) {
             DataSourceLogic.TabItem item = items.get(i);
-            String name = item.extras.get("name");
+            String name = item.params.get("name");
             // Any item named "原图" is skipped and pushes the free cutoff one further, so it never
-            // uses up a free slot. With freeCount 2 and "原图" at index 0, adCount becomes 3 and
-            // indices 1 and 2 are freed. The skipped item's needsAd flag is left unchanged.
+            // uses up a free slot. With sUnlockFunOneTimeCount 2 and "原图" at index 0, adCount becomes 3 and
+            // indices 1 and 2 are freed. The skipped item's locked flag is left unchanged.
             if (name != null && name.equals("原图")) {
                 // 确保保留原图
                 adCount++;
                 continue;
             }
             if (i < adCount) {
-                item.needsAd = false;
-                // With clear set, only the in-memory needsAd flags change. Otherwise each freed
-                // index is also written back through dataSource.updateTemplate.
+                item.locked = false;
+                // With clear set, only the in-memory locked flags change. Otherwise each freed
+                // index is also written back through dataSource.setTemplateLocked.
                 if (!clear) {
-                    dataSource.updateTemplate(genderTab, styleTab, typeTab, i, false, false);
+                    dataSource.setTemplateLocked(genderTab, styleTab, typeTab, i, false, false);
                 }
             }
         }
     }
 
     public final void loadImage(DataSourceLogic.TabItem item) {
-        final String resData = item.extras.get("resData");
+        final String resData = item.params.get("resData");
         // Filtered results are cached per resData for the life of this activity. A hit skips both
         // the download and the filter.
         if (drawableCache.containsKey(resData)) {
@@ -384,10 +383,10 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
             });
             return;
         }
-        final String name = item.extras.get("name");
+        final String name = item.params.get("name");
         DownloadRequest request = new DownloadRequest();
-        request.setUrl(getZipPath(resData));
-        request.setTarget(resData);
+        request.setUrl(resData);
+        request.setTarget(getZipPath(resData));
         DownloadManager.getInstance().download(request, new DownloadCallback<DownloadRequest>() {
             @Override
             public void onProgress(long totalSize, long currSize) {
@@ -438,7 +437,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         });
     }
 
-    public final void applyFilter(FilterLoadEvent obj, Drawable source, final String fileKey) {
+    public final void applyFilter(FilterItem obj, Drawable source, final String fileKey) {
         if (!NativeLibs.isLoaded("libfacacommon.so")) {
             runOnUiThread(() -> {
                 load_view.setVisibility(View.GONE);
@@ -451,9 +450,8 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         // layout set by adjustContentSize.
         Glide.with(this).load(source)
                 .override(iv_user.getWidth(), iv_user.getHeight())
-                .asDrawable()
                 .transform(new FilterTransformation(obj))
-                .into(new ImageTarget<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         runOnUiThread(() -> {
@@ -463,7 +461,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The cache write and the view update both happen on the main thread.
                         runOnUiThread(() -> {
                             load_view.setVisibility(View.GONE);
@@ -515,17 +513,17 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public String getFromTag() {
+    public String getStatisticKey() {
         return "Filter";
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "ACTION_AI_CARTOON";
     }
 
     @Override
-    public String getAdTag() {
+    public String getUnlockAdTag() {
         return "unlockFilterad";
     }
 
@@ -535,7 +533,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public String getResultTag() {
+    public String getShowEvent() {
         return "FilterResultShow";
     }
 
@@ -545,8 +543,8 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public void onStartFilter() {
-        HairSaveActivity.startActivity(this, resultMap.get(getStatisticName()), "ACTION_AI_CARTOON", from, statisticPrefix, "Filter");
+    public void openSaveScreen() {
+        HairSaveActivity.startActivity(this, resultMap.get(getCurrentKey()), "ACTION_AI_CARTOON", from, lockFun, "Filter");
     }
 
     @Override
@@ -555,22 +553,22 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getReportType() {
         return 2;
     }
 
     @Override
-    public void onUnlock(String res) {
+    public void onImageSaved(String res) {
 
     }
 
     @Override
-    public void onStatEvent(String category, String event) {
+    public void onCustomEvent(String category, String event) {
 
     }
 
     @Override
-    public void onListReady(List list) {
+    public void onFaceListLoaded(List list) {
     }
 
     @Override
@@ -579,7 +577,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public Bitmap captureScreen() {
+    public Bitmap captureBitmap() {
         View v = findViewById(R.id.fl_content);
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();

@@ -74,7 +74,75 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
 
     // Part B members (wallpaper, settings, call show) go below this line.
 
+    private android.widget.ProgressBar loadingView;
+    private Boolean firstEnter;
+
+    public void showToast(String text) {
+        android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows a spinner over the middle of the screen until hideLoading. */
+    public void showLoading() {
+        if (loadingView == null) {
+            loadingView = new android.widget.ProgressBar(this);
+            ((android.view.ViewGroup) findViewById(android.R.id.content)).addView(loadingView,
+                    new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                            android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        }
+        loadingView.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public void hideLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    /** True during the first visit of this kind of screen since install. */
+    public boolean isFirstEnter() {
+        if (firstEnter == null) {
+            String key = "first_enter_" + getClass().getName();
+            firstEnter = defaultpackage.PreferenceHelper.getInstance().getBoolean(key, true);
+            defaultpackage.PreferenceHelper.getInstance().putBoolean(key, false);
+        }
+        return firstEnter;
+    }
+
+    /** Runs the task on the main thread after delayMillis. */
+    public void runOnUiThread(Runnable task, long delayMillis) {
+        getWindow().getDecorView().postDelayed(task, delayMillis);
+    }
+
+    /** Answers from the system go to PermissionHelper, which asked. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        defaultpackage.PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     // Part C members (photo and scanning) go below this line.
 
     // Part D members (reports and the save page) go below this line.
+
+    /** The layout of the screen's toolbar, which its page layout includes; 0 for none. */
+    public int getToolbarLayoutId() {
+        return 0;
+    }
+
+    /**
+     * Saves the picture as a JPEG under the app's picture folder, tells the media scanner, says so
+     * in a toast and returns the file's uri; null (and a toast) when it cannot be written.
+     */
+    public android.net.Uri saveBitmap(android.graphics.Bitmap bitmap) {
+        java.io.File file = new java.io.File(defaultpackage.StoragePaths.rootPath,
+                "IMG_" + System.currentTimeMillis() + ".jpg");
+        if (bitmap == null || !defaultpackage.BitmapFileUtils.save(file.getAbsolutePath(), bitmap)) {
+            defaultpackage.ToastUtils.show(getString(com.braneria.camera.R.string.report_save_failed));
+            return null;
+        }
+        android.net.Uri uri = android.net.Uri.fromFile(file);
+        sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        defaultpackage.ToastUtils.show(getString(com.braneria.camera.R.string.report_saved));
+        return uri;
+    }
 }

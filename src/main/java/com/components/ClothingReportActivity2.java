@@ -23,13 +23,13 @@ import com.braneria.camera.mvp.view.adapter.DataSourceLogic;
 import com.gyf.immersionbar.ImmersionBar;
 
 import defaultpackage.RemoteSettings;
-import defaultpackage.AdWatchCallback;
-import defaultpackage.AdWatchRequest;
+import defaultpackage.AdRewardCallback;
+import defaultpackage.RewardAdTask;
 import defaultpackage.Base64Decoder;
 import defaultpackage.ClothingService;
-import defaultpackage.DensityUtil;
+import defaultpackage.DensityUtils;
 import defaultpackage.FunctionManager;
-import defaultpackage.Logger;
+import defaultpackage.DebugLogger;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
@@ -116,12 +116,12 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public String getPageKey() {
+    public String getCurrentKey() {
         return getTitleText();
     }
 
     @Override
-    public void onSaveComplete(String path) {
+    public void onImageSaved(String path) {
 
     }
 
@@ -131,7 +131,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public String getCategory() {
+    public String getPageName() {
         return "roleplay";
     }
 
@@ -141,12 +141,12 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public String getSaveEvent() {
+    public String getSaveTag() {
         return "FilterResultSave";
     }
 
     @Override
-    public String getShareEvent() {
+    public String getShareTag() {
         return "FilterResultShare";
     }
 
@@ -156,7 +156,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public Bitmap captureContent() {
+    public Bitmap captureBitmap() {
         // Renders flContent through its drawing cache and returns null if the cache is unavailable
         // or the copy throws.
         View layout = findViewById(R.id.flContent);
@@ -177,12 +177,12 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public void onResultReady(String result, String message) {
+    public void onCustomEvent(String result, String message) {
 
     }
 
     @Override
-    public void onResultsReady(List list) {
+    public void onFaceListLoaded(List list) {
 
     }
 
@@ -202,7 +202,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
             if (layout_mask.getVisibility() == View.VISIBLE) {
                 return;
             }
-            pages.remove(getPageKey());
+            resultMap.remove(getCurrentKey());
             removeAd();
         });
         setupViews();
@@ -211,13 +211,13 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     private void setupViews() {
         dataSource = new DataSourceLogic(this);
         // Only the first image of the result list is used.
-        imagePath = pageData.getImgList().get(0);
+        imagePath = scanInfo.getImgList().get(0);
         dataSource.setImagePath(imagePath);
 
         // 功能已解锁时，解锁当前分类的模版
         funLocked = FunctionManager.getInstance().isFunctionLocked(7);
-        if (!funLocked && !dataSource.isUnlocked(categoryTab.name)) {
-            dataSource.unlock(categoryTab.name);
+        if (!funLocked && !dataSource.isTabInitialized(categoryTab.name)) {
+            dataSource.markTabInitialized(categoryTab.name);
             // 提前解锁
             refreshTabItems(true);
         }
@@ -252,11 +252,11 @@ public class ClothingReportActivity2 extends BaseReportActivity {
 
         iv_user.setImageBitmap(bitmap);
         layout_mask.setWatchAdBtnOnClickListener(v -> {
-            AdWatchRequest request = new AdWatchRequest(ClothingReportActivity2.this, 1);
-            AdWatchCallback callback = new AdWatchCallback(this, 1, request);
-            AdManager.show(ClothingReportActivity2.this, callback);
+            RewardAdTask request = new RewardAdTask(ClothingReportActivity2.this, 1);
+            AdRewardCallback callback = new AdRewardCallback(this, 1, request);
+            adManager.show(ClothingReportActivity2.this, callback);
         });
-        layout_mask.setup(from, getStatisticKey());
+        layout_mask.setSource(from, getStatisticKey());
         layout_mask.setBlurBitmap(bitmap);
 
         templateAdapter = new TemplateListAdapter();
@@ -269,7 +269,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
             int index = templateAdapter.getSelectedPosition();
             if (index >= 0) {
                 DataSourceLogic.TabItem item = templateAdapter.getItems().get(index);
-                dataSource.applyTab(item.gender, item.category, item.subTab);
+                dataSource.onTemplateSelected(item.gender, item.tab, item.subTab);
             }
         });
 
@@ -299,12 +299,12 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         subTabAdapter.setOnItemClickListener(position -> {
             subTabAdapter.setSelected(position);
             DataSourceLogic.SubTabItem item = subTabAdapter.getItems().get(position);
-            dataSource.applySubTab(item.gender, item.category, item.style);
+            dataSource.onSubTabSelected(item.gender, item.tab, item.subTab);
         });
 
-        // Tabs must be initialised before refreshTemplates reads the gender, category and style
-        // tabs.
-        initTabs();
+        // The set-up page is reported as shown before refreshTemplates loads the gender, category
+        // and style tabs.
+        onInitFinished();
         refreshTemplates();
     }
 
@@ -312,13 +312,13 @@ public class ClothingReportActivity2 extends BaseReportActivity {
      * 按免费数量动态解锁模版
      */
     private void refreshTabItems(boolean silent) {
-        List<DataSourceLogic.TabItem> datasource = dataSource.getTabItems(genderTab, categoryTab, styleTab);
-        int preItemCount = originalCount;
+        List<DataSourceLogic.TabItem> datasource = dataSource.getTemplates(genderTab, categoryTab, styleTab);
+        int preItemCount = sUnlockFunOneTimeCount;
         // 检查免费数
         for (int i = 0; i < datasource.size(); i++) {
             DataSourceLogic.TabItem templateItem = datasource.get(i);
             // 原图不计入免费数，免费数量+1
-            String name = templateItem.attributes.get("name");
+            String name = templateItem.params.get("name");
             if (name != null && name.equals("原图")) {
                 preItemCount++;
                 continue;
@@ -329,14 +329,14 @@ public class ClothingReportActivity2 extends BaseReportActivity {
                 templateItem.locked = false;
                 // The silent mode changes the flags in place without notifying the data source.
                 if (!silent) {
-                    dataSource.updateTabItem(genderTab, categoryTab, styleTab, i, false, false);
+                    dataSource.setTemplateLocked(genderTab, categoryTab, styleTab, i, false, false);
                 }
             }
         }
     }
 
     private void refreshTemplates() {
-        List<DataSourceLogic.SubTabItem> list = dataSource.getSubTabItems(genderTab, categoryTab);
+        List<DataSourceLogic.SubTabItem> list = dataSource.getSubTabs(genderTab, categoryTab);
         subTabAdapter.setItems(list);
         templateAdapter.setItems(dataSource.getTemplates(genderTab, categoryTab, styleTab));
         // An empty template list selects nothing. With no selection, the first template is shown.
@@ -385,7 +385,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
 
         DataSourceLogic.TabItem item = templateAdapter.getItems().get(position);
         // The original image shows the decoded photo directly, with no request and no mask.
-        if ("原图".equals(item.attributes.get("name"))) {
+        if ("原图".equals(item.params.get("name"))) {
             iv_user.setImageBitmap(bitmap);
             // 原图不显示遮罩
             layout_mask.setVisibility(View.GONE);
@@ -420,9 +420,23 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         loadItemImage(item);
     }
 
+    /**
+     * A watched reward ad frees the remembered locked template, which is then loaded.
+     */
+    @Override
+    public void onAdUnlocked() {
+        if (pendingItem != null) {
+            pendingItem.locked = false;
+            layout_mask.setVisibility(View.GONE);
+            templateAdapter.notifyDataSetChanged();
+            loadItemImage(pendingItem);
+            pendingItem = null;
+        }
+    }
+
     private void loadItemImage(DataSourceLogic.TabItem item) {
         load_view.setVisibility(View.VISIBLE);
-        String templateId = item.attributes.get("resData");
+        String templateId = item.params.get("resData");
         // Generated images are cached by the item's "resData" value, so repeat selections skip the
         // request. Only successful results are stored.
         if (bitmapCache.containsKey(templateId)) {
@@ -492,7 +506,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         load_view.setVisibility(View.GONE);
-                        Logger.error("changeClothes", throwable);
+                        DebugLogger.log("changeClothes", String.valueOf(throwable));
                     }
                 });
     }
@@ -500,9 +514,9 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     @Override
     public void openSaveScreen() {
         HairSaveActivity.startActivity(ClothingReportActivity2.this,
-                pages.get(getPageKey()),
+                resultMap.get(getCurrentKey()),
                 "ACTION_CHANGE_CLOTHING",
-                from, statisticPrefix, "ClothesChanging");
+                from, lockFun, "ClothesChanging");
     }
 
     /**
@@ -513,7 +527,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
-        int targetSize = (int) (1.000f * DensityUtil.getScreenWidth());
+        int targetSize = (int) (1.000f * DensityUtils.getScreenWidth());
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) flContent.getLayoutParams();
         layoutParams.width = targetSize;
         layoutParams.height = (int) ((float) targetSize * bitmapHeight / bitmapWidth);

@@ -41,17 +41,16 @@ import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.ToastUtils;
 import defaultpackage.BabyContinueEvent;
-import defaultpackage.ImageOptions;
-import defaultpackage.ScreenUtils;
+import com.bumptech.glide.request.RequestOptions;
+import defaultpackage.DensityUtils;
 import defaultpackage.AppPrefs;
 import defaultpackage.FaceLandmarkData;
-import defaultpackage.AdSwitchItem;
+import defaultpackage.ResultItem;
 import defaultpackage.CoupleFacePresenter;
 import defaultpackage.FaceDetectCallback;
-import defaultpackage.FaceScanCallback;
-import defaultpackage.RoundedCornersTransform;
+import defaultpackage.CoupleFacePresenter.FaceScanCallback;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import defaultpackage.ImageDecoder;
-import defaultpackage.DensityUtils;
 import defaultpackage.BasePresenter;
 import defaultpackage.DebugLogger;
 import defaultpackage.FaceResultConverter;
@@ -95,7 +94,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public CoupleFacePresenter faceDetectHelper;
     public GoogleVisionDetector faceDetector;
     public boolean quitDialogShowing;
-    public AdSwitchItem faceScanController;
+    public ResultItem faceScanController;
     public String eventPrefix;
     public TextView yourHintText;
     public TextView partnerHintText;
@@ -233,7 +232,7 @@ public class FutureBabyActivity extends BaseMvpActivity
             yourLoadingView.setImageResource(2131231774);
         }
 
-        EventTracker.reportEvent("IdentitySelectionShow", new String[]{"ifFirst", partnerHintHasCircle() ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action)});
+        EventTracker.reportEvent("IdentitySelectionShow", new String[]{"ifFirst", AppPrefs.consumeSpFirstKey("IdentitySelectionShow") ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action)});
     }
 
     public final void readIntent(Intent intent) {
@@ -266,7 +265,7 @@ public class FutureBabyActivity extends BaseMvpActivity
 
     @Override
     public void addPresenters(List<BasePresenter> providers) {
-        faceDetectHelper = new CoupleFacePresenter(this, true);
+        faceDetectHelper = new CoupleFacePresenter(this, false);
         providers.add(faceDetectHelper);
 
         // The action is read straight from the intent here. Any action other than the two baby
@@ -292,11 +291,11 @@ public class FutureBabyActivity extends BaseMvpActivity
         resetFaceViews();
         if (action.equals("ACTION_PREDICT_BABY_YOU")
                 || action.equals("ACTION_PREDICT_BABY_PARTNER")) {
-            faceDetectHelper.startScan(yourCirclePath, partnerFileName);
+            faceDetectHelper.runFaceFunction(yourCirclePath, partnerFileName);
             EventTracker.reportEvent("BabyScanning", new String[]{"FunctionEntrance", fromSource, "PSItem", groupPhoto ? "Together" : "Single"});
         } else if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                 || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
-            faceDetectHelper.startScan(yourCirclePath, partnerFileName);
+            faceDetectHelper.runFaceFunction(yourCirclePath, partnerFileName);
             EventTracker.reportEvent("BeautyScanning", new String[]{"FunctionEntrance", fromSource});
         }
     }
@@ -310,12 +309,12 @@ public class FutureBabyActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFaceResultReady() {
+    public void dismissLoading() {
         stopLoadingAnim();
         if (!quitDialogShowing) {
             switch (action) {
                 case "ACTION_BEAUTY_CONTEST_RIVAL":
-                    // This assumes onFacesDetected has stored at least two BeautyContestFaceBean
+                    // This assumes showFaceResult has stored at least two BeautyContestFaceBean
                     // entries, with index 0 your photo and index 1 the rival.
                     BeautyContestResultBean result = FaceResultConverter.toContestResult((BeautyContestFaceBean) detectedFaces.get(0), (BeautyContestFaceBean) detectedFaces.get(1));
                     List<String> list = new ArrayList<>();
@@ -335,7 +334,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                         } else {
                             if (babyInputInfo != null) {
                                 hasPredictResult = false;
-                                faceDetectHelper.predictBaby(babyInputInfo);
+                                faceDetectHelper.requestBabyReport(babyInputInfo);
                             }
                         }
                     }
@@ -345,7 +344,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     }
 
     @Override
-    public int getScanType() {
+    public int getFaceType() {
         // This returns 1 for the baby actions, 5 for the beauty contest actions and -1 for
         // anything else.
         switch (action) {
@@ -426,7 +425,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                 return;
             }
             DebugLogger.log(logTag, "deal detect face error.");
-            showErrorDialog(true, 2131755212, 2131755139, 2131755229);
+            showTip(true, 2131755212, 2131755139, 2131755229);
             return;
         }
 
@@ -458,8 +457,8 @@ public class FutureBabyActivity extends BaseMvpActivity
                     || action.equals("ACTION_PREDICT_BABY_PARTNER")) {
                 // Without a scan result, the report page opens directly instead of predicting.
                 // hasPredictResult is cleared first, so back no longer asks to confirm quitting.
-                if (faceDetectHelper.hasScanResult()) {
-                    faceDetectHelper.predictBaby(recordInfoBean);
+                if (faceDetectHelper.isNotSingleMode()) {
+                    faceDetectHelper.requestBabyReport(recordInfoBean);
                 } else {
                     openReportPage("ACTION_BABY_CONTINUE");
                 }
@@ -469,7 +468,7 @@ public class FutureBabyActivity extends BaseMvpActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBabyContinueEvent(BabyContinueEvent event) {
-        // This marks the restart so that onFaceResultReady reuses babyInputInfo instead of opening
+        // This marks the restart so that dismissLoading reuses babyInputInfo instead of opening
         // the info dialog again.
         resumeFromBack = true;
         reportScanShown();
@@ -487,7 +486,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                     2131755771,
                     () -> {
                         quitDialogShowing = false;
-                        MainActivity.start(this);
+                        MainActivity.startMainActivity(this);
                         EventTracker.reportEvent("BabyScanningQuitPopupCancel",
                                 new String[]{"functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
                     },
@@ -504,7 +503,7 @@ public class FutureBabyActivity extends BaseMvpActivity
             EventTracker.reportEvent("BabyScanningQuitPopupShow",
                     new String[]{"functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
         } else {
-            MainActivity.start(this);
+            MainActivity.startMainActivity(this);
         }
     }
 
@@ -601,7 +600,7 @@ public class FutureBabyActivity extends BaseMvpActivity
             loadPhotosAndShow();
 
             // A group photo needs only your photo, while the couple layout needs both. The action
-            // is then normalised to the PARTNER or RIVAL variant, which onFaceResultReady and
+            // is then normalised to the PARTNER or RIVAL variant, which dismissLoading and
             // navigateToResult switch on.
             if ((groupPhoto && !TextUtils.isEmpty(yourCirclePath))
                     || (!TextUtils.isEmpty(yourCirclePath) && !TextUtils.isEmpty(partnerFileName))) {
@@ -654,7 +653,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onPredictResult(BabyPredictResultBean faceContours) {
+    public void showBabyReport(BabyPredictResultBean faceContours) {
         // Navigation waits while the quit dialog is open. The report page receives the stored
         // input and both photo paths.
         if (!quitDialogShowing) {
@@ -812,13 +811,14 @@ public class FutureBabyActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFacesDetected(List<BaseFaceScanBean> faceResult) {
+    public void showFaceResult(List<BaseFaceScanBean> faceResult) {
         // Faces have arrived, so a later onResume goes straight to the report. The list needs at
         // least two entries: index 1 goes to the second view and index 0 to the first.
         hasCameraPath = true;
         detectedFaces = faceResult;
         bindFaceToView(detectedFaces.get(1), secondFaceView);
         bindFaceToView(detectedFaces.get(0), faceScanView);
+        dismissLoading();
     }
 
     public final void bindFaceToView(BaseFaceScanBean bean, FaceScanAnimView2 faceView) {
@@ -851,7 +851,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public final float computeScaleRatio() {
         // This maps the display scale through the presenter's image scale, e.g. 0.5 / 0.25 gives
         // 2.0. A zero image scale yields an infinite float, not an exception.
-        return this.scaleRatio / faceDetectHelper.getImageScale();
+        return this.scaleRatio / faceDetectHelper.getScale();
     }
 
     public void showBabyInfoDialog() {
@@ -893,11 +893,11 @@ public class FutureBabyActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showErrorDialog(boolean shouldResetBg, int message, int positive, int negative) {
+    public void showTip(boolean shouldResetBg, int message, int positive, int negative) {
         stopFaceAnims();
 
         FaceErrorDialog.show(this, message, positive, negative,
-                () -> MainActivity.start(FutureBabyActivity.this),
+                () -> MainActivity.startMainActivity(FutureBabyActivity.this),
                 () -> {
                     // The reset clears all four paths and restores the placeholders, so both
                     // photos must be chosen again; these views exist only in the couple layout.
@@ -954,7 +954,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                     // The display scale is target width over bitmap width. A 284 dp target at
                     // density 3 is 852 px, so a 1704 px wide photo gives 0.5. The value is kept in
                     // the field for bindFaceToView, while the partner scale below stays local.
-                    this.scaleRatio = ScreenUtils.dp2px(this, 284f) / (sourceBitmap.getWidth() * 1f);
+                    this.scaleRatio = DensityUtils.dp2px(284f) / (sourceBitmap.getWidth() * 1f);
                 } else {
                     this.scaleRatio = getResources().getDimension(2131165478) / (sourceBitmap.getWidth() * 1f);
                 }
@@ -963,7 +963,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                 if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                         || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
                     Glide.with(this).load(compressImg)
-                            .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(17f))))
                             .into(faceScanView);
                     faceScanView.setVisibility(View.VISIBLE);
                     yourHintText.setText("\u4f60\u7684\u7167\u7247");
@@ -972,11 +972,11 @@ public class FutureBabyActivity extends BaseMvpActivity
                 } else {
                     if (!groupPhoto) {
                         Glide.with(this).load(compressImg)
-                                .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(17f))))
                                 .into(faceScanView);
                     } else {
                         Glide.with(this).load(yourPhotoPath)
-                                .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(17f))))
                                 .into(faceScanView);
                     }
                     faceScanView.setVisibility(View.VISIBLE);
@@ -1005,7 +1005,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                 if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                         || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
                     Glide.with(this).load(compressImg)
-                            .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(17f))))
                             .into(secondFaceView);
                     partnerHintText.setText("\u5bf9\u624b\u7684\u7167\u7247");
                     tipsLayout.setVisibility(View.VISIBLE);
@@ -1013,7 +1013,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                     secondFaceView.setVisibility(View.VISIBLE);
                 } else {
                     Glide.with(this).load(compressImg)
-                            .apply(ImageOptions.transformOf(new RoundedCornersTransform(DensityUtils.dp2px(17f))))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dp2px(17f))))
                             .into(secondFaceView);
                     tipsLayout.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(tipsLayout, View.VISIBLE);

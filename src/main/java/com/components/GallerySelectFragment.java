@@ -60,8 +60,8 @@ public class GallerySelectFragment extends BaseMvpFragment implements GallerySel
     }
 
     @Override
-    public void checkStoragePermission(View view) {
-        if (PermissionHelper.hasPermission(WRITE_EXTERNAL_STORAGE)) {
+    public void initView(View view) {
+        if (!PermissionHelper.hasPermission(WRITE_EXTERNAL_STORAGE)) {
             // 4008 is the request code that both result handlers below match on, so changing it
             // here means changing it there too. A false return shows a toast and starts no load.
             if (!PermissionHelper.requestPermission(this, 4008, WRITE_EXTERNAL_STORAGE)) {
@@ -83,7 +83,7 @@ public class GallerySelectFragment extends BaseMvpFragment implements GallerySel
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4008) {
-            if (PermissionHelper.hasPermission(WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionHelper.hasPermission(WRITE_EXTERNAL_STORAGE)) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 // Every setVisibility here is followed by the matching VdsAgent call with the same
                 // value; keep them paired.
@@ -98,7 +98,7 @@ public class GallerySelectFragment extends BaseMvpFragment implements GallerySel
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 4008) {
-            if (PermissionHelper.hasPermission(WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionHelper.hasPermission(WRITE_EXTERNAL_STORAGE)) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(mEmptyView, View.VISIBLE);
             } else {
@@ -161,7 +161,7 @@ public class GallerySelectFragment extends BaseMvpFragment implements GallerySel
                 @Override
                 public void convert(@NonNull ThumbnailViewHolder helper, ThumbnailBean item) {
                     ImageView imageView =  helper.getView(R.id.iv_thumbnail);
-                    ImageDisplay.load(getActivity(), item.getPath().toString(), R.drawable.image_loading, imageView);
+                    ImageDisplay.display(getActivity(), item.getPath().toString(), R.drawable.image_loading, imageView);
                 }
 
             };

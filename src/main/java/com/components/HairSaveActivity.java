@@ -167,7 +167,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
         if (recommendType == 0) {
             // shareAdItem and feedAdItem are only assigned in addPresenters, so that has to run
             // before initViews reaches this point.
-            shareAdItem.loadTab(4, page, true);
+            shareAdItem.loadShowList(4, page, true);
         } else if (recommendType == 1) {
             feedAdItem.load();
         }
@@ -650,7 +650,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             // Two cells share the screen width minus 24dp, at a 172:211 width-to-height ratio. For
             // example, a 1080 px screen where 24dp is 72 px gives (1080 - 72) / 2 = 504 wide and
             // 504 / 172 * 211 ≈ 618 px tall.
-            params.height = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dp(24.0f)) / 2.0f / 172f * 211f);
+            params.height = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dp2px(24.0f)) / 2.0f / 172f * 211f);
             holder.coverImage.setLayoutParams(params);
             // Only recommendation cards set the title and description text, and wallpapers show
             // just their preview image.

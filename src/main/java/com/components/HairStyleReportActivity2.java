@@ -36,13 +36,13 @@ import defaultpackage.FaceDrawHelper;
 import defaultpackage.FunctionManager;
 import defaultpackage.ImageProcessor;
 import defaultpackage.IntentHelper;
-import defaultpackage.LottieLoader;
+import defaultpackage.LottiePreloader;
 import defaultpackage.SchedulerProvider;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
 import defaultpackage.ToastUtils;
-import defaultpackage.UnlockHelper;
-import defaultpackage.WatchAdCallback;
+import defaultpackage.RemoteSettings;
+import defaultpackage.AdRewardCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,9 +212,9 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             dataSourceLogic.loadItems(gender, currentTab, currentSubTab, false, false);
         }
         if (currentTab == DataSourceLogic.Tab.HAT || currentTab == DataSourceLogic.Tab.MASK) {
-            int index = templateAdapter.getSelectedIndex();
+            int index = templateAdapter.getSelectedPosition();
             if (index >= 0) {
-                dataSourceLogic.loadItemAt(gender, currentTab, currentSubTab, index, false, false);
+                dataSourceLogic.setTemplateLocked(gender, currentTab, currentSubTab, index, false, false);
                 templateAdapter.notifyDataSetChanged();
             }
         }
@@ -224,16 +224,16 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
 
         // Each tab reports under its own HairItem label; MASK is reported as "Face".
         if (currentTab == DataSourceLogic.Tab.HAIR_STYLE)
-            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", functionEntrance, "HairItem", "Hair"});
+            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", from, "HairItem", "Hair"});
 
         if (currentTab == DataSourceLogic.Tab.HAIR_COLOR)
-            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", functionEntrance, "HairItem", "HairColor"});
+            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", from, "HairItem", "HairColor"});
 
         if (currentTab == DataSourceLogic.Tab.HAT)
-            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", functionEntrance, "HairItem", "Hat"});
+            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", from, "HairItem", "Hat"});
 
         if (currentTab == DataSourceLogic.Tab.MASK)
-            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", functionEntrance, "HairItem", "Face"});
+            EventTracker.reportEvent("HairWatchad", new String[]{"FunctionEntrance", from, "HairItem", "Face"});
 
     }
 
@@ -241,15 +241,15 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         dataSourceLogic = new DataSourceLogic(this);
         dataSourceLogic.init();
 
-        isLockFunction = FunctionManager.getInstance().unlockFunction(8);
-        DebugLogger.log("DataSourceLogic", "----isLockFunction=" + isLockFunction + "--------sUnlockFunOneTimeCount=" + BaseReportActivity.unlockFunOneTimeCount);
+        isLockFunction = FunctionManager.getInstance().isFunctionLocked(8);
+        DebugLogger.log("DataSourceLogic", "----isLockFunction=" + isLockFunction + "--------sUnlockFunOneTimeCount=" + BaseReportActivity.sUnlockFunOneTimeCount);
         IntentHelper.init(this);
         // Default free templates are marked only when the function is not locked, and only once
         // per install key "hairStyle".
         if (!isLockFunction) {
             // 首次使用时默认解锁部分模板
-            if (!dataSourceLogic.hasShownFirstRun("hairStyle")) {
-                dataSourceLogic.markFirstRun("hairStyle");
+            if (!dataSourceLogic.isTabInitialized("hairStyle")) {
+                dataSourceLogic.markTabInitialized("hairStyle");
                 loadDefaultTemplates(false);
             }
         }
@@ -275,7 +275,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onTabsReset() {
                     refreshTabs();
                 }
             });
@@ -285,10 +285,10 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
 
 
         layout_mask.setWatchAdBtnOnClickListener(view -> {
-            adManager.show(this, new WatchAdCallback(this, 1));
+            adManager.show(this, new AdRewardCallback(this, 1));
         });
 
-        layout_mask.setMaskText(functionEntrance, getStatisticPrefix());
+        layout_mask.setSource(from, getStatisticKey());
         layout_mask.setBlurBitmap(initBitmap);
 
 
@@ -299,10 +299,10 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         // selected.
         templateAdapter.setOnItemClickListener(position -> {
             selectTemplate(position);
-            int index = templateAdapter.getSelectedIndex();
+            int index = templateAdapter.getSelectedPosition();
             if (index >= 0) {
                 DataSourceLogic.TabItem item = (DataSourceLogic.TabItem) templateAdapter.getItems().get(index);
-                dataSourceLogic.loadTemplate(item.mainTab, item.tab, item.subTab);
+                dataSourceLogic.onTemplateSelected(item.gender, item.tab, item.subTab);
             }
         });
 
@@ -312,7 +312,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int f = linearLayoutManager.findFirstVisibleItemPosition();
                 int l = linearLayoutManager.findLastVisibleItemPosition();
-                int position = templateAdapter.getSelectedIndex();
+                int position = templateAdapter.getSelectedPosition();
                 // Keeps the sub-tab highlight on the selected template while it lies after the
                 // first visible item and no later than the last one; otherwise the first visible
                 // item decides. Example: visible 3..7 with 5 selected picks 5's sub-tab; with 10
@@ -334,11 +334,19 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             setUnlockLayoutVisible(false);
             subTabAdapter.setSelected(position);
             DataSourceLogic.SubTabItem item = (DataSourceLogic.SubTabItem) subTabAdapter.getItems().get(position);
-            dataSourceLogic.loadSubTabItem(item.mainTab, item.tab, item.subTab);
+            dataSourceLogic.onSubTabSelected(item.gender, item.tab, item.subTab);
         });
 
         getShareTag();
         refreshTabs();
+    }
+
+    /**
+     * A watched reward ad: the lock state of the current tab is built anew.
+     */
+    @Override
+    public void onAdUnlocked() {
+        refreshMask(this);
     }
 
     public final void selectTemplate(int index) {
@@ -362,7 +370,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     public final void resetChange() {
         // Clearing the flag first keeps further selections waiting for the new detection result.
         hasFaceData = false;
-        detectFace(imagePath);
+        startFaceScan(imagePath);
     }
 
     /**
@@ -382,8 +390,8 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
      */
     public final void loadDefaultTemplates(boolean isShowVideo) {
         // Free defaults are marked in the female popular and male short hair lists only.
-        List<DataSourceLogic.TabItem> items = dataSourceLogic.getItems(DataSourceLogic.Tab.FEMALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.FEMALE_POPULAR_HAIR);
-        List<DataSourceLogic.TabItem> items1 = dataSourceLogic.getItems(DataSourceLogic.Tab.MALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.MALE_SHORT_HAIR);
+        List<DataSourceLogic.TabItem> items = dataSourceLogic.getTemplates(DataSourceLogic.Tab.FEMALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.FEMALE_POPULAR_HAIR);
+        List<DataSourceLogic.TabItem> items1 = dataSourceLogic.getTemplates(DataSourceLogic.Tab.MALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.MALE_SHORT_HAIR);
 
         markOriginalItems(isShowVideo, items);
         markOriginalItems(isShowVideo, items1);
@@ -398,7 +406,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         // Each "原图" (original image) entry raises the limit by one, so it is not counted among the
         // free items. Example: limit 2 and items [原图, A, B, C]: 原图 raises the limit to 3, so A
         // (i=1) and B (i=2) are unmasked and C (i=3) stays masked.
-        int count = BaseReportActivity.unlockFunOneTimeCount;
+        int count = BaseReportActivity.sUnlockFunOneTimeCount;
         for (int i = 0; i < items.size(); i++) {
             DataSourceLogic.TabItem item = items.get(i);
             String value = item.params.get("name");
@@ -409,9 +417,9 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             // The 原图 entry itself is never changed; only non-original items below the raised limit
             // lose their mask.
             if (i < count) {
-                item.needsMask = false;
+                item.locked = false;
                 if (!isShowVideo)
-                    dataSourceLogic.loadItemAt(item.mainTab, item.tab, item.subTab, i, false, false);
+                    dataSourceLogic.setTemplateLocked(item.gender, item.tab, item.subTab, i, false, false);
             }
         }
     }
@@ -423,7 +431,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     public final void selectSubTabItem(int index) {
         // 更新子Tab列表的当前选中项
         DataSourceLogic.TabItem item = (DataSourceLogic.TabItem) templateAdapter.getItems().get(index);
-        int subTabIndex = subTabAdapter.getIndexOf(item.subTab);
+        int subTabIndex = subTabAdapter.indexOf(item.subTab);
         if (subTabIndex >= 0)
             subTabAdapter.setSelected(subTabIndex);
     }
@@ -444,12 +452,12 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "ACTION_HAIR_STYLE";
     }
 
     @Override
-    public int getShareType() {
+    public int getReportType() {
         return 2;
     }
 
@@ -458,26 +466,26 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public void onStateTag(String tag) {
+    public void onImageSaved(String tag) {
     }
 
     @Override
-    public String getStatisticPrefix() {
+    public String getStatisticKey() {
         return "Hairstyle";
     }
 
     @Override
-    public String getShowEventName() {
+    public String getShowEvent() {
         return "HairstyleResultshow";
     }
 
     @Override
-    public String getChangeEventName() {
+    public String getPageName() {
         return "changehair";
     }
 
     @Override
-    public String getSaveEventName() {
+    public String getSaveTag() {
         return "HairstyleResultSave";
     }
 
@@ -485,7 +493,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
      * A null or empty result leaves hasFaceData false and the previous faces untouched.
      */
     @Override
-    public void onFaceDataLoaded(List person) {
+    public void onFaceListLoaded(List person) {
         if (person != null && !person.isEmpty()) {
             hasFaceData = true;
             faceBeans.clear();
@@ -510,7 +518,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             }
 
             // Faces are now known, so the template selected while waiting is applied.
-            int index = templateAdapter.getSelectedIndex();
+            int index = templateAdapter.getSelectedPosition();
             if (index >= 0)
                 onItemSelected((DataSourceLogic.TabItem) templateAdapter.getItems().get(index));
         }
@@ -615,17 +623,17 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
      */
     public final void onItemSelected(DataSourceLogic.TabItem item) {
         if (item.tab == DataSourceLogic.Tab.HAIR_STYLE) {
-            if (UnlockHelper.isUnlocked())
+            if (RemoteSettings.isRestricted())
                 layout_mask.setVisibility(View.GONE);
-            else if (item.needsMask)
+            else if (item.locked)
                 layout_mask.setVisibility(View.VISIBLE);
             else
                 layout_mask.setVisibility(View.GONE);
             applyItem(item);
         } else {
             layout_mask.setVisibility(View.GONE);
-            if (!UnlockHelper.isUnlocked()) {
-                if (item.needsMask) {
+            if (!RemoteSettings.isRestricted()) {
+                if (item.locked) {
                     clearElements();
                     String title = "";
                     String desc = "";
@@ -672,15 +680,15 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             setLoading(false);
             // The colour merge runs only if all four Lottie loads succeed; a failed load or merge
             // yields null and the same failure toast as an error.
-            Observable.zip(LottieLoader.load("lottie_recycler.json", true),
-                    LottieLoader.load("lottie_setting_page.json", true),
-                    LottieLoader.load("lottie_shake.json", true),
-                    LottieLoader.load("lottie_shake2.json", true),
+            Observable.zip(LottiePreloader.preload("lottie_recycler.json", true),
+                    LottiePreloader.preload("lottie_setting_page.json", true),
+                    LottiePreloader.preload("lottie_shake.json", true),
+                    LottiePreloader.preload("lottie_shake2.json", true),
                     (b1, b2, b3, b4) -> b1 && b2 && b3 && b4)
                     .map(res -> {
                         if (res) {
                             try {
-                                Bitmap overlay = BitmapUtils.drawableToBitmap(getDrawable(Integer.parseInt(item.params.get("resData"))));
+                                Bitmap overlay = BitmapUtils.toBitmap(getDrawable(Integer.parseInt(item.params.get("resData"))));
                                 // The uncoloured view is captured once and reused as the merge
                                 // base until a tab or gender switch resets resultBitmap.
                                 if (resultBitmap == null)
@@ -782,7 +790,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         // An existing selection is kept and scrolled into view; otherwise the first template is
         // selected. An empty list selects nothing.
         if (templateAdapter.getItems().size() > 0) {
-            int index = templateAdapter.getSelectedIndex();
+            int index = templateAdapter.getSelectedPosition();
             if (index >= 0) {
                 selectTemplate(index);
                 scrollToTemplate(rvTemplate, index);
@@ -796,10 +804,10 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
      * locked.
      */
     public final void onTemplateClick() {
-        int selectIndex = templateAdapter.getSelectedIndex();
+        int selectIndex = templateAdapter.getSelectedPosition();
         if (selectIndex >= 0) {
             DataSourceLogic.TabItem ti = (DataSourceLogic.TabItem) templateAdapter.getItems().get(selectIndex);
-            if (!UnlockHelper.isUnlocked() && ti.needsMask) {
+            if (!RemoteSettings.isRestricted() && ti.locked) {
                 clearElements();
             }
         }
@@ -897,7 +905,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     }
 
     /**
-     * The title text is the key shared by openSaveActivity and the complete button.
+     * The title text is the key shared by openSaveScreen and the complete button.
      */
     @Override
     public String getCurrentKey() {
@@ -905,8 +913,8 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     }
 
     @Override
-    public void openSaveActivity() {
-        HairSaveActivity.startActivity(this, items.get(getCurrentKey()), "ACTION_HAIR_STYLE", functionEntrance, fromSource, "Hairstyle");
+    public void openSaveScreen() {
+        HairSaveActivity.startActivity(this, resultMap.get(getCurrentKey()), "ACTION_HAIR_STYLE", from, lockFun, "Hairstyle");
     }
 
     @Override
@@ -1025,7 +1033,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                 return;
             }
             setLoading(false);
-            items.remove(getCurrentKey());
+            resultMap.remove(getCurrentKey());
             removeAd();
         });
         // Runs last because it uses the bound views and sets up the adapters these listeners rely

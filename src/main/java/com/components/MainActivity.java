@@ -39,6 +39,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.DensityUtils;
 import defaultpackage.DeviceUtils;
 import defaultpackage.EventTracker;
 import defaultpackage.AdPreloader;
@@ -46,9 +47,8 @@ import defaultpackage.AppPrefs;
 import defaultpackage.AppStrategyUpdateEvent;
 import defaultpackage.BasePresenter;
 import defaultpackage.ConfigCenter;
-import defaultpackage.ConfigManager;
 import defaultpackage.DebugLogger;
-import defaultpackage.FaceScanManager;
+import defaultpackage.FunctionManager;
 import defaultpackage.FirstLaunchTask;
 import defaultpackage.GuideCloseEvent;
 import defaultpackage.HeaderItem;
@@ -64,11 +64,9 @@ import defaultpackage.RemoteSettings;
 import defaultpackage.ResultItem;
 import defaultpackage.ScanResultView;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.ScreenUtils;
-import defaultpackage.StrategyConfig;
 import defaultpackage.UnlockAdCallback;
 import defaultpackage.UpdateManager;
-import defaultpackage.UserInfoProvider;
+import defaultpackage.SessionInfo;
 import defaultpackage.VersionChecker;
 
 import java.util.ArrayList;
@@ -220,7 +218,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      */
     public final void updateBottomTabs() {
         int tabs;
-        if (RemoteSettings.isNewsEnabled()) {
+        if (RemoteSettings.isVideoEnabled()) {
             View newsTab = findViewById(R.id.tab_layout_1);
             newsTab.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(newsTab, View.VISIBLE);
@@ -231,7 +229,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             VdsAgent.onSetViewVisibility(newsTab, View.GONE);
             tabs = 0;
         }
-        if (RemoteSettings.isVideoEnabled()) {
+        if (RemoteSettings.isNewsEnabled()) {
             tabs++;
             View videoTab = findViewById(R.id.tab_layout_2);
             videoTab.setVisibility(View.VISIBLE);
@@ -251,7 +249,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             }
         }
         // mainFragment must already exist, which happens in setupViewPager.
-        mainFragment.refreshTabState();
+        mainFragment.refreshCardList();
     }
 
     public final void showPushDialog() {
@@ -290,8 +288,8 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      * to an idle handler and the pager is built synchronously at the end.
      */
     public final void checkStartupPopups() {
-        firstLaunch = AppPrefs.isFirstLaunch();
-        if (AppPrefs.shouldShowFirstGuide()) {
+        firstLaunch = AppPrefs.isMainPageFirstOpen();
+        if (AppPrefs.isShowAgeGuide()) {
             pendingResult = true;
             if (!isStartupReady()) {
                 Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -304,9 +302,9 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             } else {
                 showFirstGuideFragment();
             }
-        } else if (AppPrefs.shouldShowSecondGuide()) {
-            StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigCenter.getInstance()
-                    .getConfig(139, StrategyConfig.class);
+        } else if (AppPrefs.isShowRejuvenationGuide()) {
+            RemoteSettings.Setting ticket = (RemoteSettings.Setting) ConfigCenter.getInstance()
+                    .getConfig(139, RemoteSettings.class);
             if (ticket != null && ticket.getCount() >= 2) {
                 pendingResult = true;
                 if (!isStartupReady()) {
@@ -394,7 +392,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "Ageing"});
                         EventTracker.setCurrentFunction("aging");
                         headerItem.setFunctionType(1);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", "HomepageCard", false);
                         // The handle is kept so that onDestroy can dispose the preload.
                         lottieTask = Observable.zip(LottiePreloader.preload("lottie_recycler.json", true),
@@ -412,63 +410,63 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "Rejuvenation"});
                         EventTracker.setCurrentFunction("youngface");
                         headerItem.setFunctionType(4);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_REJUVENATION_SHUTTER", "HomepageCard", false);
                         break;
                     case "genderChange":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "GenderSwap"});
                         EventTracker.setCurrentFunction("gender");
                         headerItem.setFunctionType(2);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_GENDER_SWITCH", "HomepageCard", false);
                         break;
                     case "dressUp":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "ClothesChanging"});
                         EventTracker.setCurrentFunction("roleplay");
                         headerItem.setFunctionType(8);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_CHANGE_CLOTHING", "HomepageCard", false);
                         break;
                     case "baby":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "FutureBaby"});
                         EventTracker.setCurrentFunction("futurebaby");
                         headerItem.setFunctionType(16);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_PREDICT_BABY_YOU", "HomepageCard", false);
                         break;
                     case "AnimalPrediction":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "AnimalPredict"});
                         EventTracker.setCurrentFunction("AnimalPredict");
                         headerItem.setFunctionType(2048);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_PREDICT", "HomepageCard", false);
                         break;
                     case "AgeDetection":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "AgeRecognition"});
                         EventTracker.setCurrentFunction("AgeRecognition");
                         headerItem.setFunctionType(512);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_AGING_SCANNER", "HomepageCard", false);
                         break;
                     case "preexistence":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "previousLife"});
                         EventTracker.setCurrentFunction("Pastlife");
                         headerItem.setFunctionType(256);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", "HomepageCard", false);
                         break;
                     case "changeHairstyle":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "Hairstyle"});
                         EventTracker.setCurrentFunction("changehair");
                         headerItem.setFunctionType(64);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_HAIR_STYLE", "HomepageCard", false);
                         break;
                     case "exoticism":
                         EventTracker.reportEvent("PushMessageClick", new String[]{"functionItem", "ExoticBlend"});
                         EventTracker.setCurrentFunction("exoticism");
                         headerItem.setFunctionType(32);
-                        AppPrefs.markFunctionUsed();
+                        AppPrefs.incrementCameraUseCount();
                         TakePhotoActivity.startActivity(this, "ACTION_EXOTIC_BLEND", "HomepageCard", false);
                         break;
                     case "PhotoAlbumCleaning":
@@ -496,8 +494,8 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 // is started. The restriction checks change nothing. For example, restricted with
                 // the entry disabled starts the service, and unrestricted with it enabled stops
                 // it.
-                NotificationConfig.Entry ticketItem = ConfigManager.getEntry(ConfigCenter.getInstance()
-                        .getLocalConfig(186, NotificationConfig.class));
+                NotificationConfig.Entry ticketItem = ConfigCenter.getInstance()
+                        .getConfig(186, NotificationConfig.class);
                 if (ticketItem == null) {
                     NotificationService.start(MainActivity.this);
                 } else if (!NotificationChecker.isSystemRestricted() && !NotificationChecker.isVendorRestricted()
@@ -538,11 +536,11 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      * the id is not in the list. The list must be non-empty for get(0).
      */
     public final void showFirstGuideFragment() {
-        int strategyId = FaceScanManager.getRecommendItemId(UserInfoProvider.getUserTag());
+        int strategyId = FunctionManager.classifyKeyword(SessionInfo.getKeyword());
         if (strategyId <= 0) {
             strategyId = 6;
         }
-        List<FaceScanBean> faceScanBeans = FaceScanManager.getInstance().getItems(false);
+        List<FaceScanBean> faceScanBeans = FunctionManager.getInstance().getScanBeans(false);
         boolean hasItemId = false;
         for (FaceScanBean faceScanBean : faceScanBeans) {
             if (strategyId == faceScanBean.getItemId()) {
@@ -554,7 +552,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             strategyId = faceScanBeans.get(0).getItemId();
         }
         // Stored so that showSecondGuideFragment can avoid repeating this item.
-        AppPrefs.setLastGuideItemId(strategyId);
+        AppPrefs.setSpFirstShowGuideItemId(strategyId);
         MainPageGuideFragment.show(getSupportFragmentManager(), 1, strategyId);
         initImmersionBar();
         // popupTag tells onAgeGuideTryClickEvent which guide produced the click.
@@ -619,7 +617,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         // The stored first-launch flag is cleared, but the field keeps its value. The event below
         // therefore still reports "firstin" for this session.
         if (firstLaunch) {
-            AppPrefs.clearFirstLaunch();
+            AppPrefs.clearMainPageFirstOpen();
         }
         int itemId = event.itemId;
         String first = "firstin";
@@ -763,9 +761,9 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         }
 
         if (!pendingResult) {
-            if (AppPrefs.shouldShowSecondGuide() && mViewPager.getCurrentItem() == 0) {
-                StrategyConfig.Entry ticket = (StrategyConfig.Entry) ConfigCenter.getInstance()
-                        .getConfig(139, StrategyConfig.class);
+            if (AppPrefs.isShowRejuvenationGuide() && mViewPager.getCurrentItem() == 0) {
+                RemoteSettings.Setting ticket = (RemoteSettings.Setting) ConfigCenter.getInstance()
+                        .getConfig(139, RemoteSettings.class);
                 if (ticket != null && ticket.getCount() >= 2) {
                     pendingResult = true;
                     showSecondGuideFragment();
@@ -773,7 +771,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             }
             if (!oldPopupShown && TextUtils.equals("OldPopupTry", statEntrance)) {
                 if (firstLaunch) {
-                    AppPrefs.clearFirstLaunch();
+                    AppPrefs.clearMainPageFirstOpen();
                 }
                 EventTracker.reportEvent("HomePageShow",
                         new String[]{"ifFirst", firstLaunch ? "firstin" : "UnFirstin", "pageEntrance", "OldPopupTry"});
@@ -837,13 +835,13 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             // A disabled news or video tab sends the user back to position 0 and reports tab type
             // 0 instead of opening an empty page.
             if (tabType == 2) {
-                if (!RemoteSettings.isVideoEnabled()) {
+                if (!RemoteSettings.isNewsEnabled()) {
                     wwWwwWwW(0);
                     return 0;
                 }
             }
             if (tabType == 1) {
-                if (!RemoteSettings.isNewsEnabled()) {
+                if (!RemoteSettings.isVideoEnabled()) {
                     wwWwwWwW(0);
                     return 0;
                 }
@@ -862,7 +860,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    CallShowListFragment.entrance = "mainpage";
+                    CallShowListFragment.entryName = "mainpage";
                 }
             }
 
@@ -872,6 +870,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 // The position indexes the same list given to the adapter, so the list must not be
                 // reordered after setup.
                 Fragment selectedFragment = (Fragment) getFragments(MainActivity.this).get(position);
+                currentFragment = selectedFragment;
                 int tabPosition = position;
                 if (selectedFragment instanceof MainFragment) {
                     // The 20-second prompt timer runs only while the main page is shown. Leaving
@@ -914,7 +913,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         });
         if (TextUtils.equals("newFlash", statEntrance) || TextUtils.equals("StartUp", statEntrance)) {
             if (firstLaunch) {
-                AppPrefs.clearFirstLaunch();
+                AppPrefs.clearMainPageFirstOpen();
             }
             EventTracker.reportEvent("HomePageShow",
                     new String[]{"ifFirst", firstLaunch ? "firstin" : "UnFirstin", "pageEntrance", statEntrance});
@@ -936,9 +935,9 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      * last id 6, random start 1. Index 1 gives 6, so the loop advances to index 2 and picks 9.
      */
     public final void showSecondGuideFragment() {
-        List<FaceScanBean> faceScanBeans = FaceScanManager.getInstance().getItems(false);
+        List<FaceScanBean> faceScanBeans = FunctionManager.getInstance().getScanBeans(false);
         int randomIndex = new Random().nextInt(faceScanBeans.size());
-        int lastStrategyId = AppPrefs.getLastGuideItemId();
+        int lastStrategyId = AppPrefs.getSpFirstShowGuideItemId();
         int strategyId;
         do {
             strategyId = faceScanBeans.get(randomIndex).getItemId();
@@ -1057,7 +1056,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 // The height keeps a 720:1520 ratio. Example: a 1080 px wide screen gives 1080 *
                 // 1520 / 720 = 2280 px.
                 Observable.just(Integer.valueOf(R.drawable.bg_fake_bottom_tab_bar)).map(resourceId -> {
-                    int w = ScreenUtils.getScreenWidth();
+                    int w = DensityUtils.getScreenWidth();
                     return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resourceId.intValue()),
                             w, (int) (w * 1520.0F / 720.0F), true);
                 }).compose(SchedulerProvider.getInstance().applySchedulers()).subscribe((Consumer<Bitmap>) bitmap -> {
@@ -1155,7 +1154,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         if (aboutHomePageEntrance) {
             reportHomeHotClick(faceScanBean);
         }
-        if (aboutHomePageEntrance && FaceScanManager.getInstance().isLocked(faceScanBean.getItemId())) {
+        if (aboutHomePageEntrance && FunctionManager.getInstance().isFunctionLocked(faceScanBean.getItemId())) {
             // A locked item offers two paths. The first shows an ad with an unlock callback. The
             // second starts the function right away with changeFace set to true.
             UnlockFunDialog.show(this, faceScanBean.getTitle(), faceScanBean.getItemId(), view -> {
@@ -1278,7 +1277,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
 
     public final void startFaceFunction(FaceScanBean faceScanBean, String entrance, boolean fromLongPress, boolean changeFace) {
         // The unlock mode is set before any screen starts so that the started screen sees it.
-        FaceScanManager.getInstance().setUnlockMode(changeFace);
+        FunctionManager.getInstance().setEnabled(changeFace);
         TextUtils.equals(entrance, "HomepageCard");
         // Item ids select the feature. Ids 4 and 9 open the same screen, and ids 16 to 18 switch
         // pager tabs instead of starting an activity.
@@ -1286,43 +1285,43 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             case 0:
                 EventTracker.setCurrentFunction("futurebaby");
                 headerItem.setFunctionType(16);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_PREDICT_BABY_YOU", entrance, fromLongPress);
                 break;
             case 1:
                 EventTracker.setCurrentFunction("exoticism");
                 headerItem.setFunctionType(32);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_EXOTIC_BLEND", entrance, fromLongPress);
                 break;
             case 2:
                 EventTracker.setCurrentFunction("gender");
                 headerItem.setFunctionType(2);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_GENDER_SWITCH", entrance, fromLongPress);
                 break;
             case 3:
                 EventTracker.setCurrentFunction("youngface");
                 headerItem.setFunctionType(4);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_REJUVENATION_SHUTTER", entrance, fromLongPress);
                 break;
             case 4:
                 EventTracker.setCurrentFunction("Pastlife");
                 headerItem.setFunctionType(256);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", entrance, fromLongPress);
                 break;
             case 5:
                 EventTracker.setCurrentFunction("beautycontest");
                 headerItem.setFunctionType(128);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_BEAUTY_CONTEST_YOU", entrance, fromLongPress);
                 break;
             case 6:
                 EventTracker.setCurrentFunction("aging");
                 headerItem.setFunctionType(1);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_AGE_CAMERA", entrance, fromLongPress);
                 lottieTask = Observable.zip(LottiePreloader.preload("lottie_recycler.json", true),
                         LottiePreloader.preload("lottie_setting_page.json", true),
@@ -1338,43 +1337,43 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             case 7:
                 EventTracker.setCurrentFunction("roleplay");
                 headerItem.setFunctionType(8);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_CHANGE_CLOTHING", entrance, fromLongPress);
                 break;
             case 8:
                 EventTracker.setCurrentFunction("changehair");
                 headerItem.setFunctionType(64);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_HAIR_STYLE", entrance, fromLongPress);
                 break;
             case 9:
                 EventTracker.setCurrentFunction("Pastlife");
                 headerItem.setFunctionType(256);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_PREVIOUS_LIFE", entrance, fromLongPress);
                 break;
             case 10:
                 EventTracker.setCurrentFunction("AnimalFace");
                 headerItem.setFunctionType(1024);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_FACE", entrance, fromLongPress);
                 break;
             case 11:
                 EventTracker.setCurrentFunction("AnimalPredict");
                 headerItem.setFunctionType(2048);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_ANIMAL_PREDICT", entrance, fromLongPress);
                 break;
             case 12:
                 EventTracker.setCurrentFunction("AgeRecognition");
                 headerItem.setFunctionType(512);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_AGING_SCANNER", entrance, fromLongPress);
                 break;
             case 13:
                 EventTracker.setCurrentFunction("unlockFilterad");
                 headerItem.setFunctionType(16384);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_AI_CARTOON", entrance, fromLongPress, true);
                 break;
             case 14:
@@ -1401,7 +1400,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 break;
             case 21:
                 headerItem.setFunctionType(64);
-                AppPrefs.markFunctionUsed();
+                AppPrefs.incrementCameraUseCount();
                 TakePhotoActivity.startActivity(this, "ACTION_FACE_SCORE", entrance, fromLongPress, true);
                 break;
             default:

@@ -76,8 +76,8 @@ public class MattingEditActivity extends BaseMvpActivity implements FaceDetectCa
      * Both spacings are computed once, when the class is initialized, so their pixel values stay
      * fixed for the life of the process.
      */
-    public static final int SPACING_SMALL = DensityUtils.dpToPx(8.0F);
-    public static final int SPACING_LARGE = DensityUtils.dpToPx(10.0F);
+    public static final int SPACING_SMALL = DensityUtils.dp2px(8.0F);
+    public static final int SPACING_LARGE = DensityUtils.dp2px(10.0F);
     public BaseAdapter<MattingBean, ThumbnailViewHolder> mAdapter;
     public int mCurrentIndex;
     /**

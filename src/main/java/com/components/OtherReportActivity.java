@@ -30,13 +30,13 @@ import com.ox.gl.view.SurfaceView;
 import com.ox.gpuimage.AdjustGPUImageView;
 
 import defaultpackage.TemplateAdapter;
-import defaultpackage.WatchAdEvent;
+import defaultpackage.AdRewardCallback;
 import defaultpackage.RejuvenationController;
 import defaultpackage.GenderSwapController;
 import defaultpackage.StatisticConfig;
 import defaultpackage.AnimalFaceResultEvent;
 import defaultpackage.PastLifeResultEvent;
-import defaultpackage.AgeCameraController;
+import defaultpackage.AgeFilterView;
 import defaultpackage.RejuvenationResultEvent;
 import defaultpackage.AnimalFaceController;
 import defaultpackage.GenderSwapResultEvent;
@@ -45,7 +45,7 @@ import defaultpackage.ImageResultEvent;
 import defaultpackage.BasePresenter;
 import defaultpackage.ProgressResultEvent;
 import defaultpackage.TabAdapter;
-import defaultpackage.FaceScanController;
+import defaultpackage.AgeDetectionController;
 import defaultpackage.PastLifeController;
 import defaultpackage.FaceResultConverter;
 import defaultpackage.AnimalPredictController;
@@ -101,10 +101,10 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
      * 原图路径
      */
     public String imagePath;
-    public AgeCameraController ageCameraController;
+    public AgeFilterView ageCameraController;
     public RejuvenationController rejuvenationController;
     public GenderSwapController genderController;
-    public FaceScanController faceScanController;
+    public AgeDetectionController faceScanController;
     public AnimalPredictController animalPredictController;
     public AnimalFaceController animalFaceController;
     public PastLifeController pastLifeController;
@@ -236,7 +236,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     @Override
-    public void onFaceScanComplete(BaseFaceScanBean faceResult) {
+    public void onScanBeanLoaded(BaseFaceScanBean faceResult) {
         if (faceResult == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         // template is still rendered again.
         if (action.equals("ACTION_REJUVENATION_SHUTTER")) {
             AgeCameraFaceBean resultBean = (AgeCameraFaceBean) faceResult;
-            ageCameraResult = FaceResultConverter.convert(resultBean, null);
+            ageCameraResult = FaceResultConverter.toAgeCameraResult(resultBean, null);
             ageCameraResult.setType(9);
         } else if (action.equals("ACTION_GENDER_SWITCH") ||
                 action.equals("ACTION_PREVIOUS_LIFE")) {
@@ -260,7 +260,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     @Override
-    public void onFaceScanLoaded(List list) {
+    public void onFaceListLoaded(List list) {
         if (action.equals("ACTION_AGING_SCANNER")) {
             faceDetectRect = new FaceDetectRectBean();
             faceDetectRect.setList(list);
@@ -281,7 +281,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         if (mLoadingView.getVisibility() == View.VISIBLE) {
             return;
         }
-        saveImage();
+        removeAd();
     }
 
     @Override
@@ -298,11 +298,11 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     public final void initMaskLayout() {
         mReportMaskLayout.setWatchAdBtnOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
-            // Loading is shown before the ad starts and is hidden again in onLoadingStateChanged.
+            // Loading is shown before the ad starts and is hidden again in onHideLoading.
             setLoadingVisible(true);
-            startWatchAd(new WatchAdEvent(OtherReportActivity.this, 1));
+            adManager.show(OtherReportActivity.this, new AdRewardCallback(OtherReportActivity.this, 1));
         });
-        mReportMaskLayout.setStatistic(from, getStatisticKey());
+        mReportMaskLayout.setSource(from, getStatisticKey());
         // The blurred backdrop is decoded from the same source file as the original image.
         mReportMaskLayout.setBlurBitmap(BitmapFactory.decodeFile(this.imagePath));
     }
@@ -320,21 +320,21 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         }
         // When this check stops a template, the mask with its watch-ad button is shown instead of
         // the result, and the loading view is left as it was.
-        if (!hasWatchedAd && isIndexUnlocked(index - 1)) {
-            setViewVisible(mReportMaskLayout, true);
-            mReportMaskLayout.showSaveHint();
+        if (!hasWatchedAd && needsUnlock(index - 1)) {
+            setMaskVisible(mReportMaskLayout, true);
+            mReportMaskLayout.showMask();
             return;
         }
         // Each tab below needs its own face data. While that data is null, the source image is
-        // shown through loadFallbackImage and no controller is built. Once the data arrives, the
+        // shown through startFaceScan and no controller is built. Once the data arrives, the
         // callbacks call this method again.
         setLoadingVisible(true);
         switch (tabAdapter.getSelectedId()) {
             // 返老还童
             case 2131755775:
                 if (ageCameraResult == null) {
-                    getTracker().track(OtherReportActivity.action);
-                    loadFallbackImage(imagePath);
+                    getPresenter().setAction(OtherReportActivity.action);
+                    startFaceScan(imagePath);
                     return;
                 }
                 // A controller is built once, with the data present at that moment, and reused for
@@ -343,74 +343,74 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
                 if (rejuvenationController == null) {
                     rejuvenationController = new RejuvenationController(this, ageCameraResult, this.imagePath);
                 }
-                rejuvenationController.render(index);
+                rejuvenationController.process(index);
                 break;
             // 前世今生
             case 2131755498:
                 if (faceDetectV4 == null) {
-                    loadFallbackImage(imagePath);
+                    startFaceScan(imagePath);
                     return;
                 }
                 if (pastLifeController == null) {
                     pastLifeController = new PastLifeController(this, faceDetectV4, this.imagePath);
                 }
-                pastLifeController.render(index);
+                pastLifeController.process(index);
                 break;
             // 变老
             case 2131755067:
                 if (commonFace == null) {
-                    loadFallbackImage(imagePath);
+                    startFaceScan(imagePath);
                     return;
                 }
                 if (ageCameraController == null) {
-                    ageCameraController = new AgeCameraController(this, commonFace, imagePath, action, from,
+                    ageCameraController = new AgeFilterView(this, commonFace, imagePath, action, from,
                             mModelView, mGPUImageView, mDecorationView);
                 }
-                ageCameraController.render(index);
+                ageCameraController.canRender(index);
                 break;
             // 换性别
             case 2131755268:
                 if (faceDetectV4 == null) {
-                    loadFallbackImage(imagePath);
+                    startFaceScan(imagePath);
                     return;
                 }
                 if (genderController == null) {
                     genderController = new GenderSwapController(this, faceDetectV4, imagePath);
                 }
-                genderController.render(index);
+                genderController.process(index);
                 break;
             // 年龄识别
             case 2131755073:
                 if (faceDetectRect == null) {
-                    loadFallbackImage(imagePath);
+                    startFaceScan(imagePath);
                     return;
                 }
                 if (faceScanController == null) {
-                    faceScanController = new FaceScanController(this, faceDetectRect, imagePath);
+                    faceScanController = new AgeDetectionController(this, faceDetectRect, imagePath);
                 }
-                faceScanController.render(index);
+                faceScanController.process(index);
                 break;
             // 动物预测
             case 2131755096:
                 if (commonFace == null) {
-                    loadFallbackImage(imagePath);
+                    startFaceScan(imagePath);
                     return;
                 }
                 if (animalPredictController == null) {
                     animalPredictController = new AnimalPredictController(this, commonFace, imagePath, scale);
                 }
-                animalPredictController.render(index);
+                animalPredictController.process(index);
                 break;
             // 动物像
             case 2131755094:
                 if (commonFace == null) {
-                    loadFallbackImage(imagePath);
+                    startFaceScan(imagePath);
                     return;
                 }
                 if (animalFaceController == null) {
                     animalFaceController = new AnimalFaceController(this, commonFace, imagePath, scale);
                 }
-                animalFaceController.render(index);
+                animalFaceController.process(index);
                 break;
             // 未来宝宝
             case 2131755260:
@@ -419,7 +419,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
                 if (futureBabyController == null) {
                     futureBabyController = new ProgressResultEvent(this, babyInput);
                 }
-                futureBabyController.render(index);
+                futureBabyController.process(index);
                 break;
             default:
                 break;
@@ -430,7 +430,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
      * Null or unknown actions fall back to StatisticConfig's default key.
      */
     @Override
-    public String getStatisticKey2() {
+    public String getPageName() {
         if (action != null) {
             switch (action) {
                 case "ACTION_AGE_CAMERA":
@@ -461,7 +461,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
      * Unknown and null actions are counted as filter results.
      */
     @Override
-    public String getShowStatistic() {
+    public String getShowEvent() {
         if (action != null) {
             switch (action) {
                 case "ACTION_REJUVENATION_SHUTTER":
@@ -482,11 +482,11 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     /**
-     * Unlike getShowStatistic and getSaveStatistic2, the two baby actions count as common results
+     * Unlike getShowEvent and getSaveTag, the two baby actions count as common results
      * for sharing.
      */
     @Override
-    public String getShareStatistic() {
+    public String getShareTag() {
         if (action != null) {
             switch (action) {
                 case "ACTION_REJUVENATION_SHUTTER":
@@ -507,7 +507,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     @Override
-    public String getSaveStatistic2() {
+    public String getSaveTag() {
         if (action != null) {
             switch (action) {
                 case "ACTION_REJUVENATION_SHUTTER":
@@ -528,11 +528,11 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     /**
-     * isLoading is updated even when the view is not bound. The visibility change is then passed
+     * loading is updated even when the view is not bound. The visibility change is then passed
      * to VdsAgent for tracking.
      */
     public final void setLoadingVisible(boolean visible) {
-        isLoading = visible;
+        loading = visible;
         View loadingView = mLoadingView;
         if (loadingView != null) {
             int visibility = visible ? View.VISIBLE : View.GONE;
@@ -558,7 +558,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         actionCopy = action;
         from = getIntent().getStringExtra("EXTRA_FROM");
         // The first image in the list is taken as the source, so an empty list throws here.
-        imagePath = (String) imageUri.getImgList().get(0);
+        imagePath = (String) scanInfo.getImgList().get(0);
         BaseFaceScanBean faceResult = getIntent().getParcelableExtra("EXTRA_KEY_COMMON");
         babyInput = getIntent().getParcelableExtra("EXTRA_KEY_BABY");
         // Defaults to 1 when the extra is missing, as with the baby overload of startActivity,
@@ -712,10 +712,9 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     @Override
-    public void insertAdIntoList() {
-        // The save entry is picked by the current index, so saveItems must hold an entry for that
-        // position.
-        HairSaveActivity.startActivity(this, saveItems.get(getCurrentIndex()), action, from, statisticPrefix,
+    public void openSaveScreen() {
+        // The save entry is the one stored under the current key (the selected tab's name).
+        HairSaveActivity.startActivity(this, resultMap.get(getCurrentKey()), action, from, lockFun,
                 getStatisticKey());
     }
 
@@ -726,7 +725,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
 
     /**
      * The first call only decodes the file. Later calls also reset resultBitmap to the source, so
-     * getDisplayBitmap and saving return the original image.
+     * captureBitmap and saving return the original image.
      */
     public final void showOriginalImage() {
         if (sourceBitmap == null) {
@@ -736,8 +735,8 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         }
         mOriginalImageView.setImageBitmap(sourceBitmap);
         mOriginalImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        setViewVisible(foregroundImageView, false);
-        setViewVisible(mReportMaskLayout, false);
+        setMaskVisible(foregroundImageView, false);
+        setMaskVisible(mReportMaskLayout, false);
     }
 
     /**
@@ -748,7 +747,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     public void imageHandlerResult(ImageResultEvent evt) {
         setLoadingVisible(false);
         if (mReportMaskLayout.getVisibility() == View.VISIBLE) {
-            setViewVisible(mReportMaskLayout, false);
+            setMaskVisible(mReportMaskLayout, false);
         }
         resultBitmap = evt.getBitmap();
         if (resultBitmap != null) {
@@ -760,14 +759,14 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
                 mOriginalImageView.setImageMatrix(evt.getMatrix());
             }
         }
-        if (evt.getForeground() != null) {
-            foregroundImageView.setImageBitmap(evt.getForeground());
+        if (evt.getResultBitmap() != null) {
+            foregroundImageView.setImageBitmap(evt.getResultBitmap());
             foregroundImageView.setVisibility(View.VISIBLE);
         } else {
             foregroundImageView.setVisibility(View.GONE);
         }
         if (evt.getBitmap() == null) {
-            showMessage("结果为空，请重试");
+            showToast("结果为空，请重试");
         }
     }
 
@@ -780,9 +779,9 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     public void onAnimalPredictResultResponse(AnimalPredictResultEvent evt) {
         if (animalPredictController != null) {
             if (evt.getResult() != null) {
-                animalPredictController.setResult(evt.getResult());
-            } else if (evt.getStatus() != 0) {
-                animalPredictController.setStatus(true, evt.getStatus(), evt.getMessage());
+                animalPredictController.onResult(evt.getResult());
+            } else if (evt.getCode() != 0) {
+                animalPredictController.onError(true, evt.getCode(), evt.getMessage());
             }
         }
     }
@@ -794,9 +793,9 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     public void onAnimalFaceResultResponse(AnimalFaceResultEvent evt) {
         if (animalFaceController != null) {
             if (evt.getResult() != null) {
-                animalFaceController.setResult(evt.getResult());
+                animalFaceController.onResult(evt.getResult());
             } else {
-                animalFaceController.setStatus(true, evt.getStatus(), evt.getMessage());
+                animalFaceController.onError(true, evt.getCode(), evt.getMessage());
             }
         }
     }
@@ -804,7 +803,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRejuvenationResultResponse(RejuvenationResultEvent evt) {
         if (rejuvenationController != null) {
-            rejuvenationController.setResult(evt.getBitmap(), evt.getStatus());
+            rejuvenationController.onResult(evt.getResult(), evt.getData());
         }
     }
 
@@ -813,23 +812,23 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPastLifeResultResponse(PastLifeResultEvent evt) {
-        PastAndPresentResponse result = evt.getResult();
+        PastAndPresentResponse result = evt.getResponse();
         if (result != null && pastLifeController != null) {
-            pastLifeController.setResult(result);
+            pastLifeController.onResult(result);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGenderSwapResultResponse(GenderSwapResultEvent evt) {
         if (genderController != null) {
-            genderController.setResult(evt.getResult());
+            genderController.onResult(evt.getResult());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFutureBabyResultResponse(FutureBabyResultEvent evt) {
         if (futureBabyController != null) {
-            futureBabyController.setResult(evt.getResult());
+            futureBabyController.onResult(evt.getResult());
         }
     }
 
@@ -842,26 +841,26 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     }
 
     @Override
-    public void onAdRemoved(String tag, String currentAction) {
+    public void onCustomEvent(String tag, String currentAction) {
     }
 
     @Override
-    public void onLoadingStateChanged(boolean loadSuccess) {
-        super.onLoadingStateChanged(loadSuccess);
+    public void onHideLoading() {
+        super.onHideLoading();
         setLoadingVisible(false);
     }
 
     /**
      * Without a custom name, the title is the string resource of the selected tab, which
-     * getSaveStatistic returns.
+     * getTitleText returns.
      */
     @Override
-    public String getShareTitle() {
-        return TextUtils.isEmpty(customShareName) ? getSaveStatistic() : customShareName;
+    public String getCurrentKey() {
+        return TextUtils.isEmpty(customShareName) ? getTitleText() : customShareName;
     }
 
     @Override
-    public int getSpanCount() {
+    public int getReportType() {
         return 2;
     }
 
@@ -869,7 +868,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
      * The tab ids are string resource ids, so this returns the tab's display name.
      */
     @Override
-    public String getSaveStatistic() {
+    public String getTitleText() {
         return getResources().getString(tabAdapter.getSelectedId());
     }
 
@@ -907,7 +906,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
      * Falls back to the source image until a result has been produced.
      */
     @Override
-    public Bitmap getDisplayBitmap() {
+    public Bitmap captureBitmap() {
         if (resultBitmap != null) {
             return resultBitmap;
         }
@@ -922,7 +921,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     public void onDestroy() {
         super.onDestroy();
         if (ageCameraController != null) {
-            ageCameraController.release();
+            ageCameraController.releaseDisposables();
         }
         if (rejuvenationController != null) {
             rejuvenationController.release();

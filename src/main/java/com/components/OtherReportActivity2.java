@@ -32,18 +32,18 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ox.gl.view.SurfaceView;
 import com.ox.gpuimage.AdjustGPUImageView;
 
-import defaultpackage.AdLoader;
+import defaultpackage.FullScreenAdCloseEvent;
 import defaultpackage.AdRewardCallback;
-import defaultpackage.AgeCameraResultConverter;
+import defaultpackage.FaceResultConverter;
 import defaultpackage.AgeDetectionController;
 import defaultpackage.AnimalFaceController;
 import defaultpackage.AnimalFaceResultEvent;
 import defaultpackage.AnimalPredictController;
 import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.DebugLogger;
-import defaultpackage.FaceScanController;
-import defaultpackage.FunctionLockManager;
-import defaultpackage.FutureBabyController;
+import defaultpackage.AgeFilterView;
+import defaultpackage.FunctionManager;
+import defaultpackage.RewardAdTask;
 import defaultpackage.FutureBabyResultEvent;
 import defaultpackage.GenderSwapController;
 import defaultpackage.ImageResultEvent;
@@ -51,12 +51,12 @@ import defaultpackage.PastLifeController;
 import defaultpackage.PastLifeResultEvent;
 import defaultpackage.ProgressResultEvent;
 import defaultpackage.RejuvenationController;
-import defaultpackage.ResultCallback;
-import defaultpackage.ResultHandler;
+import defaultpackage.GenderSwapResultEvent;
+import defaultpackage.RejuvenationResultEvent;
 import defaultpackage.SubTabAdapter;
 import defaultpackage.TemplateListAdapter;
 import defaultpackage.ToastUtils;
-import defaultpackage.UnlockManager;
+import defaultpackage.RemoteSettings;
 
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +109,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
 
     public GenderSwapController genderSwapController;//性别处理
 
-    public FaceScanController faceScanController;//变老处理
+    public AgeFilterView faceScanController;//变老处理
     public AgeDetectionController ageDetectionController;//年龄检测处理
 
     public ProgressResultEvent futureBabyController;//生娃
@@ -119,7 +119,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      */
     public HashMap<String, Bitmap> bitmapCache = new HashMap<>();
     public DataSourceLogic dataSource;
-    public DataSourceLogic.TemplateItem selectedItem;
+    public DataSourceLogic.TabItem selectedItem;
     public HashMap<DataSourceLogic.Tab, Integer> tabPositions = new HashMap<>();
     public TemplateListAdapter templateAdapter = null;
     public SubTabAdapter subTabAdapter;
@@ -149,7 +149,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         return 2131492895;
     }
 
-    @Override public int getStepCount() {
+    @Override public int getReportType() {
         return 2;
     }
 
@@ -221,7 +221,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * Prefers the launch action over the shown one. Precondition: at least one of the two is
      * non-null, since a switch on a null string throws.
      */
-    @Override public String getPageSource() {
+    @Override public String getShowEvent() {
         String action;
         if (activeAction == null) {
             action = currentAction;
@@ -244,7 +244,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         }
     }
 
-    @Override public String getSaveSource() {
+    @Override public String getSaveTag() {
         String action;
         if (activeAction == null) {
             action = currentAction;
@@ -270,7 +270,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
     /**
      * Unlike the page and save sources, the baby actions fall to the common share name here.
      */
-    @Override public String getShareSource() {
+    @Override public String getShareTag() {
         String action;
         if (activeAction == null) {
             action = currentAction;
@@ -299,8 +299,8 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * The tab name is also the resultMap key used when completing and when moving to the save
      * screen.
      */
-    @Override public String getShareName() {
-        return getTabName();
+    @Override public String getCurrentKey() {
+        return getTitleText();
     }
 
     /**
@@ -407,7 +407,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
             }
         }
         // The lock state comes from FunctionLockManager for the launch action.
-        isLockFunction = FunctionLockManager.getInstance().isLocked(currentAction);
+        isLockFunction = FunctionManager.getInstance().isKeywordUnlocked(currentAction);
         DebugLogger.log("DataSourceLogic", "----isLockFunction=" + isLockFunction + "--------sUnlockFunOneTimeCount="
                 + sUnlockFunOneTimeCount);
 
@@ -446,13 +446,13 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                     VdsAgent.onSetViewVisibility(seek_bar_progress, View.GONE);
                 }
                 // A negative position means no template is selected.
-                int position = templateAdapter.getPosition();
+                int position = templateAdapter.getSelectedPosition();
                 if (position >= 0) {
-                    DataSourceLogic.TemplateItem item =
-                            (DataSourceLogic.TemplateItem) templateAdapter.getItems().get(position);
+                    DataSourceLogic.TabItem item =
+                            (DataSourceLogic.TabItem) templateAdapter.getItems().get(position);
                     // When "原图" is selected, the slider is hidden and any running crossfade is
                     // stopped.
-                    if (item.data.get("name") != null && item.data.get("name").equals("原图")) {
+                    if (item.params.get("name") != null && item.params.get("name").equals("原图")) {
                         seek_bar_progress.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(seek_bar_progress, View.GONE);
                         resetSeekBar();
@@ -470,10 +470,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         iv_user.setImageBitmap(originalBitmap);
         layout_mask.setWatchAdBtnOnClickListener(view -> {
             VdsAgent.lambdaOnClick(view);
-            FutureBabyController rewardTarget = new FutureBabyController(this, 1);
-            rewardAdManager.showRewardVideo(this, new AdRewardCallback(this, 1, rewardTarget));
+            RewardAdTask rewardTarget = new RewardAdTask(this, 1);
+            adManager.show(this, new AdRewardCallback(this, 1, rewardTarget));
         });
-        layout_mask.setSource(from, getPageSourceName());
+        layout_mask.setSource(from, getStatisticKey());
         layout_mask.setBlurBitmap(originalBitmap);
 
         //模板
@@ -484,10 +484,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         // item's tabs, and it may call back onTabChanged.
         templateAdapter.setOnItemClickListener(position -> {
             onTemplateSelected(position);
-            int pos = templateAdapter.getPosition();
+            int pos = templateAdapter.getSelectedPosition();
             if (pos >= 0) {
-                DataSourceLogic.TemplateItem item = (DataSourceLogic.TemplateItem) templateAdapter.getItems().get(pos);
-                dataSource.onTemplateSelected(item.gender, item.tab, item.processTab);
+                DataSourceLogic.TabItem item = (DataSourceLogic.TabItem) templateAdapter.getItems().get(pos);
+                dataSource.onTemplateSelected(item.gender, item.tab, item.subTab);
             }
         });
         // Keeps the sub-tab highlight in step with scrolling. It follows the selected template
@@ -498,7 +498,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = lm.findFirstVisibleItemPosition();
                 int last = lm.findLastVisibleItemPosition();
-                int position = templateAdapter.getPosition();
+                int position = templateAdapter.getSelectedPosition();
                 if (first < position && position <= last) {
                     selectTemplate(position);
                 } else {
@@ -510,9 +510,9 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         rvSubTab.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         rvSubTab.setAdapter(subTabAdapter);
         subTabAdapter.setOnItemClickListener(itemPosition -> {
-            subTabAdapter.setPosition(itemPosition);
+            subTabAdapter.setSelected(itemPosition);
             DataSourceLogic.SubTabItem subTabItem = (DataSourceLogic.SubTabItem) subTabAdapter.getItems().get(itemPosition);
-            dataSource.onSubTabSelected(subTabItem.gender, subTabItem.tab, subTabItem.processTab);
+            dataSource.onSubTabSelected(subTabItem.gender, subTabItem.tab, subTabItem.subTab);
         });
         onInitFinished();
         loadTemplates();
@@ -525,9 +525,9 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
     public final void loadTemplates() {
         List<DataSourceLogic.SubTabItem> subTabs = dataSource.getSubTabs(selectedGender, currentTab);
         subTabAdapter.setItems(subTabs);
-        templateAdapter.setItems(dataSource.getAdapterTemplates(selectedGender, currentTab, lastTab));
+        templateAdapter.setItems(dataSource.getTemplates(selectedGender, currentTab, lastTab));
         if (templateAdapter.getItems().size() > 0) {
-            int position = templateAdapter.getPosition();
+            int position = templateAdapter.getSelectedPosition();
             if (position >= 0) {
                 onTemplateSelected(position);
                 // A selection at index 0 to 2 keeps the list at its start; a later one is scrolled
@@ -552,10 +552,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
             ToastUtils.show("素材数据还没加载好");
             return;
         }
-        templateAdapter.setPosition(position);
+        templateAdapter.setSelected(position);
         selectTemplate(position);
-        DataSourceLogic.TemplateItem templateItem =
-                (DataSourceLogic.TemplateItem) templateAdapter.getItems().get(position);
+        DataSourceLogic.TabItem templateItem =
+                (DataSourceLogic.TabItem) templateAdapter.getItems().get(position);
         handleTemplateClick(templateItem);
     }
 
@@ -569,12 +569,12 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
     }
 
     public final void selectTemplate(int position) {
-        DataSourceLogic.TemplateItem item = (DataSourceLogic.TemplateItem) templateAdapter.getItems().get(position);
-        int index = subTabAdapter.indexOf(item.processTab);
+        DataSourceLogic.TabItem item = (DataSourceLogic.TabItem) templateAdapter.getItems().get(position);
+        int index = subTabAdapter.indexOf(item.subTab);
         // A processTab that is not among the sub-tabs gives a negative index and leaves the
         // highlight unchanged.
         if (index >= 0) {
-            subTabAdapter.setPosition(index);
+            subTabAdapter.setSelected(index);
         }
     }
 
@@ -602,9 +602,9 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 seek_bar_progress.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(seek_bar_progress, View.GONE);
             }
-            // Drops the result stored under the current tab name before onComplete runs.
-            resultMap.remove(getShareName());
-            onComplete();
+            // Drops the result stored under the current tab name before removeAd saves anew.
+            resultMap.remove(getCurrentKey());
+            removeAd();
         });
 
         // The same max is the animation's end value, so changing it changes only the step size,
@@ -667,11 +667,11 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * passes each unlock to setTemplateLocked.
      */
     public final void markLockedTabs(boolean skipAutoReset) {
-        List<DataSourceLogic.TemplateItem> subTabs = dataSource.getTemplates(selectedGender, currentTab, lastTab);
+        List<DataSourceLogic.TabItem> subTabs = dataSource.getTemplates(selectedGender, currentTab, lastTab);
         int unlockFunOneTimeCount = sUnlockFunOneTimeCount;
         for (int i = 0; i < subTabs.size(); i++) {
-            DataSourceLogic.TemplateItem item = subTabs.get(i);
-            if (item.data.get("name") != null && item.data.get("name").equals("原图")) {
+            DataSourceLogic.TabItem item = subTabs.get(i);
+            if (item.params.get("name") != null && item.params.get("name").equals("原图")) {
                 unlockFunOneTimeCount++;//原图不占解锁名额
                 continue;
             }
@@ -709,7 +709,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * Copies fl_content at its current size from the drawing cache. Returns null when the cache is
      * unavailable or the copy fails; the cache is torn down in both cases.
      */
-    @Override public Bitmap captureResultView() {
+    @Override public Bitmap captureBitmap() {
         View flContent = findViewById(R.id.fl_content);
         flContent.setDrawingCacheEnabled(true);
         flContent.buildDrawingCache();
@@ -738,7 +738,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         iv_user_pre.setVisibility(View.VISIBLE);
         Bitmap imageBitmap = event.getBitmap();
         if (imageBitmap == null) {
-            showError("结果出错了，请重试");
+            showToast("结果出错了，请重试");
             return;
         }
         iv_user_pre.setAlpha(1f);
@@ -818,7 +818,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onFullScreenAdClose(AdLoader event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onFullScreenAdClose(FullScreenAdCloseEvent event) {
         // After a full-screen ad closes, the crossfade is replayed for the animated features.
         if (currentAction.equals("ACTION_REJUVENATION_SHUTTER") ||
                 currentAction.equals("ACTION_AGE_CAMERA") ||
@@ -838,13 +838,13 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onRejuvenationResultResponse(ResultHandler event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onRejuvenationResultResponse(RejuvenationResultEvent event) {
         if (mRejuvenationSincAgingController != null) {
             mRejuvenationSincAgingController.onResult(event.getResult(), event.getData());
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onGenderSwapResultResponse(ResultCallback event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onGenderSwapResultResponse(GenderSwapResultEvent event) {
         if (genderSwapController != null) {
             genderSwapController.onResult(event.getResult());
         }
@@ -856,7 +856,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         // the views of a destroyed screen.
         super.onDestroy();
         if (faceScanController != null) {
-            faceScanController.release();
+            faceScanController.releaseDisposables();
         }
         if (mRejuvenationSincAgingController != null) {
             mRejuvenationSincAgingController.release();
@@ -893,10 +893,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         if (result != null && (currentAction.equals("ACTION_AGE_CAMERA") || currentAction.equals("ACTION_ANIMAL_PREDICT") ||
                 currentAction.equals("ACTION_ANIMAL_FACE"))) {
             commonFace = result;
-            int position = templateAdapter.getPosition();
+            int position = templateAdapter.getSelectedPosition();
             if (position >= 0) {
-                DataSourceLogic.TemplateItem item =
-                        (DataSourceLogic.TemplateItem) templateAdapter.getItems().get(position);
+                DataSourceLogic.TabItem item =
+                        (DataSourceLogic.TabItem) templateAdapter.getItems().get(position);
                 handleTemplateClick(item);
             }
         }
@@ -907,10 +907,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         if (currentAction.equals("ACTION_AGING_SCANNER")) {
             faceRectBean = new FaceDetectRectBean();
             faceRectBean.setList(list);
-            int position = templateAdapter.getPosition();
+            int position = templateAdapter.getSelectedPosition();
             if (position >= 0) {
-                DataSourceLogic.TemplateItem item =
-                        (DataSourceLogic.TemplateItem) templateAdapter.getItems().get(position);
+                DataSourceLogic.TabItem item =
+                        (DataSourceLogic.TabItem) templateAdapter.getItems().get(position);
                 handleTemplateClick(item);
             }
         }
@@ -924,7 +924,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
     @Override public void onScanBeanLoaded(BaseFaceScanBean result) {
         if (result != null) {
             if (currentAction.equals("ACTION_REJUVENATION_SHUTTER")) {
-                ageCameraResult = AgeCameraResultConverter.convert((AgeCameraFaceBean) result, null);
+                ageCameraResult = FaceResultConverter.toAgeCameraResult((AgeCameraFaceBean) result, null);
                 ageCameraResult.setType(9);
             } else if (currentAction.equals("ACTION_GENDER_SWITCH") || currentAction.equals("ACTION_PREVIOUS_LIFE")) {
                 AgeCameraFaceBean bean = (AgeCameraFaceBean) result;
@@ -932,10 +932,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 faceDetectBean.gender = bean.getGender();
                 faceDetectBean.ethnicity = bean.getEthnicity();
             }
-            int position = templateAdapter.getPosition();
+            int position = templateAdapter.getSelectedPosition();
             if (position >= 0) {
-                DataSourceLogic.TemplateItem item =
-                        (DataSourceLogic.TemplateItem) templateAdapter.getItems().get(position);
+                DataSourceLogic.TabItem item =
+                        (DataSourceLogic.TabItem) templateAdapter.getItems().get(position);
                 handleTemplateClick(item);
             }
         }
@@ -946,19 +946,19 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * shows the original photo and stops the crossfade, ignoring locks. A global unlock skips the
      * per-item flag. A locked item shows the mask, is kept in selectedItem and is not processed.
      */
-    public final void handleTemplateClick(DataSourceLogic.TemplateItem item) {
-        if (item.data.get("name").equals("原图")) {
+    public final void handleTemplateClick(DataSourceLogic.TabItem item) {
+        if (item.params.get("name").equals("原图")) {
             showOriginalImage();
             layout_mask.setVisibility(View.GONE);
             resetSeekBar();
         } else {
             //已解锁，直接展示
-            if (UnlockManager.isUnlocked()) {
+            if (RemoteSettings.isRestricted()) {
                 layout_mask.setVisibility(View.GONE);
             } else {
                 if (item.locked) {
                     layout_mask.setVisibility(View.VISIBLE);
-                    updateLockMask(item.processTab.name);
+                    updateLockMask(item.subTab.name);
                     selectedItem = item;
                     return;
                 } else {
@@ -970,14 +970,29 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
     }
 
     /**
+     * A watched reward ad unlocks every template of the locked item's tab ("看视频解锁全部…结果"),
+     * then the item is shown.
+     */
+    @Override public void onAdUnlocked() {
+        if (selectedItem == null) {
+            return;
+        }
+        DataSourceLogic.TabItem item = selectedItem;
+        selectedItem = null;
+        dataSource.loadItems(item.gender, item.tab, item.subTab, false, false);
+        templateAdapter.notifyDataSetChanged();
+        handleTemplateClick(item);
+    }
+
+    /**
      * Shows the loader and hands the item to the controller of its processTab. An item without
      * "resData" does nothing. A cached bitmap under that path is shown straight in iv_user without
      * running a controller.
      */
-    public final void showTemplateResult(DataSourceLogic.TemplateItem item) {
+    public final void showTemplateResult(DataSourceLogic.TabItem item) {
         load_view.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(load_view, View.VISIBLE);
-        String path = item.data.get("resData");
+        String path = item.params.get("resData");
         if (path == null) {
             load_view.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(load_view, View.GONE);
@@ -990,11 +1005,11 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
             VdsAgent.onSetViewVisibility(load_view, View.GONE);
             return;
         }
-        List<DataSourceLogic.TemplateItem> items = dataSource.getTemplates(item.gender, item.tab, item.processTab);
+        List<DataSourceLogic.TabItem> items = dataSource.getTemplates(item.gender, item.tab, item.subTab);
         boolean hasOriginal = false;
         for (int i = 0; i < items.size(); i++) {
-            DataSourceLogic.TemplateItem it = items.get(i);
-            if (it.data.get("name") != null && it.data.get("name").equals("原图")) {
+            DataSourceLogic.TabItem it = items.get(i);
+            if (it.params.get("name") != null && it.params.get("name").equals("原图")) {
                 hasOriginal = true;
                 break;
             }
@@ -1005,8 +1020,8 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         // leaves position 0.
         int position = 0;
         for (int i = 0; i < items.size(); i++) {
-            DataSourceLogic.TemplateItem it = items.get(i);
-            if (path.equals(it.data.get("resData"))) {
+            DataSourceLogic.TabItem it = items.get(i);
+            if (path.equals(it.params.get("resData"))) {
                 //没有原图项时位置需加一
                 if (hasOriginal) position = i;
                 else position = i + 1;
@@ -1020,11 +1035,11 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         // not arrived, a face scan is started and the method returns; onCommonFaceLoaded,
         // onFaceListLoaded or onScanBeanLoaded then handle the selected template again.
         // Controllers are built on first use and reused for later templates.
-        if (item.processTab == DataSourceLogic.Tab.RejuvenationShutter) {
+        if (item.subTab == DataSourceLogic.Tab.RejuvenationShutter) {
             currentAction = "ACTION_REJUVENATION_SHUTTER";
             if (ageCameraResult == null) {
                 //无数据，需要请求
-                getPresenter().requestFaceData(currentAction);
+                getPresenter().setAction(currentAction);
                 startFaceScan(imagePath);
                 return;
             }
@@ -1032,7 +1047,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 mRejuvenationSincAgingController = new RejuvenationController(this, ageCameraResult, imagePath);
             }
             mRejuvenationSincAgingController.process(position);
-        } else if (item.processTab == DataSourceLogic.Tab.AGED) {
+        } else if (item.subTab == DataSourceLogic.Tab.AGED) {
             currentAction = "ACTION_AGE_CAMERA";
             if (commonFace == null) {
                 //无数据，需要请求
@@ -1040,11 +1055,11 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 return;
             }
             if (faceScanController == null) {
-                faceScanController = new FaceScanController(this, commonFace, imagePath, currentAction, from,
+                faceScanController = new AgeFilterView(this, commonFace, imagePath, currentAction, from,
                         mModelView, mGPUImageView, mDecorationView);
             }
-            faceScanController.process(position);
-        } else if (item.processTab == DataSourceLogic.Tab.AgeDetection) {
+            faceScanController.canRender(position);
+        } else if (item.subTab == DataSourceLogic.Tab.AgeDetection) {
             currentAction = "ACTION_AGING_SCANNER";
             if (faceRectBean == null) {
                 startFaceScan(imagePath);
@@ -1054,7 +1069,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 ageDetectionController = new AgeDetectionController(this, faceRectBean, imagePath);
             }
             ageDetectionController.process(position);
-        } else if (item.processTab == DataSourceLogic.Tab.PASTANDPRESENT) {
+        } else if (item.subTab == DataSourceLogic.Tab.PASTANDPRESENT) {
             currentAction = "ACTION_PREVIOUS_LIFE";
             if (faceDetectBean == null) {
                 startFaceScan(imagePath);
@@ -1064,7 +1079,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 mPastOrPresentAgingController = new PastLifeController(this, faceDetectBean, imagePath);
             }
             mPastOrPresentAgingController.process(position);
-        } else if (item.processTab == DataSourceLogic.Tab.BABYDetection) {
+        } else if (item.subTab == DataSourceLogic.Tab.BABYDetection) {
             // The baby branch starts no face scan; it uses babyInput from the intent, and the
             // launch action picks between the two baby actions, so activeAction must be set here.
             if (activeAction.equals("ACTION_PREDICT_BABY_YOU")) {
@@ -1076,7 +1091,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 futureBabyController = new ProgressResultEvent(this, babyInput);
             }
             futureBabyController.process(position);
-        } else if (item.processTab == DataSourceLogic.Tab.AnimalDetection) {
+        } else if (item.subTab == DataSourceLogic.Tab.AnimalDetection) {
             currentAction = "ACTION_ANIMAL_PREDICT";
             if (commonFace == null) {
                 startFaceScan(imagePath);
@@ -1086,7 +1101,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 animalPredictController = new AnimalPredictController(this, commonFace, imagePath, scale);
             }
             animalPredictController.process(position);
-        } else if (item.processTab == DataSourceLogic.Tab.ANIMALFACE) {
+        } else if (item.subTab == DataSourceLogic.Tab.ANIMALFACE) {
             currentAction = "ACTION_ANIMAL_FACE";
             if (commonFace == null) {
                 startFaceScan(imagePath);
@@ -1096,7 +1111,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 animalFaceController = new AnimalFaceController(this, commonFace, imagePath, scale);
             }
             animalFaceController.process(position);
-        } else if (item.processTab == DataSourceLogic.Tab.SEXCHANGE) {
+        } else if (item.subTab == DataSourceLogic.Tab.SEXCHANGE) {
             currentAction = "ACTION_GENDER_SWITCH";
             if (faceDetectBean == null) {
                 startFaceScan(imagePath);
@@ -1122,11 +1137,11 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         VdsAgent.onSetViewVisibility(seek_bar_progress, View.GONE);
     }
 
-    @Override public String getTabName() {
+    @Override public String getTitleText() {
         return lastTab.name;
     }
 
-    @Override public String getPageSourceName() {
+    @Override public String getStatisticKey() {
         String action;
         if (activeAction == null) {
             action = currentAction;
@@ -1155,17 +1170,17 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         return "previousLife";
     }
 
-    @Override public void onNextStep() {
+    @Override public void openSaveScreen() {
         // Passes the result stored under the current tab name, which is null when none was stored.
-        HairSaveActivity.startActivity(this, resultMap.get(getShareName()), activeAction, from,
-                statisticPrefix, getPageSourceName());
+        HairSaveActivity.startActivity(this, resultMap.get(getCurrentKey()), activeAction, from,
+                lockFun, getStatisticKey());
     }
 
-    @Override public void onNameChanged(String name) {
+    @Override public void onImageSaved(String name) {
 
     }
 
-    @Override public void onItemUnlocked(String gender, String name) {
+    @Override public void onCustomEvent(String gender, String name) {
 
     }
 

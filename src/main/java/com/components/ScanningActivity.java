@@ -420,7 +420,6 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
         }
         // Animations start before detection is requested, so the screen moves while it waits.
         startAnimations();
-        if (TextUtils.equals(action, "ACTION_PREVIOUS_LIFE")) {
             if (TextUtils.equals(action, "ACTION_AGING_SCANNER")) {
                 scanPresenter.detectFace(outputPathNonCircle);
             } else if (TextUtils.equals(action, "ACTION_AGE_CAMERA")) {
@@ -453,7 +452,6 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
             } else {
                 scanPresenter.detectFace(outputPath);
             }
-        }
     }
 
     public final boolean loadBitmaps() {
@@ -593,6 +591,11 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    // A cancel (error dialog, outside progress) also ends the animator: only a
+                    // count that reached its target hands off.
+                    if (currentProgress < targetProgress) {
+                        return;
+                    }
                     // Marks completion before the hand-off, so rects arriving later can still
                     // trigger it.
                     setProgressStarted(ScanningActivity.this, true);
@@ -718,7 +721,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
         // detectState tells which pass this callback answers, because runFaceDetect sets it before
         // each detect call.
         if (detectState == DETECT_STATE_USED) {
-            faceResult = FaceResultConverter.convertFace(faces.get(0));
+            faceResult = FaceResultConverter.toCommonFaceBean(faces.get(0));
             if (faceResult == null) {
                 detectState = DETECT_ERROR;
             } else if (resultMode == 1) {
@@ -729,7 +732,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
             }
         }
         if (detectState == DETECT_STATE_NON_CIRCLE) {
-            commonFace = FaceResultConverter.convertFace(faces.get(0));
+            commonFace = FaceResultConverter.toCommonFaceBean(faces.get(0));
             if (commonFace == null) {
                 detectState = DETECT_ERROR;
             } else {
@@ -807,7 +810,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
         }
         // The static action is set before any report screen is launched, so it is in place when
         // that screen starts.
-        OtherReportActivity2.sAction = action;
+        OtherReportActivity2.currentAction = action;
         BaseFaceScanBean scanBean = null;
         switch (action) {
             case "ACTION_AGE_CAMERA": {
@@ -929,7 +932,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
                     float scale = 1.0f;
                     if (faceBean != null) {
                         AgeCameraFaceBean faceData1 = (AgeCameraFaceBean) faceBean;
-                        CommonFaceBean commonFaceBeanNew = FaceResultConverter.fromContour(faceData1.getFaceContour(),
+                        CommonFaceBean commonFaceBeanNew = FaceResultConverter.toCommonFaceBean(faceData1.getFaceContour(),
                                 faceData1.getRoll_angle(), faceData1.getImgScale(), faceData1.getImgScale());
                         info3.setImgKey(faceData1.getKey());
                         scanBean = commonFaceBeanNew;
@@ -958,7 +961,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
                         AgeCameraFaceBean faceData1 = (AgeCameraFaceBean) faceBean;
                         scale = faceData1.getImgScale();
                         info3.setImgKey(faceData1.getKey());
-                        scanBean = FaceResultConverter.fromContour(faceData1.getFaceContour(),
+                        scanBean = FaceResultConverter.toCommonFaceBean(faceData1.getFaceContour(),
                                 faceData1.getRoll_angle(), faceData1.getImgScale(), faceData1.getImgScale());
                     }
                     OtherReportActivity2.startActivity(this, faceRect, scanBean, info3, 13, this.action, sourceFrom, statisticPrefix, isFunLocked, scale);
@@ -1041,12 +1044,12 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
         if (!TextUtils.isEmpty(dialogStyle)) {
             if (TextUtils.equals("ACTION_AGE_CAMERA", action)) {
                 EventTracker.reportEvent("HomePageOldPopupResult", new String[]{
-                        "firstin", AppPrefs.isOldPopupFirstIn() ? "firstin" : "UnFirstin",
+                        "firstin", AppPrefs.consumeSpFirstKey("HomePageOldPopupResult") ? "firstin" : "UnFirstin",
                         "success", "false",
                         "dialogStyle", dialogStyle});
             } else if (TextUtils.equals(action, "ACTION_REJUVENATION_SHUTTER")) {
                 EventTracker.reportEvent("HomePageKidPopupResult", new String[]{
-                        "firstin", AppPrefs.isKidPopupFirstIn() ? "firstin" : "UnFirstin",
+                        "firstin", AppPrefs.consumeSpFirstKey("HomePageKidPopupResult") ? "firstin" : "UnFirstin",
                         "success", "false",
                         "dialogStyle", dialogStyle});
             }

@@ -40,8 +40,7 @@ import defaultpackage.AppPrefs;
 import defaultpackage.ItemListener;
 import defaultpackage.FlowAdEvent;
 import defaultpackage.DataRepositoryHolder;
-import defaultpackage.BaseAdLoader;
-import defaultpackage.AdSwitchItem;
+import defaultpackage.AdLoader;
 import defaultpackage.WallpaperItem;
 import defaultpackage.WallpaperSetEvent;
 import defaultpackage.ToastUtils;
@@ -51,9 +50,9 @@ import defaultpackage.BitmapUtils;
 import defaultpackage.PermissionHelper;
 import defaultpackage.PermissionRequester;
 import defaultpackage.BasePresenter;
-import defaultpackage.DelayedAction;
+import defaultpackage.PendingTask;
 import defaultpackage.WallpaperLoadEvent;
-import defaultpackage.ResultItem;
+import com.braneria.camera.wallpaper.ResultItem;
 import defaultpackage.VipManager;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
@@ -83,12 +82,12 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
      * Request code shared by the image and the video wallpaper chooser launches.
      */
     private static final int REQ_CREATE_WALLPAPER = 0x0a;
-    public AdSwitchItem adSwitchItem, flowAdSwitchItem;
+    public defaultpackage.ResultItem adSwitchItem, flowAdSwitchItem;
     public boolean firstIn;
     public WallpaperItem wallpaperItem;
     public WallpaperPagerAdapter pagerAdapter;
     public VideoPlayerView videoPlayerView;
-    public BaseAdLoader<WallPaperBean> adLoader;
+    public AdLoader<WallPaperBean> adLoader;
     public int contentType;
     public int currentPosition;
     public Disposable task;
@@ -167,7 +166,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
     public void addPresenters(List<BasePresenter> list) {
         wallpaperItem = new WallpaperItem(this);
         list.add(wallpaperItem);
-        adLoader = new BaseAdLoader<WallPaperBean>(this, 16L, "drawWpaperad", null) {
+        adLoader = new AdLoader<WallPaperBean>(this, 16L, "drawWpaperad", null) {
             @Override
             public WallPaperBean createItem(int index, String cacheKey) {
                 // Ad entries carry their slot index and cache key and are flagged as ads.
@@ -180,10 +179,10 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
             }
         };
         list.add(adLoader);
-        adSwitchItem = ReportItemManager.getInstance().getAdSwitch("Wallpaper");
+        adSwitchItem = ReportItemManager.getInstance().getItem("Wallpaper");
         list.add(adSwitchItem);
         AdManager.AdController controller = adSwitchItem.getAdController();
-        if (hasVideoPlayer() && controller != null) {
+        if (isFirstEnter() && controller != null) {
             controller.isReady();
         }
         flowAdSwitchItem = ReportItemManager.getInstance().getFlowAdSwitch("Wallpaper");
@@ -234,7 +233,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
         if (fromMainPage) {
             // The finish is wrapped in an action so it can run after the ad. isDestroyed covers
             // the activity having gone by then.
-            DelayedAction action = new DelayedAction(1) {
+            PendingTask action = new PendingTask(1) {
                 @Override
                 public void run() {
                     if (!WallPagerDetailActivity.this.isDestroyed())
@@ -242,12 +241,12 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                 }
             };
             AdManager.AdController controller = adSwitchItem.getAdController();
-            // The ad is skipped and the page closes at once only when hasVideoPlayer() is true and
+            // The ad is skipped and the page closes at once only when isFirstEnter() is true and
             // the controller exists but is not ready. Otherwise showAd is given the action.
-            if (hasVideoPlayer() && controller != null && !controller.isReady()) {
+            if (isFirstEnter() && controller != null && !controller.isReady()) {
                 action.execute();
             } else {
-                adSwitchItem.showAd(this, action);
+                adSwitchItem.show(this, action);
             }
         } else {
             finish();
@@ -349,7 +348,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
         // This action runs after the flow ad when the bean is locked, or at once otherwise. It
         // opens the function sheet, and for a locked bean it then unlocks it and refreshes the
         // page so the button text changes.
-        DelayedAction action = new DelayedAction(1) {
+        PendingTask action = new PendingTask(1) {
             @Override
             public void run() {
                 WallPagerDetailActivity.this.runOnUiThread(() -> {
@@ -369,7 +368,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                 // A locked video bean pauses playback before the ad is shown.
                 getVideoPlayer().pause();
             }
-            flowAdSwitchItem.showAd(this, action);
+            flowAdSwitchItem.show(this, action);
         } else {
             EventTracker.reportEvent("WallpaperDetailsFreeBtnClick");
             action.execute();
@@ -437,12 +436,12 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
         {
             // report
             EventTracker.reportEvent("WallpaperDetailsShow",
-                    new String[]{"ifFirst", hasVideoPlayer() ? "firstin" : "UnFirstin", "pageEntrance", pageEntrance});
+                    new String[]{"ifFirst", isFirstEnter() ? "firstin" : "UnFirstin", "pageEntrance", pageEntrance});
         }
         // firstIn is read once per data load. It tags the confirm reports sent from
         // applyWallpaper, setVideoWallpaper and onActivityResult.
-        firstIn = AppPrefs.isWallpaperFirstSet();
-        if (hasVideoPlayer()) {
+        firstIn = AppPrefs.getWallpaperTimes() == 0;
+        if (isFirstEnter()) {
             initGuideView();
         }
     }
@@ -796,7 +795,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                     store.setPreview(store.getPreview());
                     store.setAppliedVideoPath(videoPath);
                 }
-                AppPrefs.setWallpaperSetTimes(Integer.MAX_VALUE);
+                AppPrefs.setWallpaperTimes(Integer.MAX_VALUE);
                 EventBus.getDefault().post(new WallpaperSetEvent(contentType, currentBean));
                 showToast("壁纸设置成功");
                 // report

@@ -93,5 +93,52 @@ public abstract class BaseMvpFragment extends Fragment {
 
     // Part B members (wallpaper, settings, call show) go below this line.
 
+    /** Layout of the page's floating ad, 0 for none. */
+    public int getFloatAdLayoutId() {
+        return 0;
+    }
+
+    /** Where the floating ad sits: {gravity, left, top, right, bottom}, the margins in dp. */
+    public int[] getFloatAdParams() {
+        return new int[]{android.view.Gravity.END | android.view.Gravity.BOTTOM, 0, 0, 0, 0};
+    }
+
+    /** Puts the floating ad over a page whose layout is a FrameLayout; its "close" view removes it. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getFloatAdLayoutId() == 0 || !(view instanceof android.widget.FrameLayout)) {
+            return;
+        }
+        android.widget.FrameLayout page = (android.widget.FrameLayout) view;
+        View ad = getLayoutInflater().inflate(getFloatAdLayoutId(), page, false);
+        int[] p = getFloatAdParams();
+        float density = getResources().getDisplayMetrics().density;
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, p[0]);
+        lp.setMargins((int) (p[1] * density), (int) (p[2] * density), (int) (p[3] * density), (int) (p[4] * density));
+        page.addView(ad, lp);
+        View close = ad.findViewWithTag("close");
+        if (close != null) {
+            close.setOnClickListener(v -> page.removeView(ad));
+        }
+    }
+
     // Part C members (photo and scanning) go below this line.
+
+    /** A load of the page's content starts; pages show their loading view. */
+    public void onLoadStart() {
+    }
+
+    /** The load has ended, with content or without. */
+    public void onLoadEnd() {
+    }
+
+    /** The user asks to load the page again after a failure. */
+    public void onRetry() {
+    }
+
+    /** The user pulls the page to refresh it. */
+    public void onRefresh(View view) {
+    }
 }

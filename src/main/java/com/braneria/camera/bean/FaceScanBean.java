@@ -95,4 +95,9 @@ public class FaceScanBean {
     public IBasicCPUData getBasicCPUData() {
         return basicCPUData;
     }
+
+    /** Whether the card shows a "more" mark; no card of the app has one. */
+    public boolean isShowMore() {
+        return false;
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.braneria.camera.R;
 import com.braneria.camera.image.model.ThumbnailBean;
 
-import defaultpackage.ScreenUtils;
+import defaultpackage.DensityUtils;
 import defaultpackage.ImageDecoder;
 import defaultpackage.CheckStateProvider;
 
@@ -305,7 +305,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 		Resources resources = getResources();
 		cellSpacing = resources.getDimensionPixelSize(R.dimen.grid_spacing_narrow);
 		int padding = resources.getDimensionPixelSize(R.dimen.grid_padding_left);
-		int screenWidth = ScreenUtils.getScreenWidth();
+		int screenWidth = DensityUtils.getScreenWidth();
 		// Integer pixels. With a 1080 screen, spacing 4, padding 12 and 4 columns: (1080 - 12 -
 		// 24) / 4 = 261, fraction dropped. columnCount must be set before this runs; the attrs
 		// constructor uses the default of 4.

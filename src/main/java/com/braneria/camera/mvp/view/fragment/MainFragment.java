@@ -34,6 +34,7 @@ import com.components.MainActivity;
 import com.components.MattingActivity;
 import com.components.TakePhotoActivity;
 import com.components.WallPagerDetailActivity;
+import com.components.WallpaperDetailActivity2;
 import com.braneria.base.framework.BaseMvpFragment;
 import com.braneria.camera.bean.FaceScanBean;
 import com.braneria.camera.utils.NewFunHelper;
@@ -46,6 +47,7 @@ import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 import com.zentetec.common.utils.thread.ThreadPool;
 
+import defaultpackage.DensityUtils;
 import defaultpackage.RemoteSettings;
 import defaultpackage.ToastUtils;
 import defaultpackage.AppPrefs;
@@ -55,11 +57,10 @@ import defaultpackage.CleanFileEvent;
 import defaultpackage.CleanResult;
 import defaultpackage.CpuFeedItemClickEvent;
 import defaultpackage.DebugLogger;
-import defaultpackage.DisplayUtils;
 import defaultpackage.EventTracker;
 import defaultpackage.FunctionManager;
-import defaultpackage.FunctionRecorder;
 import defaultpackage.FunctionUpdateEvent;
+import defaultpackage.GuideCloseEvent;
 import defaultpackage.HomeBannerPresenter;
 import defaultpackage.HomeCardAdapter;
 import defaultpackage.HomeExtraPresenter;
@@ -71,7 +72,6 @@ import defaultpackage.PermissionHelper;
 import defaultpackage.PictureCleaner;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.ResultCallback;
-import defaultpackage.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -128,6 +128,8 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     public long baiduReadStartTime;
 
     public View functionEntranceView;
+
+    public View functionContainer;
 
     public TextView cleanSizeText;
 
@@ -215,6 +217,8 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     // 是否需要在信息流前插入标题项
     public boolean needFeedTitle = true;
 
+    public boolean scrollListenerAdded;
+
     public void openMattingPage() {
         MattingActivity.startActivity(getActivity(), "Middle", false);
         EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(3)});
@@ -235,10 +239,10 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      * permission is requested, so a denied request still counts as clicked.
      */
     public final void openPhotoClean() {
-        if (0.0 == PictureCleaner.getInstance().getCleanResult().getJunkSize()) {
+        if (0.0 == PictureCleaner.getInstance().getCache().getTotalSize()) {
             return;
         }
-        PictureCleaner.getInstance().getCleanResult().setClicked(true);
+        PictureCleaner.getInstance().getCache().setCleaning(true);
         EventTracker.reportEvent("HomePagePhotosClean");
         PermissionHelper.getInstance().request(getActivity(),
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -273,10 +277,10 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            MainActivity.setSwitchFromHome(true);
-            mainActivity.switchTab(1);
+            MainActivity.setPromptShown(true);
+            mainActivity.wwWwwWwW(1);
         }
-        AppPrefs.markVideoEntryClicked();
+        AppPrefs.clearShowCallShowHot();
         updateCallShowButton(1);
         EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(4)});
         EventTracker.reportEvent("VideoShow", new String[]{"FunctionEntrance", "tab"});
@@ -289,6 +293,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      * the idle handler in initView and onCpuFeedItemClick.
      */
     public final void initScrollListener() {
+        scrollListenerAdded = true;
         // The tip stays visible until the user taps it or scrolls down once; either way the
         // persisted flag is set to false.
         if (PreferenceHelper.getInstance().getBoolean("sp_show_main_scroll_tip", true)) {
@@ -301,7 +306,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         if (mRecyclerView != null) {
-                            mRecyclerView.smoothScrollBy(0, DisplayUtils.dp2px(150.0F));
+                            mRecyclerView.smoothScrollBy(0, DensityUtils.dp2px(150.0F));
                             PreferenceHelper.getInstance().putBoolean("sp_show_main_scroll_tip", false);
                             mScrollTipLayout.setVisibility(View.GONE);
                             VdsAgent.onSetViewVisibility(mScrollTipLayout, View.GONE);
@@ -343,7 +348,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                     // The back-to-top button appears after more than two screen heights of
                     // downward travel, for example 2 × 2340 = 4680 px on a 2340 px tall screen.
                     // The button is only driven here when the feed is disabled.
-                    if (scrollDistance > ScreenUtils.getScreenHeight(getActivity()) * 2) {
+                    if (scrollDistance > DensityUtils.getScreenHeight() * 2) {
                         mIvScrollUp.setVisibility(View.VISIBLE);
                     } else {
                         mIvScrollUp.setVisibility(View.GONE);
@@ -415,7 +420,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             bannerPager = (AutoViewPager) bannerStub.inflate();
             bannerPager.setData(getContext(), headerItem.getBannerList());
             // Casts the host to MainActivity; another host would throw when a banner is clicked.
-            bannerPager.setOnBannerClickListener(bean -> ((MainActivity) getActivity()).openFunction(bean, "Banner", false));
+            bannerPager.setOnBannerClickListener(bean -> ((MainActivity) getActivity()).onFunctionItemClick(bean, "Banner", false));
             bannerPager.startAutoPlay();
 
             if (bannerImage != null) {
@@ -425,7 +430,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     }
 
     public void openCamera() {
-        FunctionRecorder.record("camera");
+        EventTracker.setCurrentFunction("camera");
         AppPrefs.markCameraClicked();
         TakePhotoActivity.startActivity(getActivity(), "ACTION_TAKE_PHOTO", true, "Camera");
         EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(1)});
@@ -445,7 +450,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 ksContentPage.setPageListener(new KsContentPage.PageListener() {
                     @Override
                     public void onPageEnter(KsContentPage.ContentItem data) {
-                        KsTracker.getInstance().report("ksVideo", "ks_content", "-1", 0, "", "", 0.0);
+                        KsTracker.getInstance().reportEvent("ksVideo", "ks_content", "-1", 0, "", "", 0.0);
                     }
 
                     @Override
@@ -525,12 +530,12 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         // 设置标题文字大小 默认大号
         cpuAdManager.setLpFontSize(CpuLpFontSize.LARGE);
 
-        String userId = AppPrefs.getCpuUserId();
+        String userId = AppPrefs.getOuterId();
         if (TextUtils.isEmpty(userId)) {
             // A UUID without dashes is 32 hex characters, and the first 16 are kept. The id is
             // persisted, so later launches reuse it.
             userId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            AppPrefs.saveCpuUserId(userId);
+            AppPrefs.setOuterId(userId);
         }
 
         // 构建参数信息请求，传入自定义用户信息
@@ -607,28 +612,28 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 if (bannerBean == null) {
                     return;
                 }
-                ((MainActivity) getActivity()).openFunction(bannerBean, "Banner", false);
+                ((MainActivity) getActivity()).onFunctionItemClick(bannerBean, "Banner", false);
                 break;
             case 2131296834:
                 openAboutPage();
                 break;
             case 2131296862:
                 WallPagerDetailActivity.startActivity(getContext(), 17, 3, true, "BeautyWallpaper");
-                // ifFirst is "firstin" while AppPrefs.isWallpaperFirstIn() is true, otherwise
+                // ifFirst is "firstin" while AppPrefs.consumeWallpaperFlowFirst() is true, otherwise
                 // "UnFirstin".
-                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.consumeWallpaperFlowFirst() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131296863:
                 WallPagerDetailActivity.startActivity(getContext(), 5, 1, true, "BeautyWallpaper");
-                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.consumeWallpaperFlowFirst() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131296864:
                 WallPagerDetailActivity.startActivity(getContext(), 2, 4, true, "BeautyWallpaper");
-                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.consumeWallpaperFlowFirst() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131296865:
                 WallPagerDetailActivity.startActivity(getContext(), 10, 6, true, "BeautyWallpaper");
-                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.isWallpaperFirstIn() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
+                EventTracker.reportEvent("HomePageWallpaper", new String[]{"ifFirst", !AppPrefs.consumeWallpaperFlowFirst() ? "UnFirstin" : firstIn, "pageEntrance", statisticEntrance});
                 break;
             case 2131297536:
                 showVideoTab();
@@ -642,11 +647,11 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             case 2131297546:
                 openWallpaperTab();
                 break;
-            // Switches to tab 1 without setSwitchFromHome, unlike showVideoTab.
+            // Opens the wallpaper screen, as the wallpaper entry does.
             case 2131298085: {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).switchTab(1);
+                    WallpaperDetailActivity2.startActivity(activity);
                 }
                 EventTracker.reportEvent("AllWallpaperShow", new String[]{"pageEntrance", "mainpage2"});
                 EventTracker.reportEvent("HomePageFloorMore", new String[]{"ifFirst", !AppPrefs.consumeSpFirstKey("HomePageFloorMore") ? "UnFirstin" : firstIn, "functionItem", "BeautyWallpaper"});
@@ -705,6 +710,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         pendingVisibility = isVisibleToUser;
         if (getActivity() != null && pendingVisibility) {
             initStatusBar();
@@ -733,7 +739,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             bannerPager.updateData(headerItem.getBannerList());
         }
         if (functionEntranceView != null) {
-            if (NewFunHelper.getInstance().hasNewFunction()) {
+            if (NewFunHelper.getInstance().isNewFunEnabled()) {
                 functionEntranceView.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(functionEntranceView, View.VISIBLE);
                 functionEntranceBadge.setVisibility(View.VISIBLE);
@@ -753,8 +759,8 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      */
     public void refreshCardList() {
         if (cardAdapter != null) {
-            List<FaceScanBean> faceScanBeans = FunctionManager.getInstance().getCardList(false);
-            List<FaceScanBean> cards = faceScanBeans.isEmpty() ? FunctionManager.getInstance().getCardList(true) : faceScanBeans;
+            List<FaceScanBean> faceScanBeans = FunctionManager.getInstance().getScanBeans(false);
+            List<FaceScanBean> cards = faceScanBeans.isEmpty() ? FunctionManager.getInstance().getScanBeans(true) : faceScanBeans;
             faceScanList.clear();
             needFeedTitle = true;
             faceScanList.addAll(cards);
@@ -778,7 +784,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             cardAdapter = new HomeCardAdapter(faceScanList);
             cardAdapter.addHeaderView(headerView);
             if (footerView != null) {
-                cardAdapter.addBottomView(footerView);
+                cardAdapter.addFooterView(footerView);
             }
             cardAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
@@ -786,7 +792,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                     // Only type 1 items open a function. Other item types ignore clicks here.
                     FaceScanBean faceScanBean = (FaceScanBean) baseAdapter.getData().get(position);
                     if (faceScanBean.getItemType() == 1) {
-                        ((MainActivity) getActivity()).openFunction(faceScanBean, "HomepageCard", false);
+                        ((MainActivity) getActivity()).onFunctionItemClick(faceScanBean, "HomepageCard", false);
                     }
                 }
             });
@@ -831,12 +837,12 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     }
 
     public final void refreshCleanStatus() {
-        CleanResult cleanResult = PictureCleaner.getInstance().getCleanResult();
+        CleanResult cleanResult = PictureCleaner.getInstance().getCache();
         if (cleanResult != null && cleanResult.getCleanedMap() != null) {
             Map<Integer, Set<PictureInfo>> cleanPicList = cleanResult.getCleanedMap();
             cleanDescText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             cleanSizeText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            double totalPurgeSize = cleanResult.getJunkSize();
+            double totalPurgeSize = cleanResult.getTotalSize();
             double totalCleanedSize = 0.0;
             // Clamps negative and NaN junk sizes to 0, because any value that is not greater than
             // 0 is replaced.
@@ -850,7 +856,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                     VdsAgent.onSetViewVisibility(cleanTipsText, View.GONE);
                     cleanSizeText.setText(CleanResult.getEmptyText());
                     Drawable drawable = getContext().getResources().getDrawable(2131231525, null);
-                    drawable.setBounds(0, 0, DisplayUtils.dp2px(20.0F), DisplayUtils.dp2px(20.0F));
+                    drawable.setBounds(0, 0, DensityUtils.dp2px(20.0F), DensityUtils.dp2px(20.0F));
                     cleanSizeText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     cleanDescText.setText("");
                     return;
@@ -878,7 +884,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 if (typeSize == 1 && totalPurgeSize > 0.0) {
                     cleanSizeText.setText(CleanResult.formatSize(totalPurgeSize));
                     Drawable drawable = getContext().getResources().getDrawable(2131231686, null);
-                    drawable.setBounds(0, 0, DisplayUtils.dp2px(12.0F), DisplayUtils.dp2px(12.0F));
+                    drawable.setBounds(0, 0, DensityUtils.dp2px(12.0F), DensityUtils.dp2px(12.0F));
                     cleanDescText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     for (Map.Entry<Integer, Set<PictureInfo>> entry : cleanPicList.entrySet()) {
                         if (entry.getValue() != null && !entry.getValue().isEmpty()) {
@@ -914,7 +920,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                         cleanButtonLayout.setEnabled(false);
                         cleanSizeText.setText(CleanResult.getEmptyText());
                         Drawable drawable = getContext().getResources().getDrawable(2131231525, null);
-                        drawable.setBounds(0, 0, DisplayUtils.dp2px(20.0F), DisplayUtils.dp2px(20.0F));
+                        drawable.setBounds(0, 0, DensityUtils.dp2px(20.0F), DensityUtils.dp2px(20.0F));
                         cleanSizeText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         Iterator<Map.Entry<Integer, Set<PictureInfo>>> iterator = cleanPicList.entrySet().iterator();
                         while (iterator.hasNext()) {
@@ -926,7 +932,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                         VdsAgent.onSetViewVisibility(cleanTipsText, View.GONE);
                         cleanDescText.setTextSize(15.0F);
                         cleanDescText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                        cleanDescText.setText(String.format("成功清理了%s图片垃圾", PictureCleaner.formatSize(totalCleanedSize, 2)));
+                        cleanDescText.setText(String.format("成功清理了%s图片垃圾", PictureCleaner.formatSize(totalCleanedSize / 1024.0, 2)));
                     } else {
                         // Junk remains after cleaning in several categories. This shows the
                         // remaining size plus the total number of cleaned items, or no description
@@ -938,7 +944,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                         cleanSizeText.setText(CleanResult.formatSize(totalPurgeSize));
                         if (cleanedItemCount > 0) {
                             Drawable drawable = getContext().getResources().getDrawable(2131231686, null);
-                            drawable.setBounds(0, 0, DisplayUtils.dp2px(12.0F), DisplayUtils.dp2px(12.0F));
+                            drawable.setBounds(0, 0, DensityUtils.dp2px(12.0F), DensityUtils.dp2px(12.0F));
                             cleanDescText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                             cleanDescText.setText(String.format("成功清理了%d项图片垃圾", cleanedItemCount));
                         } else {
@@ -1000,8 +1006,8 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            MainActivity.setSwitchFromHome(true);
-            mainActivity.switchTab(2);
+            MainActivity.setPromptShown(true);
+            WallpaperDetailActivity2.startActivity(mainActivity);
         }
         EventTracker.reportEvent("HomePageMiddle", new String[]{"Middle", String.valueOf(2)});
     }
@@ -1015,7 +1021,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
         // Banner height keeps a 978:624 ratio of the width minus 34 dp. For example, a 1080 px
         // wide screen at density 3 gives (1080 - 102) × 624 / 978 = 624 px.
-        layoutParams.height = (int) ((DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(34.0F)) * 624 / 978.0F);
+        layoutParams.height = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dp2px(34.0F)) * 624 / 978.0F);
         bannerImage.setLayoutParams(layoutParams);
         bannerImage.setImageResource(bannerBean.getIconResId());
         functionContainer = headerView.findViewById(2131297885);
@@ -1041,6 +1047,11 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         headerView.findViewById(2131297536).setOnClickListener(this);
         headerView.findViewById(2131296834).setOnClickListener(this);
         headerView.findViewById(2131296458).setOnClickListener(this);
+        headerView.findViewById(2131296862).setOnClickListener(this);
+        headerView.findViewById(2131296863).setOnClickListener(this);
+        headerView.findViewById(2131296864).setOnClickListener(this);
+        headerView.findViewById(2131296865).setOnClickListener(this);
+        headerView.findViewById(2131298085).setOnClickListener(this);
 
         View goodDisplayPlace = headerView.findViewById(2131297541);
         int goodDisplayVisibility = RemoteSettings.isRestricted() ? View.GONE : View.VISIBLE;
@@ -1063,7 +1074,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        PictureCleaner.getInstance().scanJunkSize(getActivity(), new ResultCallback<Double>() {
+                        PictureCleaner.getInstance().scanGarbage(getActivity(), new ResultCallback<Double>() {
                             @Override
                             public void onResult(Double picCleanSize) {
                                 // A junk size of exactly 0.0 shows the empty state with its icon
@@ -1075,7 +1086,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                                     VdsAgent.onSetViewVisibility(cleanTipsText, View.GONE);
                                     cleanSizeText.setText(CleanResult.getEmptyText());
                                     Drawable drawable = getContext().getResources().getDrawable(2131231525, null);
-                                    drawable.setBounds(0, 0, DisplayUtils.dp2px(20.0F), DisplayUtils.dp2px(20.0F));
+                                    drawable.setBounds(0, 0, DensityUtils.dp2px(20.0F), DensityUtils.dp2px(20.0F));
                                     cleanSizeText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                                     cleanDescText.setText("");
                                     return;
@@ -1169,14 +1180,14 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
 
     /**
      * The header must be built first, because the badge logic below uses its views. Status bar
-     * setup, the scroll listener (skipped when the host sets delayScrollInit) and hiding the
+     * setup, the scroll listener (skipped while the host has a start-up guide pending) and hiding the
      * call-show button wait for an idle main queue. The banner pager is inflated 1800 ms later.
      */
     @Override
     public void initView(View view) {
         initHeaderView();
         if (functionEntranceView != null) {
-            if (NewFunHelper.getInstance().hasNewFunction()) {
+            if (NewFunHelper.getInstance().isNewFunEnabled()) {
                 functionEntranceView.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(functionEntranceView, View.VISIBLE);
                 functionEntranceBadge.setVisibility(View.VISIBLE);
@@ -1195,7 +1206,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             public boolean queueIdle() {
                 initStatusBar();
                 FragmentActivity activity = getActivity();
-                if (activity instanceof MainActivity && !((MainActivity) activity).delayScrollInit) {
+                if (activity instanceof MainActivity && !((MainActivity) activity).pendingResult) {
                     initScrollListener();
                 }
                 updateCallShowButton(1);
@@ -1227,6 +1238,16 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 }
             }
         });
+    }
+
+    /**
+     * The idle handler in initView skips the scroll listener while a start-up guide is pending;
+     * it is added when the guide closes.
+     */
+    public void onGuideClose(GuideCloseEvent event) {
+        if (!scrollListenerAdded) {
+            initScrollListener();
+        }
     }
 
     public void onCpuFeedItemClick(CpuFeedItemClickEvent cpuFeedItemClickEvent) {

@@ -48,7 +48,6 @@ import defaultpackage.AdEventListener;
 import defaultpackage.AppContext;
 import defaultpackage.DensityUtils;
 import defaultpackage.DialogHelper;
-import defaultpackage.DisplayUtils;
 import defaultpackage.FaceDetectCallback;
 import defaultpackage.ImageDisplay;
 import defaultpackage.ItemProvider;
@@ -219,7 +218,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
                         if (mIvScrollUp != null) {
                             // The back-to-top button appears only after scrolling more than one
                             // screen height.
-                            if (scrollY > DensityUtils.getScreenHeight(AppContext.getContext())) {
+                            if (scrollY > DensityUtils.getScreenHeight()) {
                                 mIvScrollUp.setVisibility(View.VISIBLE);
                             } else {
                                 mIvScrollUp.setVisibility(View.GONE);
@@ -410,7 +409,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
         if (bottomAdController == null || getActivity() == null) {
             return;
         }
-        int wh = DisplayUtils.getScreenWidthDp();
+        int wh = DensityUtils.getScreenWidthDp();
         int width = wh - 12;
         int height = width - 24;
         bottomAdController.show(getActivity(), width, height);
@@ -491,7 +490,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
             return;
         }
         KsScene sence = new KsScene.Builder(KS_ENTRY_ID).build();
-        sence.setWidth(DensityUtils.getScreenWidth(AppContext.getContext()));
+        sence.setWidth(DensityUtils.getScreenWidth());
         KsAdSDK.getLoadManager().loadEntryElement(sence, new KsLoadManager.EntryElementListener<KsEntryElement>() {
             @Override
             public void onEntryLoad(@Nullable KsEntryElement entryElement) {
@@ -580,8 +579,8 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
         String[] ss = param.split(":");
         int width = Integer.valueOf(ss[0]);
         int height = Integer.valueOf(ss[1]);
-        int maxWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(40.0f);
-        int maxHeight = (int) (DisplayUtils.getScreenHeight() * 0.5f);
+        int maxWidth = DensityUtils.getScreenWidth() - DensityUtils.dp2px(40.0f);
+        int maxHeight = (int) (DensityUtils.getScreenHeight() * 0.5f);
         if (width * 1.0f / height >= maxWidth * 1.0f / maxHeight) {
             //宽度优先
             maxHeight = (int) (height * maxWidth * 1.0f / width);

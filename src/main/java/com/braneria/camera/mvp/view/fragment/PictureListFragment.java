@@ -132,11 +132,11 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
                     // the gap between any two columns is 3dp, matching the 3dp bottom spacing.
                     int position = parent.getChildAdapterPosition(view) % 3;
                     if (position == 0) {
-                        outRect.set(0, 0, DensityUtils.dp(2.0f), DensityUtils.dp(3.0f));
+                        outRect.set(0, 0, DensityUtils.dp2px(2.0f), DensityUtils.dp2px(3.0f));
                     } else if (position == 2) {
-                        outRect.set(DensityUtils.dp(2.0f), 0, 0, DensityUtils.dp(3.0f));
+                        outRect.set(DensityUtils.dp2px(2.0f), 0, 0, DensityUtils.dp2px(3.0f));
                     } else {
-                        outRect.set(DensityUtils.dp(1.0f), 0, DensityUtils.dp(1.0f), DensityUtils.dp(3.0f));
+                        outRect.set(DensityUtils.dp2px(1.0f), 0, DensityUtils.dp2px(1.0f), DensityUtils.dp2px(3.0f));
                     }
                 }
             });
@@ -157,8 +157,8 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
                     // The first item gets 10dp on top and the last gets 10dp below; all others get
                     // 5dp on each side. Adjacent items therefore sit 10dp apart, the same as the
                     // list edges.
-                    outRect.top = DensityUtils.dp(position == 0 ? 10.0f : 5.0f);
-                    outRect.bottom = DensityUtils.dp(position == state.getItemCount() - 1 ? 10.0f : 5.0f);
+                    outRect.top = DensityUtils.dp2px(position == 0 ? 10.0f : 5.0f);
+                    outRect.bottom = DensityUtils.dp2px(position == state.getItemCount() - 1 ? 10.0f : 5.0f);
                 }
             });
             pictureAdapter = new PictureListAdapter();

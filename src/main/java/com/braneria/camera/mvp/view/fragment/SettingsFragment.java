@@ -53,15 +53,14 @@ import defaultpackage.AdConfig;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.BannerAdListener;
 import defaultpackage.BannerHelper;
-import defaultpackage.BannerManager;
+import defaultpackage.ReportItemManager;
 import defaultpackage.CacheSizeCalculator;
 import defaultpackage.ConfigCenter;
 import defaultpackage.DebugLogger;
 import defaultpackage.DensityUtils;
-import defaultpackage.DisplayUtils;
 import defaultpackage.EventTracker;
 import defaultpackage.FaceDetectCallback;
-import defaultpackage.KsPosIds;
+import defaultpackage.KsConfig;
 import defaultpackage.KsTracker;
 import defaultpackage.NewsAdapter;
 import defaultpackage.PreferenceHelper;
@@ -203,8 +202,8 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     public final void loadKsEntryElement() {
-        KsScene scene = new KsScene.Builder(KsPosIds.CONTENT).build();
-        scene.setWidth(DisplayUtils.getScreenWidth(getActivity()));
+        KsScene scene = new KsScene.Builder(KsConfig.CONTENT_POS_ID).build();
+        scene.setWidth(DensityUtils.getScreenWidth());
         KsAdSDK.getLoadManager().loadEntryElement(scene, new KsLoadManager.EntryElementListener<KsEntryElement>() {
             @Override
             public void onEntryLoad(@Nullable final KsEntryElement ksEntryElement) {
@@ -255,7 +254,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // activity.
         if (activity instanceof BaseMvpActivity) {
             try {
-                KsScene scene = new KsScene.Builder(KsPosIds.CONTENT).build();
+                KsScene scene = new KsScene.Builder(KsConfig.CONTENT_POS_ID).build();
                 KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
                 contentPage.setAddSubEnable(true);
                 contentPage.setPageListener(new KsContentPage.PageListener() {
@@ -323,7 +322,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                         }
                     }
                 });
-                ((BaseMvpActivity) activity).addFragment(this, contentPage.getFragment());
+                ((BaseMvpActivity) activity).addContentFragment(this, contentPage.getFragment());
 
                 EventTracker.reportEvent("VideoPlayShow", new String[]{"FunctionEntrance", "Setting"});
             } catch (Throwable ex) {
@@ -380,7 +379,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         rvNews.setLayoutManager(layoutManager);
         baiduAds = new ArrayList<>();
         newsAdapter = new NewsAdapter(2131493096, baiduAds);
-        newsAdapter.attachTo(rvNews);
+        newsAdapter.bindToRecyclerView(rvNews);
 
         Rect rect = new Rect();
         svContent.getHitRect(rect);
@@ -391,7 +390,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                 // The scroll-up button is only toggled when isEnabled() is false. It appears once
                 // the scroll passes one screen height.
                 if (!RemoteSettings.isRestricted()) {
-                    if (scrollY > DisplayUtils.getScreenHeight(getActivity())) {
+                    if (scrollY > DensityUtils.getScreenHeight()) {
                         mIvScrollUp.setVisibility(View.VISIBLE);
                     } else {
                         mIvScrollUp.setVisibility(View.GONE);
@@ -492,7 +491,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void createPresenters(List<BasePresenter> adSwitchItems) {
-        bannerHelper = BannerManager.getInstance().createBanner("setPagead");
+        bannerHelper = ReportItemManager.getInstance().createBanner("setPagead");
         adSwitchItems.add(bannerHelper);
 
         adResultItem = new ResultItem(getActivity(), 32768L,
@@ -656,7 +655,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         DebugLogger.log("ContentPage", SettingsFragment.class.getSimpleName() + " visible: " + isVisibleToUser);
         if (isVisibleToUser) {
             if (adResultItem != null && getActivity() instanceof MainActivity) {
-                if (((MainActivity) getActivity()).isNetworkCheckExpired()) {
+                if (((MainActivity) getActivity()).canCheckNetwork()) {
                     // The attempt time is recorded only when tryShow succeeds, so a failed attempt
                     // is retried the next time the page becomes visible.
                     if (adResultItem.tryShow(getActivity(), null)) {
@@ -715,15 +714,15 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public final int getAdType() {
         // The type stays 0 when no config entry lists id "19".
         int type = 0;
-        final List<AdConfig.Entry> adConfigs = ConfigCenter.getInstance().getConfig(173, AdConfig.class);
+        final List<AdConfig.Item> adConfigs = ConfigCenter.getInstance().getConfig(173, AdConfig.class);
         if (adConfigs != null&&adConfigs.size()>0) {
-            for (AdConfig.Entry adConfig : adConfigs) {
-                final String[] ids = adConfig.getIds();
+            for (AdConfig.Item adConfig : adConfigs) {
+                final String[] ids = adConfig.getActions();
                 // The break only leaves the inner loop. Later entries are still scanned, so the
                 // last matching entry sets the type.
                 for (String id : ids) {
                     if (TextUtils.equals(id, "19")) {
-                        type = adConfig.getType();
+                        type = adConfig.getRecommendType();
                         break;
                     }
                 }

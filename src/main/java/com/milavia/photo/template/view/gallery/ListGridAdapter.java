@@ -13,6 +13,7 @@ import android.widget.SectionIndexer;
 
 import com.milavia.photo.R;
 
+import defaultpackage.DensityUtils;
 import defaultpackage.ActionCallback;
 import defaultpackage.CacheManager;
 import defaultpackage.DateGroup;
@@ -20,7 +21,6 @@ import defaultpackage.ImageInfo;
 import defaultpackage.MediaItem;
 import defaultpackage.MediaUtils;
 import defaultpackage.RowView;
-import defaultpackage.ScreenUtils;
 import defaultpackage.SectionHeader;
 import defaultpackage.SelectionListener;
 
@@ -90,7 +90,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
       this.inflater = activity.getLayoutInflater();
 
       // Compute dimensions of an item square
-      this.columnWidth = (ScreenUtils.getScreenWidth() - (columns - 1) * itemSpacing) / columnCount;
+      this.columnWidth = (DensityUtils.getScreenWidth() - (columns - 1) * itemSpacing) / columnCount;
       // Row height is the thumbnail square plus the label line and one separator. Example: 1080 px
       // wide, 4 columns and 8 px spacing give (1080 - 24) / 4 = 264 px columns.
       this.itemHeight = columnWidth + res.getDimensionPixelSize(R.dimen.gallery_line_height) + separatorHeight;

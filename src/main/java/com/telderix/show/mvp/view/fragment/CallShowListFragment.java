@@ -30,13 +30,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import defaultpackage.ToastUtils;
 import defaultpackage.BasePresenter;
 import defaultpackage.ApplySwitchStore;
-import defaultpackage.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import defaultpackage.ThumbnailViewHolder;
-import defaultpackage.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import defaultpackage.ChosenShow;
 import defaultpackage.BaseAdapter;
 import defaultpackage.ReviewAdapter;
-import defaultpackage.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import defaultpackage.DensityUtils;
 import defaultpackage.TabLoader;
 import defaultpackage.CallShowListView;
@@ -366,7 +366,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
                 boolean select = item.isSelect();
 
                 holder.setText(R.id.tv_desc, item.getName());
-                holder.setImage(R.id.iv_icon, select ? item.getSelectIcon() : item.getIcon());
+                holder.setImageResource(R.id.iv_icon, select ? item.getSelectIcon() : item.getIcon());
 
                 // Both colors share an RGB value. Unselected text uses alpha 0x66, which is about
                 // 40 percent.

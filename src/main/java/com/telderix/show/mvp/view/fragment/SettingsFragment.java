@@ -51,7 +51,6 @@ import defaultpackage.ToastUtils;
 import defaultpackage.BasePresenter;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.DisplayUtils;
 import defaultpackage.AdConfig;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.DensityUtils;
@@ -230,7 +229,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int oldX, int oldY) {
                 if (!RemoteSettings.isRestricted()) {
-                    int screenHeight = DisplayUtils.getScreenHeight(getActivity());
+                    int screenHeight = DensityUtils.getScreenHeight();
                     // The scroll-up button shows once the content is scrolled past one screen
                     // height, unless ads are restricted.
                     if (y > screenHeight) {
@@ -301,7 +300,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public final void loadKsEntry() {
         //加载快手信息流
         KsScene mScene = new KsScene.Builder(KsAdConstants.CONTENT_POS_ID).build();
-        mScene.setWidth(DisplayUtils.getScreenWidth(getActivity()));
+        mScene.setWidth(DensityUtils.getScreenWidth());
         KsAdSDK.getLoadManager().loadEntryElement(mScene, new KsLoadManager.EntryElementListener<KsEntryElement>() {
             @Override
             public void onEntryLoad(@Nullable KsEntryElement entryElement) {

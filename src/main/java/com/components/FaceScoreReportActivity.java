@@ -1,0 +1,32 @@
+package com.components;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.braneria.camera.R;
+import com.braneria.camera.bean.face.BaseFaceResultBean;
+import com.braneria.camera.bean.face.ScanInfo;
+
+/** Result screen of the face score function (plain form). */
+public class FaceScoreReportActivity extends PlainReportActivity {
+    public static void startActivity(Activity activity, BaseFaceResultBean result, ScanInfo scanInfo,
+                                     String from, String statisticPrefix, boolean lockFun) {
+        Intent intent = new Intent(activity, FaceScoreReportActivity.class);
+        intent.putExtra(EXTRA_KEY_RESULT, result);
+        intent.putExtra(EXTRA_KEY_SCAN_INFO, scanInfo);
+        intent.putExtra(EXTRA_FROM, from);
+        intent.putExtra(EXTRA_STATISTIC_PREFIX, statisticPrefix);
+        intent.putExtra(EXTRA_LOCK_FUN, lockFun);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.fun_title_face_score;
+    }
+
+    @Override
+    public String getFunctionItem() {
+        return "FaceScore";
+    }
+}

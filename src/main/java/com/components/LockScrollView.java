@@ -1,0 +1,33 @@
+package com.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/** A ScrollView whose scrolling can be switched off, so drags reach a child instead. */
+public class LockScrollView extends ScrollView {
+    private boolean scrollEnable = true;
+
+    public LockScrollView(Context context) {
+        super(context);
+    }
+
+    public LockScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollEnable(boolean scrollEnable) {
+        this.scrollEnable = scrollEnable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnable && super.onTouchEvent(ev);
+    }
+}

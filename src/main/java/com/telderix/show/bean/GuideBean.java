@@ -1,0 +1,47 @@
+package com.telderix.show.bean;
+
+/** One category tab of the call-show and wallpaper lists: its name, icons and the function id it loads. */
+public class GuideBean {
+    private final String name;
+    private final int icon;
+    private final int selectIcon;
+    private final int functionId;
+    private final String statisticValue;
+    private boolean select;
+
+    public GuideBean(String name, int icon, int selectIcon, int functionId, String statisticValue) {
+        this.name = name;
+        this.icon = icon;
+        this.selectIcon = selectIcon;
+        this.functionId = functionId;
+        this.statisticValue = statisticValue;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public int getSelectIcon() {
+        return selectIcon;
+    }
+
+    public int getFunctionId() {
+        return functionId;
+    }
+
+    public String getStatisticValue() {
+        return statisticValue;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

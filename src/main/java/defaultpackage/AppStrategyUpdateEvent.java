@@ -1,0 +1,5 @@
+package defaultpackage;
+
+/** Posted when the remote app strategy (switches or config 139) changes. */
+public class AppStrategyUpdateEvent {
+}

@@ -1,0 +1,20 @@
+package defaultpackage;
+
+import android.support.annotation.NonNull;
+
+import com.baidu.mobads.sdk.api.IBasicCPUData;
+
+import java.util.List;
+
+/** The Baidu news feed list: one row per item showing its headline. */
+public class NewsAdapter extends BaseAdapter<IBasicCPUData, ThumbnailViewHolder> {
+
+    public NewsAdapter(int layoutRes, List<IBasicCPUData> data) {
+        super(layoutRes, data);
+    }
+
+    @Override
+    public void convert(@NonNull ThumbnailViewHolder holder, IBasicCPUData item) {
+        holder.setText(com.braneria.camera.R.id.tv_news_title, item.getTitle());
+    }
+}

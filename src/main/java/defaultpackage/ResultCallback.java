@@ -1,0 +1,6 @@
+package defaultpackage;
+
+/** Receives the result of a background job, on the main thread. */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
