@@ -686,20 +686,23 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
         }
 
         /**
-         * Only a successful response with a non-null result is saved. Any other outcome shows
-         * nothing from here.
+         * Only a successful response with a non-null result is saved. Any other outcome posts a
+         * null result, so the screen stops waiting.
          */
         @Override
         public void handleResult(AgeResult result, int age) {
             super.handleResult(result, age);
             if (result.isSuccess()) {
                 if (result.getResult() == null) {
+                    AgeFilterView.this.showBitmap((Bitmap) null);
                     return;
                 }
                 result.setAge(age);
                 result.setPath(sourcePath);
                 saveResult(result);
 
+            } else {
+                AgeFilterView.this.showBitmap((Bitmap) null);
             }
         }
 
