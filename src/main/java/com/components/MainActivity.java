@@ -747,6 +747,9 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         if (checkServiceSuspended()) {
             return;
         }
+        // checkServiceSuspended took any push dialog away; a stored message still marked to be
+        // shown comes back.
+        showPushDialog();
 
         // While offline, resume only re-checks the connection and returns. Guide and statistics
         // handling wait until the network is back.
