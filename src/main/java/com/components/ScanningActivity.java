@@ -227,7 +227,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
     public void onBackClick() {
         backDialogShown = true;
         FaceErrorDialog.show(this, R.string.tip_abandon_processing,
-                R.string.tip_continue_generating, R.string.give_up_generating,
+                R.string.give_up_generating, R.string.tip_continue_generating,
                 () -> {
                     backDialogShown = false;
                     MainActivity.startMainActivity(this);
@@ -423,7 +423,8 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
             if (TextUtils.equals(action, "ACTION_AGING_SCANNER")) {
                 scanPresenter.detectFace(outputPathNonCircle);
             } else if (TextUtils.equals(action, "ACTION_AGE_CAMERA")) {
-                if (AgeCameraReportActivity.useServerDetection()) {
+                // After an on-device failure a retry goes to the server, as the report expects.
+                if (AgeCameraReportActivity.useServerDetection() || googleVisionFailed) {
                     scanPresenter.detectFace(outputPath);
                 } else {
                     // If creating the on-device detector or its first detect throws, the failure
@@ -438,8 +439,8 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
                         scanPresenter.detectFace(outputPath);
                     }
                 }
-            } else if (TextUtils.equals(action, "ACTION_ANIMAL_FACE")
-                    || TextUtils.equals(action, "ACTION_ANIMAL_PREDICT")) {
+            } else if ((TextUtils.equals(action, "ACTION_ANIMAL_FACE")
+                    || TextUtils.equals(action, "ACTION_ANIMAL_PREDICT")) && !googleVisionFailed) {
                 try {
                     faceDetector = new GoogleVisionDetector();
                     faceDetector.setListener(this);

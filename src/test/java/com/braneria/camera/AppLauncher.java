@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.components.MainActivity;
+import com.components.PhotoSelectActivity;
+import com.components.ScanningActivity;
+import com.components.TakePhotoActivity;
+import com.google.gson.Gson;
 
 import defaultpackage.FaceServer;
 
@@ -31,7 +35,8 @@ import java.time.Duration;
 /**
  * Starts the app under Robolectric (not a test; run by the README's start command): MainActivity
  * with an optional extra (-Dlaunch.extra=key=value), the face server stand-in beside it. It prints
- * the texts the screen shows and writes target/screenshot.png.
+ * the texts the screen shows and writes target/screenshot.png. With -Dlaunch.photo=<a JPEG> it
+ * follows a photo screen that MainActivity started through the scan to the report.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,9 +67,48 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
             System.out.println("Screenshot: " + out.getAbsolutePath());
+            String photo = System.getProperty("launch.photo", "");
+            if (!photo.isEmpty()) {
+                followPhoto(activity, photo);
+            }
         } finally {
             FaceServer.stop();
         }
+    }
+
+    /**
+     * Follows the photo screen MainActivity started: the photo is the gallery's answer, then the
+     * scan runs against the face server and the screen it opens is printed with its extras.
+     */
+    private static void followPhoto(Activity main, String photo) throws InterruptedException {
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !String.valueOf(next.getComponent()).contains(TakePhotoActivity.class.getName()));
+        if (next == null) {
+            System.out.println("No photo screen was started.");
+            return;
+        }
+        TakePhotoActivity take = Robolectric.buildActivity(TakePhotoActivity.class, next).setup().get();
+        take.findViewById(R.id.tv_gallery).performClick();
+        shadowOf(take).receiveResult(shadowOf(take).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(PhotoSelectActivity.EXTRA_PHOTO_PATH, photo));
+        Intent scan = await(take);
+        System.out.println("Started: " + scan + " " + scan.getExtras());
+        Intent report = await(Robolectric.buildActivity(ScanningActivity.class, scan).setup().get());
+        System.out.println("Started: " + report);
+        for (String key : report.getExtras().keySet()) {
+            System.out.println("  " + key + " = " + new Gson().toJson(report.getExtras().get(key)));
+        }
+    }
+
+    /** The next screen the activity starts, waiting up to 30 s for its background work. */
+    private static Intent await(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void printTexts(View view) {
