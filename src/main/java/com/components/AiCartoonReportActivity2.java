@@ -292,7 +292,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     public final void showTemplate(DataSourceLogic.TabItem item) {
-        // When AnimalPredictResultEvent is enabled, the ad gate is bypassed for every template.
+        // In review mode (the restricted switch) the ad gate is bypassed for every template.
         if (RemoteSettings.isRestricted()) {
             layout_mask.setVisibility(View.GONE);
             prepareTemplate(item);

@@ -2,12 +2,9 @@ package com.components;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
 
 /** The background-change (matting) screen. */
-public class MattingActivity extends AppCompatActivity {
+public class MattingActivity extends SimplePageActivity {
     public static final String EXTRA_ENTRANCE = "EXTRA_ENTRANCE";
     public static final String EXTRA_LONG_PRESS = "EXTRA_LONG_PRESS";
 
@@ -19,9 +16,7 @@ public class MattingActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_page_title)).setText(R.string.title_matting);
+    public int getTitleRes() {
+        return R.string.title_matting;
     }
 }

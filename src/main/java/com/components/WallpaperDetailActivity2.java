@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
  * The wallpaper screen opened from a home card or from a wallpaper on a saved-result page (then
  * with its category, page, place and preview address). It shows the wallpaper's preview.
  */
-public class WallpaperDetailActivity2 extends BaseMvpActivity {
+public class WallpaperDetailActivity2 extends SimplePageActivity {
 
     public static void startActivity(Activity activity) {
         activity.startActivity(new Intent(activity, WallpaperDetailActivity2.class));
@@ -30,22 +30,21 @@ public class WallpaperDetailActivity2 extends BaseMvpActivity {
     }
 
     @Override
-    public int getLayoutId() {
-        return com.braneria.camera.R.layout.activity_simple_page;
+    public int getTitleRes() {
+        return R.string.wallpaper_title;
     }
 
     @Override
     public void initViews() {
-        ((TextView) findViewById(com.braneria.camera.R.id.tv_page_title)).setText(com.braneria.camera.R.string.wallpaper_title);
-        findViewById(com.braneria.camera.R.id.iv_page_back).setOnClickListener(v -> finish());
+        super.initViews();
         String previewUrl = getIntent().getStringExtra("ex_preview_url");
-        TextView message = findViewById(com.braneria.camera.R.id.tv_page_message);
+        TextView message = findViewById(R.id.tv_page_message);
         if (TextUtils.isEmpty(previewUrl)) {
-            message.setText(com.braneria.camera.R.string.wallpaper_none);
+            message.setText(R.string.wallpaper_none);
             return;
         }
         message.setVisibility(View.GONE);
-        ImageView image = findViewById(com.braneria.camera.R.id.iv_page_image);
+        ImageView image = findViewById(R.id.iv_page_image);
         image.setVisibility(View.VISIBLE);
         Glide.with(this).load(previewUrl).into(image);
     }
