@@ -1,8 +1,16 @@
 package com.components;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -10,8 +18,14 @@ import butterknife.Unbinder;
 import org.greenrobot.eventbus.EventBus;
 
 import defaultpackage.BasePresenter;
+import defaultpackage.BitmapFileUtils;
 import defaultpackage.EventHandlers;
+import defaultpackage.PermissionHelper;
+import defaultpackage.PreferenceHelper;
+import defaultpackage.StoragePaths;
+import defaultpackage.ToastUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,29 +86,27 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
                 .commitAllowingStateLoss();
     }
 
-    // Part B members (wallpaper, settings, call show) go below this line.
-
-    private android.widget.ProgressBar loadingView;
+    private ProgressBar loadingView;
     private Boolean firstEnter;
 
     public void showToast(String text) {
-        android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show();
+        ToastUtils.show(text);
     }
 
     /** Shows a spinner over the middle of the screen until hideLoading. */
     public void showLoading() {
         if (loadingView == null) {
-            loadingView = new android.widget.ProgressBar(this);
-            ((android.view.ViewGroup) findViewById(android.R.id.content)).addView(loadingView,
-                    new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                            android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            loadingView = new ProgressBar(this);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(loadingView,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
-        loadingView.setVisibility(android.view.View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
         if (loadingView != null) {
-            loadingView.setVisibility(android.view.View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -102,8 +114,8 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     public boolean isFirstEnter() {
         if (firstEnter == null) {
             String key = "first_enter_" + getClass().getName();
-            firstEnter = defaultpackage.PreferenceHelper.getInstance().getBoolean(key, true);
-            defaultpackage.PreferenceHelper.getInstance().putBoolean(key, false);
+            firstEnter = PreferenceHelper.getInstance().getBoolean(key, true);
+            PreferenceHelper.getInstance().putBoolean(key, false);
         }
         return firstEnter;
     }
@@ -117,12 +129,8 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        defaultpackage.PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
-
-    // Part C members (photo and scanning) go below this line.
-
-    // Part D members (reports and the save page) go below this line.
 
     /** The layout of the screen's toolbar, which its page layout includes; 0 for none. */
     public int getToolbarLayoutId() {
@@ -133,16 +141,16 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
      * Saves the picture as a JPEG under the app's picture folder, tells the media scanner, says so
      * in a toast and returns the file's uri; null (and a toast) when it cannot be written.
      */
-    public android.net.Uri saveBitmap(android.graphics.Bitmap bitmap) {
-        java.io.File file = new java.io.File(defaultpackage.StoragePaths.rootPath,
+    public Uri saveBitmap(Bitmap bitmap) {
+        File file = new File(StoragePaths.rootPath,
                 "IMG_" + System.currentTimeMillis() + ".jpg");
-        if (bitmap == null || !defaultpackage.BitmapFileUtils.save(file.getAbsolutePath(), bitmap)) {
-            defaultpackage.ToastUtils.show(getString(com.braneria.camera.R.string.report_save_failed));
+        if (bitmap == null || !BitmapFileUtils.save(file.getAbsolutePath(), bitmap)) {
+            ToastUtils.show(getString(R.string.report_save_failed));
             return null;
         }
-        android.net.Uri uri = android.net.Uri.fromFile(file);
-        sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-        defaultpackage.ToastUtils.show(getString(com.braneria.camera.R.string.report_saved));
+        Uri uri = Uri.fromFile(file);
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        ToastUtils.show(getString(R.string.report_saved));
         return uri;
     }
 }

@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -89,10 +91,6 @@ public abstract class BaseMvpFragment extends Fragment {
         super.onDestroyView();
     }
 
-    // Part A members (home) go below this line.
-
-    // Part B members (wallpaper, settings, call show) go below this line.
-
     /** Layout of the page's floating ad, 0 for none. */
     public int getFloatAdLayoutId() {
         return 0;
@@ -100,21 +98,21 @@ public abstract class BaseMvpFragment extends Fragment {
 
     /** Where the floating ad sits: {gravity, left, top, right, bottom}, the margins in dp. */
     public int[] getFloatAdParams() {
-        return new int[]{android.view.Gravity.END | android.view.Gravity.BOTTOM, 0, 0, 0, 0};
+        return new int[]{Gravity.END | Gravity.BOTTOM, 0, 0, 0, 0};
     }
 
     /** Puts the floating ad over a page whose layout is a FrameLayout; its "close" view removes it. */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getFloatAdLayoutId() == 0 || !(view instanceof android.widget.FrameLayout)) {
+        if (getFloatAdLayoutId() == 0 || !(view instanceof FrameLayout)) {
             return;
         }
-        android.widget.FrameLayout page = (android.widget.FrameLayout) view;
+        FrameLayout page = (FrameLayout) view;
         View ad = getLayoutInflater().inflate(getFloatAdLayoutId(), page, false);
         int[] p = getFloatAdParams();
         float density = getResources().getDisplayMetrics().density;
-        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, p[0]);
         lp.setMargins((int) (p[1] * density), (int) (p[2] * density), (int) (p[3] * density), (int) (p[4] * density));
         page.addView(ad, lp);
@@ -123,8 +121,6 @@ public abstract class BaseMvpFragment extends Fragment {
             close.setOnClickListener(v -> page.removeView(ad));
         }
     }
-
-    // Part C members (photo and scanning) go below this line.
 
     /** A load of the page's content starts; pages show their loading view. */
     public void onLoadStart() {
