@@ -66,14 +66,14 @@ public class HomeDialogsTest {
     public void secondGuideNeedsACountOfTwoAndAnotherItem() {
         AppPrefs.clearShowAgeGuide();
         AppPrefs.setShowRejuvenationGuide(true);
-        AppPrefs.setSpFirstShowGuideItemId(3);
+        AppPrefs.setSpFirstShowGuideItemId(6);
         ConfigCenter.getInstance().setConfig("139", "{\"count\":1}");
         MainActivity activity = start();
         assertNull(dialog(activity, "MainPageGuideFragment"));
         ConfigCenter.getInstance().setConfig("139", "{\"count\":2}");
         Home.controller.pause().resume();
         idle(0);
-        assertNotEquals(3, dialog(activity, "MainPageGuideFragment").getArguments().getInt("item"));
+        assertNotEquals(6, dialog(activity, "MainPageGuideFragment").getArguments().getInt("item"));
     }
 
     @Test
