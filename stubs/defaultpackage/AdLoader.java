@@ -20,6 +20,9 @@ public abstract class AdLoader<T extends ListItem> extends BasePresenter<Object>
     public final String slot;
     public final String page;
     private int loaded;
+    private String slotName;
+    /** How many items addItems has mixed ads into. */
+    private int mixed;
 
     public AdLoader(Activity activity, long flags, String slot, String page) {
         super(activity);
@@ -53,7 +56,7 @@ public abstract class AdLoader<T extends ListItem> extends BasePresenter<Object>
             return;
         }
         TextView adView = new TextView(activity);
-        adView.setText("广告 " + slot);
+        adView.setText("广告 " + (slotName != null ? slotName : slot));
         adView.setGravity(Gravity.CENTER);
         adView.setTextColor(Color.WHITE);
         adView.setBackgroundColor(0xFF455A64);
@@ -66,16 +69,30 @@ public abstract class AdLoader<T extends ListItem> extends BasePresenter<Object>
         }
     }
 
-    /** Mixes ad rows into the list: one after every AD_INTERVAL items. */
+    /** The name of the place the next ads fill, shown on them. */
+    public void setSlotName(String slotName) {
+        this.slotName = slotName;
+    }
+
+    /** Loads the ad of the index-th ad row, known by cacheKey, and hands its view to the page. */
+    public void loadAd(Activity activity, int index, String cacheKey) {
+        loadAd(activity, (ViewGroup) null, cacheKey);
+    }
+
+    /** Mixes ad rows into the list (none when there is no list): one after every AD_INTERVAL items. */
     public void addItems(List<T> list) {
+        if (list == null) {
+            return;
+        }
+        mixed += list.size();
         for (int i = AD_INTERVAL, unit = 0; i <= list.size(); i += AD_INTERVAL + 1, unit++) {
             list.add(i, createItem(unit, nextCacheKey()));
         }
     }
 
-    /** How many ad rows addItems put before the item that was at position. */
+    /** How many ad rows addItems put before the item that was at position (none in lists it never had). */
     public int getCount(int position) {
-        return position / AD_INTERVAL;
+        return Math.min(position, mixed) / AD_INTERVAL;
     }
 
     /** The position of the ad row with this cache key, or -1. */

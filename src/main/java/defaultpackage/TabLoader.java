@@ -2,16 +2,9 @@ package defaultpackage;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.telderix.show.bean.GuideBean;
 import com.telderix.show.bean.response.MainClassifyReviewResponse;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,14 +13,11 @@ import io.reactivex.Observable;
 
 /**
  * Presenter of the call-show categories and their lists. The shows come from the bundled
- * catalogue (assets/call_show_list.json: category id to its shows), 20 to a page. Page 1 goes to
- * the list page as a refresh, later pages as more; an empty first page or a failure asks it to
- * restore its tab (an empty later page just ends the list). A saved-result page gets the page
- * as its wallpapers.
+ * catalogue (DataRepository), 20 to a page. Page 1 goes to the list page as a refresh, later pages
+ * as more; an empty first page or a failure asks it to restore its tab (an empty later page just
+ * ends the list). A saved-result page gets the page as its wallpapers.
  */
 public class TabLoader extends BasePresenter<Object> {
-    private static final int PAGE_SIZE = 20;
-
     public TabLoader(Activity activity) {
         super(activity);
     }
@@ -53,16 +43,9 @@ public class TabLoader extends BasePresenter<Object> {
                         error -> deliver(new MainClassifyReviewResponse(page, Collections.emptyList()), true)));
     }
 
-    private MainClassifyReviewResponse readPage(int typeId, int page) throws Exception {
-        try (Reader reader = new InputStreamReader(context.getAssets().open("call_show_list.json"), "UTF-8")) {
-            JsonObject catalogue = JsonParser.parseReader(reader).getAsJsonObject();
-            JsonArray shows = catalogue.has(String.valueOf(typeId)) ? catalogue.getAsJsonArray(String.valueOf(typeId)) : new JsonArray();
-            List<MainClassifyReviewResponse.ShowListBean> all = new Gson().fromJson(shows,
-                    new TypeToken<List<MainClassifyReviewResponse.ShowListBean>>() { }.getType());
-            int from = Math.min((page - 1) * PAGE_SIZE, all.size());
-            int to = Math.min(from + PAGE_SIZE, all.size());
-            return new MainClassifyReviewResponse(page, new ArrayList<>(all.subList(from, to)));
-        }
+    private MainClassifyReviewResponse readPage(int typeId, int page) {
+        List<MainClassifyReviewResponse.ShowListBean> list = DataRepository.getInstance().loadShowList(typeId, page);
+        return new MainClassifyReviewResponse(page, list == null ? new ArrayList<>() : list);
     }
 
     private void deliver(MainClassifyReviewResponse response, boolean failed) {

@@ -1,5 +1,6 @@
 package com.components;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -37,24 +38,24 @@ import com.gyf.immersionbar.ImmersionBar;
 import defaultpackage.ConfigCenter;
 import defaultpackage.DebugLogger;
 import defaultpackage.BasePresenter;
-import defaultpackage.AdGlobal;
-import defaultpackage.AdLoadView;
-import defaultpackage.AdPresenter;
-import defaultpackage.AdSource;
-import defaultpackage.AppStatus;
+import defaultpackage.AdLoader;
+import defaultpackage.AdManager;
+import defaultpackage.FaceDetectCallback;
+import defaultpackage.ResultItem;
+import defaultpackage.RemoteSettings;
 import defaultpackage.ApplySwitchStore;
 import defaultpackage.BackPressHandler;
-import defaultpackage.CallShowSetDialog;
-import defaultpackage.CallShowSetting;
+import defaultpackage.ChosenShow;
 import defaultpackage.DataRepository;
 import defaultpackage.EventTracker;
-import defaultpackage.FlowAdPresenter;
 import defaultpackage.ListItem;
 import defaultpackage.PendingTask;
+import defaultpackage.PermissionHelper;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.ShowAdapter;
 import defaultpackage.ShowListPresenter;
 import defaultpackage.ShowListView;
+import defaultpackage.ToastUtils;
 import defaultpackage.UnlockConfig;
 import defaultpackage.UploadPresenter;
 import defaultpackage.UploadView;
@@ -73,7 +74,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 视频播放页面
  */
 public class CallShowDetailFragment extends BaseMvpFragment
-        implements ShowListView, BackPressHandler, ShowAdapter.Listener, UploadView, AdLoadView {
+        implements ShowListView, BackPressHandler, ShowAdapter.Listener, UploadView, FaceDetectCallback {
     @BindView(R.id.rv_show)
     public RecyclerView mRecyclerView;
     @BindView(R.id.view_back)
@@ -106,7 +107,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     public int from = 2, type, page, position;
 
     public ShowListPresenter showListPresenter;
-    public FlowAdPresenter flowAdPresenter;
+    public AdLoader flowAdPresenter;
 
     public ShowAdapter showAdapter2;
     public UploadPresenter uploadPresenter;
@@ -138,40 +139,10 @@ public class CallShowDetailFragment extends BaseMvpFragment
     public View guideUp;
     public LottieAnimationView guideAnim;
     public boolean firstIn;
-    public AdPresenter backAdPresenter;
-    public AdPresenter setCallShowAdPresenter;
-    public AdPresenter unlockAdPresenter;
+    public ResultItem backAdPresenter;
+    public ResultItem setCallShowAdPresenter;
+    public ResultItem unlockAdPresenter;
     public Disposable permissionDisposable;
-    public CallShowSetDialog setDialog;
-    public CallShowSetting currentSetting;
-
-    public CallShowDetailFragment() {
-        new View.OnClickListener() {
-            @Override
-            @Instrumented
-            public void onClick(View view) {
-                VdsAgent.onClick(this, view);
-                int id = view.getId();
-                if (id != R.id.btn_sure && id != R.id.btn_sure_guide) {
-                    if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
-                        setDialog.dismiss();
-                        throw null;
-                    }
-                    return;
-                }
-                View container = uploadingContainer;
-                container.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility(container, View.GONE);
-                if (setDialog == null) {
-                    return;
-                }
-                if (currentSetting != null) {
-                    setDialog.confirm();
-                    throw null;
-                }
-            }
-        };
-    }
 
     @Override
     public int getLayoutId() {
@@ -208,13 +179,13 @@ public class CallShowDetailFragment extends BaseMvpFragment
                     closePage();
                 }
             };
-            AdSource.Ad ad = backAdPresenter.getAd();
-            // If the back ad exists but load() returns false, the page closes at once. Otherwise
-            // showAd runs and the task closes the page.
-            if (canShowAd() && ad != null && !ad.load()) {
+            AdManager.AdController ad = backAdPresenter.getAdController();
+            // If the back ad exists but is not ready, the page closes at once. Otherwise tryShow
+            // runs and the task closes the page.
+            if (canShowAd() && ad != null && !ad.isReady()) {
                 task.execute();
             } else {
-                backAdPresenter.showAd(getActivity(), task);
+                backAdPresenter.tryShow(getActivity(), task);
             }
         } else {
             closePage();
@@ -374,7 +345,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         // On the recommend entry the parent page must also be showing.
         if (dataInitialized && videoPlayer != null) {
             if (isVisibleToUser && !setWallpaperClicked) {
-                if (from == 1 && !CallShowFragment.isPageShowing) {
+                if (from == 1 && !CallShowFragment.isShowing) {
                     return;
                 }
 
@@ -389,7 +360,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     public void onVisible() {
         super.onVisible();
         if (from == 1) {
-            if (!CallShowFragment.isPageShowing) return;
+            if (!CallShowFragment.isShowing) return;
             EventTracker.reportEvent("CallshowRecPageShow");
         }
     }
@@ -406,28 +377,28 @@ public class CallShowDetailFragment extends BaseMvpFragment
         }
 
         if (from != 4) {
-            // No ad presenters for the custom-video entry, or while auditing unless
-            // AdGlobal.showAds is set. The unlock ad below is always created.
-            if (!AppStatus.isAuditing() || AdGlobal.showAds) {
+            // No ad presenters for the custom-video entry, or while auditing. The unlock ad below
+            // is always created.
+            if (!RemoteSettings.isRestricted()) {
                 if (from == 2) {
                     // 退出页面时的广告位
-                    backAdPresenter = new AdPresenter(getActivity(), 256L, "pVideobackins", null);
+                    backAdPresenter = new ResultItem(getActivity(), 256L, "pVideobackins", null);
                     presenters.add(backAdPresenter);
-                    AdSource.Ad ad = backAdPresenter.getAd();
+                    AdManager.AdController ad = backAdPresenter.getAdController();
                     if (canShowAd()) {
                         if (ad != null) {
                             // Preloads the back ad so it is ready when the user leaves.
-                            ad.load();
+                            ad.isReady();
                         }
                     }
                 }
                 // 设置使用广告位
-                setCallShowAdPresenter = new AdPresenter(getActivity(), 512L, "videosetad", null);
+                setCallShowAdPresenter = new ResultItem(getActivity(), 512L, "videosetad", null);
                 presenters.add(setCallShowAdPresenter);
                 // 卡片流广告位
-                flowAdPresenter = new FlowAdPresenter(getActivity(), 8L, "drawCallshowad", "flow") {
+                flowAdPresenter = new AdLoader(getActivity(), 8L, "drawCallshowad", "flow") {
                     @Override
-                    public ListItem createAdItem(int position, String tag) {
+                    public ListItem createItem(int position, String tag) {
                         // Ad placeholders have item type 2. playItemAt treats any type other than
                         // 1 as a non-video page.
                         MainClassifyReviewResponse.ShowListBean item = new MainClassifyReviewResponse.ShowListBean();
@@ -447,7 +418,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         presenters.add(uploadPresenter = new UploadPresenter(getContext()));
 
         // 解锁视频广告位
-        unlockAdPresenter = new AdPresenter(getActivity(), 8192L, "unlockVideoad", null);
+        unlockAdPresenter = new ResultItem(getActivity(), 8192L, "unlockVideoad", null);
         presenters.add(unlockAdPresenter);
     }
 
@@ -515,7 +486,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                 // is and clears loading.
                 page++;
                 if (flowAdPresenter != null) {
-                    flowAdPresenter.insertAds(showList);
+                    flowAdPresenter.addItems(showList);
                 }
                 this.showList.addAll(showList);
                 // The first non-empty result builds the adapter; later ones only notify it.
@@ -557,7 +528,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         if (!getUserVisibleHint()) {
             return;
         }
-        new CallShowDetailFragment$PermissionTask(this, 1, event);
+        new CallShowDetailFragment$PermissionTask(this, 1, event).execute();
 
         PendingTask task = new PendingTask(1) {
             @Override
@@ -571,9 +542,9 @@ public class CallShowDetailFragment extends BaseMvpFragment
         String videoUrl = ((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()
                 .get(selectedPosition)).getVideoUrl();
         // The ad is shown only the first time a video is set in this fragment. Later sets of the
-        // same URL run the task directly.
-        if (dataLoadedMap.get(videoUrl) == null) {
-            setCallShowAdPresenter.showAd(getActivity(), task);
+        // same URL, and sets without the ad (the custom-video entry), run the task directly.
+        if (dataLoadedMap.get(videoUrl) == null && setCallShowAdPresenter != null) {
+            setCallShowAdPresenter.tryShow(getActivity(), task);
             dataLoadedMap.put(videoUrl, true);
         } else {
             task.execute();
@@ -589,7 +560,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setCallShowSuccessEvent(CallShowSetSuccessEvent callShowSetSuccessEvent) {
-        CallShowSetting setting = ApplySwitchStore.getCurrentSetting();
+        ChosenShow setting = ApplySwitchStore.getChosenShow();
         if (setting != null && setting.getShowBean() != null) {
             if (showAdapter2 != null) {
                 showAdapter2.setAppliedVideoUrl(setting.getShowBean().getVideoUrl());
@@ -606,7 +577,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
             }
         }
         // Runs even when no current setting exists.
-        ApplySwitchStore.setCallShowApplied(true);
+        ApplySwitchStore.setApplied(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -642,7 +613,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onAdViewReady(String tag, View adView) {
+    public void onViewAttached(String tag, View adView) {
         // An unknown tag gives a null position. Unboxing it throws, and the catch drops the ad
         // view.
         Integer position = adPositions.get(tag);
@@ -671,7 +642,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         // Same conditions as setUserVisibleHint, so returning to the page does not start playback
         // the user should not see.
         if (videoPlayer != null && getUserVisibleHint() && !setWallpaperClicked) {
-            if (from == 1 && !CallShowFragment.isPageShowing) {
+            if (from == 1 && !CallShowFragment.isShowing) {
                 return;
             }
             videoPlayer.resume();
@@ -701,7 +672,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     @Override
     public void onDestroyView() {
         if (videoPlayer != null) {
-            videoPlayer.stopPlayback();
+            videoPlayer.release();
         }
 
         // Cancels a pending permission request so its consumers do not run setCallShow after the
@@ -751,7 +722,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
             }
         };
         showLoading();
-        unlockAdPresenter.showAd(getActivity(), task);
+        unlockAdPresenter.tryShow(getActivity(), task);
     }
 
     /**
@@ -791,7 +762,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                     videoPlayer.setLooping(true);
                     videoPlayer.setOnInfoListener(callShowItemView);
                     videoPlayer.setMute(voiceOff);
-                    videoPlayer.start();
+                    videoPlayer.resume();
                     // Only the hot and recommend tabs are gated. The limit defaults to 5 when no
                     // config is present.
                     if (this.type == 1 || this.type == 1001) {
@@ -853,7 +824,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
             }
         } else {
             mIvVoiceSwitch.setVisibility(View.GONE);
-            videoPlayer.stopPlayback();
+            videoPlayer.release();
         }
     }
 
@@ -885,7 +856,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
             if (flowAdPresenter != null) {
                 // The incoming position counts only videos. Ads inserted before it shift it, for
                 // example start 5 with 2 ads before it becomes 7.
-                position += flowAdPresenter.countAdsBefore(position);
+                position += flowAdPresenter.getCount(position);
             }
 
             // Falls back to the first item when the shifted position is past the end of the list.
@@ -977,7 +948,17 @@ public class CallShowDetailFragment extends BaseMvpFragment
         }
     }
 
+    /**
+     * Stores the show as the call show and tells the lists. The permission result is not handed
+     * on, so the permission the call screen reads is checked here; without it nothing is stored.
+     */
     public final void setCallShow(SetCallShowEvent event) {
+        if (!PermissionHelper.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+            ToastUtils.show(R.string.call_show_permission_tip);
+            return;
+        }
+        ApplySwitchStore.setChosenShow(event.getShowBean());
+        EventBus.getDefault().post(new CallShowSetSuccessEvent());
     }
 
     public static CallShowDetailFragment newInstance(int from, int type, int page, int startPosition) {
@@ -1039,7 +1020,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                                 DataRepository.getInstance().getShowList(type, pageNo.intValue());
 
                         if (flowAdPresenter != null) {
-                            flowAdPresenter.insertAds(showListBeans);
+                            flowAdPresenter.addItems(showListBeans);
                         }
 
                         if (showListBeans != null) {
@@ -1053,7 +1034,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                                 DataRepository.getInstance().getShowList(type, pageNo);
 
                         if (flowAdPresenter != null) {
-                            flowAdPresenter.insertAds(showListBeans);
+                            flowAdPresenter.addItems(showListBeans);
                         }
 
                         if (showListBeans != null) {

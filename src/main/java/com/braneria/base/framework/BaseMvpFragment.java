@@ -15,8 +15,11 @@ import butterknife.Unbinder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.components.BaseMvpActivity;
+
 import defaultpackage.BasePresenter;
 import defaultpackage.EventHandlers;
+import defaultpackage.RemoteSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +122,31 @@ public abstract class BaseMvpFragment extends Fragment {
         View close = ad.findViewWithTag("close");
         if (close != null) {
             close.setOnClickListener(v -> page.removeView(ad));
+        }
+    }
+
+    /** Whether the page may show ads (not in review mode). */
+    public boolean canShowAd() {
+        return !RemoteSettings.isRestricted();
+    }
+
+    /** Closes the screen that holds the page. */
+    public void closePage() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** The screen's loading spinner, over the page. */
+    public void showLoading() {
+        if (getActivity() instanceof BaseMvpActivity) {
+            ((BaseMvpActivity) getActivity()).showLoading();
+        }
+    }
+
+    public void hideLoading() {
+        if (getActivity() instanceof BaseMvpActivity) {
+            ((BaseMvpActivity) getActivity()).hideLoading();
         }
     }
 
