@@ -4,14 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 
 /** A picture filter: its id, type, name, icon and data, and whether it is unlocked. */
-public class FilterItem {
+public class FilterItem implements FilterLoadEvent {
     private final int filterId;
     private final Context context;
     private final int type;
     private final String name;
     private final Uri icon;
     private final String resData;
-    private final boolean unlocked;
+    private boolean unlocked;
 
     public FilterItem(int filterId, Context context, int type, String name, Uri icon, String resData, boolean unlocked) {
         this.filterId = filterId;
@@ -41,5 +41,9 @@ public class FilterItem {
 
     public boolean isUnlocked() {
         return unlocked;
+    }
+
+    public void setUnlocked(boolean unlocked) {
+        this.unlocked = unlocked;
     }
 }

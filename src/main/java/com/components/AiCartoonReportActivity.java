@@ -247,6 +247,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
                 // Without the image view the cached result cannot be shown, so the filter is
                 // requested again.
                 if (mEffectImageView != null) {
+                    effectDrawable = drawable;
                     mEffectImageView.setImageDrawable(drawable);
                 } else {
                     applyFilter(position);
@@ -398,7 +399,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
     @Override
     public Bitmap captureBitmap() {
 
-        // effectDrawable is the last result delivered by onFilterImageReady. If there is none, the
+        // effectDrawable is the filter result shown last; the original clears it. If there is none, the
         // bitmap is taken from the view's drawing cache, then from the selected filter's cached
         // result, then from the original.
         Drawable drawable = effectDrawable;
@@ -409,8 +410,8 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
             // cached bitmap.
             Bitmap cacheBitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
             mEffectImageView.setDrawingCacheEnabled(false);
-            if (cacheBitmap == null) {
-                int index = filterAdapter.getSelectedPosition();
+            int index = filterAdapter.getSelectedPosition();
+            if (cacheBitmap == null && index >= 0) {
                 Drawable effectDrawable = drawableCache.get(items.get(index).getFilterId());
                 if (effectDrawable instanceof BitmapDrawable) {
                     cacheBitmap = ((BitmapDrawable) effectDrawable).getBitmap();
@@ -495,7 +496,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
             }
 
             /*点击时，按区间判断所属分类*/
-            if (type == 1 && i < typeStartPositions.size() - 1 && position >= typeStartPositions.get(i) && position < typeStartPositions.get(i + 1)) {
+            if (type == 1 && position >= typeStartPositions.get(i) && (i == typeStartPositions.size() - 1 || position < typeStartPositions.get(i + 1))) {
                 selectIndex = i;
                 break;
             }
@@ -532,7 +533,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
                 for (int i = 0; i < size; i++) {
                     LinearLayout child = (LinearLayout) mTypeContainer.getChildAt(i);
                     int childType = Integer.parseInt((String) child.getTag());
-                    if (childType == selectedTypeIndex) {
+                    if (childType == selectedTypeIndex + 1) {
                         child.getChildAt(0).setSelected(false);
                         View pointView = child.getChildAt(1);
                         pointView.setVisibility(View.INVISIBLE);
@@ -543,7 +544,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
                     }
                 }
 
-                if (typeStartPositions != null && type < typeStartPositions.size()) {
+                if (typeStartPositions != null && type <= typeStartPositions.size()) {
                     mRecyclerView.scrollToPosition(typeStartPositions.get(type - 1));
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                     // An offset of 0 puts the type's first item at the left edge. scrollToPosition
@@ -588,7 +589,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
         if (typeStartPositions == null) {
             typeStartPositions = filterRepository.getTypeStartPositions();
         }
-        if (typeStartPositions != null && type < typeStartPositions.size()) {
+        if (typeStartPositions != null && type <= typeStartPositions.size()) {
             mRecyclerView.scrollToPosition(typeStartPositions.get(type - 1));
             LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             mLayoutManager.scrollToPositionWithOffset(typeStartPositions.get(type - 1), 0);
@@ -603,9 +604,9 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
         List<FilterItem> temp = filterRepository.getItemsByType(type);
         for (int index = 0; index < temp.size(); index++) {
             FilterItem item = temp.get(index);
-            // Returns the index of the first item of this type that is not unlocked, or -1 if
-            // every item is unlocked or the list is empty.
-            if (item.getType() == type && !item.isUnlocked()) {
+            // Returns the index of the first unlocked item of this type, or -1 if none is
+            // unlocked or the list is empty.
+            if (item.getType() == type && item.isUnlocked()) {
                 return index;
             }
         }
@@ -617,6 +618,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
      * 重置效果图
      */
     public final void refreshEffectView() {
+        effectDrawable = null;
         mEffectImageView.setImageBitmap(effectBitmap);
         setMaskVisible(mReportMaskLayout, false);
         onHideLoading();

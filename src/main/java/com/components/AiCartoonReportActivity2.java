@@ -292,6 +292,12 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     }
 
     public final void showTemplate(DataSourceLogic.TabItem item) {
+        // The original image is the photo itself: no download, no filter, no mask.
+        if ("原图".equals(item.params.get("name"))) {
+            layout_mask.setVisibility(View.GONE);
+            iv_user.setImageBitmap(originalBitmap);
+            return;
+        }
         // In review mode (the restricted switch) the ad gate is bypassed for every template.
         if (RemoteSettings.isRestricted()) {
             layout_mask.setVisibility(View.GONE);
@@ -412,6 +418,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
                                 unzipFirstEntry(zipFile, outFile);
                                 return s;
                             })
+                            .observeOn(SchedulerProvider.getInstance().mainThread())
                             .subscribe(s -> {
                                 final FilterItem env = new FilterItem(1, AiCartoonReportActivity2.this, 1, name, Uri.EMPTY, resData, false);
                                 // The filter always starts from originalBitmap, not from what
@@ -475,6 +482,19 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
 
                     }
                 });
+    }
+
+    /** A watched reward ad unlocks the remembered template, which is then shown. */
+    @Override
+    public void onAdUnlocked() {
+        if (selectedTemplate == null) {
+            return;
+        }
+        DataSourceLogic.TabItem item = selectedTemplate;
+        selectedTemplate = null;
+        item.locked = false;
+        templateAdapter.notifyDataSetChanged();
+        showTemplate(item);
     }
 
     @Override
@@ -578,7 +598,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
 
     @Override
     public Bitmap captureBitmap() {
-        View v = findViewById(R.id.fl_content);
+        View v = flContent;
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         Bitmap bmp = null;

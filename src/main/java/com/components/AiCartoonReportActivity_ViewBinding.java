@@ -31,14 +31,14 @@ public class AiCartoonReportActivity_ViewBinding extends BaseReportActivity_View
 
     View view;
     target.status_bar_view = Utils.findRequiredView(source, R.id.status_bar_view, "field 'status_bar_view'");
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", FontTextView.class);
-    target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
-    target.mEffectImageView = Utils.findRequiredViewAsType(source, R.id.effect_iv, "field 'mEffectImageView'", ImageView.class);
-    target.mReportMaskLayout = Utils.findRequiredViewAsType(source, R.id.layout_mask, "field 'mReportMaskLayout'", ReportMaskLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", FontTextView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading_layout, "field 'mLoadingView'");
+    target.mEffectImageView = Utils.findRequiredViewAsType(source, R.id.iv_effect, "field 'mEffectImageView'", ImageView.class);
+    target.mReportMaskLayout = Utils.findRequiredViewAsType(source, R.id.mask_layout, "field 'mReportMaskLayout'", ReportMaskLayout.class);
     // The description names both the field and the click method, so a missing view reports both
     // uses.
-    view = Utils.findRequiredView(source, R.id.action_share, "field 'mShareBtn' and method 'onShareClick'");
-    target.mShareBtn = Utils.castView(view, R.id.action_share, "field 'mShareBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.share_btn, "field 'mShareBtn' and method 'onShareClick'");
+    target.mShareBtn = Utils.castView(view, R.id.share_btn, "field 'mShareBtn'", TextView.class);
     shareView = view;
     // Debouncing ignores further clicks until the main thread handles its next queued message, so
     // a quick double tap calls onShareClick once.
@@ -48,10 +48,10 @@ public class AiCartoonReportActivity_ViewBinding extends BaseReportActivity_View
         target.onShareClick();
       }
     });
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_filters, "field 'mRecyclerView'", RecyclerView.class);
     target.mTypeContainer = Utils.findRequiredViewAsType(source, R.id.type_container, "field 'mTypeContainer'", LinearLayout.class);
     // Looked up only for its click handler. No field on target holds this view.
-    view = Utils.findRequiredView(source, R.id.action_origin, "method 'onOriginalClick'");
+    view = Utils.findRequiredView(source, R.id.original, "method 'onOriginalClick'");
     originalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class AiCartoonReportActivity_ViewBinding extends BaseReportActivity_View
         target.onOriginalClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_save, "method 'onSaveClick'");
+    view = Utils.findRequiredView(source, R.id.save_btn, "method 'onSaveClick'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -181,8 +181,9 @@ public abstract class BaseReportActivity<T> extends BaseMvpActivity implements D
 
     // ---- services for the subclasses ----
 
+    /** Shows the message on the main thread, from whichever thread calls. */
     public void showToast(String message) {
-        ToastUtils.show(message);
+        runOnUiThread(() -> ToastUtils.show(message));
     }
 
     public void setMaskVisible(View view, boolean visible) {

@@ -30,6 +30,7 @@ import com.ox.gl.view.SurfaceView;
 import com.ox.gpuimage.AdjustGPUImageView;
 
 import defaultpackage.TemplateAdapter;
+import defaultpackage.WatchAdEvent;
 import defaultpackage.AdRewardCallback;
 import defaultpackage.RejuvenationController;
 import defaultpackage.GenderSwapController;
@@ -300,7 +301,8 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
             VdsAgent.lambdaOnClick(v);
             // Loading is shown before the ad starts and is hidden again in onHideLoading.
             setLoadingVisible(true);
-            adManager.show(OtherReportActivity.this, new AdRewardCallback(OtherReportActivity.this, 1));
+            adManager.show(OtherReportActivity.this, new AdRewardCallback(OtherReportActivity.this, 1,
+                    new WatchAdEvent(OtherReportActivity.this, 1)));
         });
         mReportMaskLayout.setSource(from, getStatisticKey());
         // The blurred backdrop is decoded from the same source file as the original image.

@@ -91,6 +91,28 @@ final class ReportTestSupport {
         assertTrue(what, luma(result.getPixel(200, 225)) < luma(result.getPixel(10, 10)));
     }
 
+    /** As assertComputedFrom, for a result drawn at another size of the photo's shape. */
+    static void assertFilteredFrom(String photo, Bitmap result, String what) {
+        Bitmap source = android.graphics.BitmapFactory.decodeFile(photo);
+        assertEquals(what, source.getWidth() * result.getHeight(), source.getHeight() * result.getWidth());
+        assertComputedFrom(photo, Bitmap.createScaledBitmap(result, source.getWidth(), source.getHeight(), true), what);
+    }
+
+    /** Waits up to a minute for work on other threads (such as image loads) to land on the main thread. */
+    static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The two colours differ by less than 12 in each channel. */
+    static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 12 && Math.abs(Color.green(a) - Color.green(b)) < 12
+                && Math.abs(Color.blue(a) - Color.blue(b)) < 12;
+    }
+
     static int luma(int color) {
         return Color.red(color) * 3 + Color.green(color) * 6 + Color.blue(color);
     }
