@@ -38,9 +38,10 @@ import javax.imageio.ImageIO;
  *   {code:"0", msg, data:[face...]}. A face is the box of the picture's skin-coloured pixels
  *   (one per half when the picture is more than 1.5 times as long as it is wide, as a couple's
  *   photos side by side or stacked), with landmarks placed in the box; its key, gender,
- *   ethnicity, age and score come from the picture's bytes. beauty wants two faces.
+ *   ethnicity and age come from the picture's bytes, its score from the evenness of its skin. A
+ *   couple's photos (twice as long as wide) need a face in each.
  * - /api/babyReport {key, ethnicity, sex}: a baby picture blended from the two faces of the last
- *   picture sent, tinted by sex: data {pic}.
+ *   picture sent, tinted by sex (1 boy, 2 girl): data {pic}.
  * - /api/age {..., age, pic}: the picture aged (greyed, yellowed, darkened by age): data is
  *   the aged picture.
  * - /api/changeClothes {pic, templateId}: the picture with its lower part recoloured by the
@@ -92,10 +93,8 @@ public class FaceServer {
             JsonObject body = JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject();
             switch (path) {
                 case "/api/detectFace":
-                    answer = detectFace(body, false);
-                    break;
                 case "/api/beauty":
-                    answer = detectFace(body, true);
+                    answer = detectFace(body);
                     break;
                 case "/api/babyReport":
                     answer = babyReport(body);
@@ -124,15 +123,17 @@ public class FaceServer {
 
     // ---- calls ----
 
-    private static JsonObject detectFace(JsonObject body, boolean beauty) {
+    private static JsonObject detectFace(JsonObject body) {
         byte[] bytes = pictureBytes(body);
         BufferedImage picture = decode(bytes);
         if (picture == null) {
             return error(CODE_NO_FACE, "picture cannot be read");
         }
         List<Rectangle> faces = findFaces(picture);
-        if (faces.isEmpty() || (beauty && faces.size() < 2)) {
-            return error(CODE_NO_FACE, beauty ? "two faces are needed" : "no face found");
+        // A couple's two photos, stacked, are at least twice as long as wide: each must show a face.
+        int photos = Math.max(picture.getWidth(), picture.getHeight()) >= Math.min(picture.getWidth(), picture.getHeight()) * 2 ? 2 : 1;
+        if (faces.size() < photos) {
+            return error(CODE_NO_FACE, photos == 2 ? "a face is needed in each photo" : "no face found");
         }
         synchronized (FaceServer.class) {
             lastPicture = picture;
@@ -141,7 +142,7 @@ public class FaceServer {
         String key = digest(bytes);
         JsonArray data = new JsonArray();
         for (int i = 0; i < faces.size(); i++) {
-            data.add(face(faces.get(i), key, i));
+            data.add(face(faces.get(i), key, i, score(picture, faces.get(i))));
         }
         return ok(data);
     }
@@ -168,11 +169,11 @@ public class FaceServer {
                 int r = (red(ca) + red(cb)) / 2;
                 int g = (green(ca) + green(cb)) / 2;
                 int bl = (blue(ca) + blue(cb)) / 2;
-                // a baby's softer, lighter skin, tinted pink for a girl (sex 1) and blue for a boy
+                // a baby's softer, lighter skin, tinted pink for a girl (sex 2) and blue for a boy
                 r = mix(r, 255, 0.25f);
                 g = mix(g, 255, 0.25f);
                 bl = mix(bl, 255, 0.25f);
-                if (sex == 1) {
+                if (sex == 2) {
                     r = mix(r, 255, 0.15f);
                 } else {
                     bl = mix(bl, 255, 0.15f);
@@ -299,7 +300,24 @@ public class FaceServer {
                 && Math.abs(r - g) > 15;
     }
 
-    private static JsonObject face(Rectangle box, String key, int index) {
+    /** 60 to 99, from the face's pixels: the more even its skin, the higher. */
+    static int score(BufferedImage picture, Rectangle box) {
+        double sum = 0, squares = 0;
+        int n = 0;
+        for (int y = box.y; y < box.y + box.height; y += 2) {
+            for (int x = box.x; x < box.x + box.width; x += 2) {
+                int c = picture.getRGB(x, y);
+                int luma = (red(c) * 30 + green(c) * 59 + blue(c) * 11) / 100;
+                sum += luma;
+                squares += luma * luma;
+                n++;
+            }
+        }
+        double mean = sum / n;
+        return 99 - (int) Math.min(39, Math.sqrt(Math.max(0, squares / n - mean * mean)) / 2);
+    }
+
+    private static JsonObject face(Rectangle box, String key, int index, int score) {
         int seed = (key + index).hashCode() & 0x7fffffff;
         JsonObject face = new JsonObject();
         face.addProperty("key", index == 0 ? key : key + "_" + index);
@@ -307,7 +325,7 @@ public class FaceServer {
         face.addProperty("ethnicity", new String[]{"Asian", "White", "Black", "Indian"}[(seed / 2) % 4]);
         face.addProperty("roll_angle", 0f);
         face.addProperty("age", 18 + (seed / 8) % 43);
-        face.addProperty("score", 60 + (seed / 16) % 40);
+        face.addProperty("score", score);
         face.addProperty("x", box.x);
         face.addProperty("y", box.y);
         face.addProperty("width", box.width);

@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.braneria.camera.bean.face.BabyInputBean;
+import com.braneria.camera.bean.face.BabyPredictResultBean;
 import com.braneria.camera.bean.face.ScanInfo;
+import com.braneria.camera.bean.request.BabyReportRequest;
 
 /**
- * The future-baby controller of the report: the baby's picture grows from the parent's photo of
- * the report, smoothed and brightened like a child's skin and tinted for the chosen sex (template
- * 1 = 3 years, 2 = 10 years).
+ * The future-baby controller of the report: the face server makes the baby from the two faces of
+ * the couple's photos it was sent (babyReport with the chosen ethnicity and sex); the picture is
+ * kept as a file and smoothed like a child's skin, more for the younger one (template 1 = 3
+ * years, 2 = 10 years).
  */
 public class ProgressResultEvent extends BaseFaceController {
     public final BabyInputBean babyInput;
+    public final FaceApiService apiService = new FaceApiService();
 
     public ProgressResultEvent(Activity activity, BabyInputBean babyInput) {
         super(activity, ((ScanInfo) activity.getIntent().getExtras().get("EXTRA_KEY_SCAN_INFO")).getImgList().get(0));
@@ -20,11 +24,22 @@ public class ProgressResultEvent extends BaseFaceController {
     }
 
     public void process(int position) {
-        final boolean girl = babyInput != null && babyInput.getBabySex() == BabyInputBean.SEX_GIRL;
         final int radius = position <= 1 ? 3 : 2;
-        postAsync(() -> new FutureBabyResultEvent(transform(smooth(decodePhoto(), radius), (r, g, b) -> girl
-                ? rgb(r * 1.05f + 30, g + 20, b + 24)
-                : rgb(r + 20, g + 22, b * 1.05f + 30))), new FutureBabyResultEvent(null));
+        final BabyReportRequest request = new BabyReportRequest();
+        request.setKey("any");
+        if (babyInput != null) {
+            request.setEthnicity(babyInput.getItemId());
+            request.setSex(babyInput.getBabySex());
+        }
+        postAsync(() -> {
+            BabyPredictResultBean info = new BabyPredictResultBean();
+            info.setPic(apiService.babyReport(request)
+                    .compose(ResultTagger.<BabyPredictResultBean.BabyBean>tag()).blockingFirst().getPic());
+            if (!info.savePic()) {
+                throw new IllegalStateException("the baby answer holds no picture");
+            }
+            return new FutureBabyResultEvent(smooth(BitmapFileUtils.decode(info.getPicPath()), radius));
+        }, new FutureBabyResultEvent(null));
     }
 
     public void onResult(Bitmap result) {

@@ -88,7 +88,7 @@ public class OtherReportActivity2Test {
         OtherReportActivity2.startActivity(host, new BabyInputBean(1, BabyInputBean.SEX_GIRL), parents, 13,
                 "ACTION_PREDICT_BABY_YOU", "home", "FutureBaby", false);
         OtherReportActivity2 baby = openAndTapFirst(shadowOf(host).getNextStartedActivity());
-        assertComputedFrom(photo, shown(baby.iv_user), "baby");
+        assertBabyOf(photo, shown(baby.iv_user), "baby");
     }
 
     @Test

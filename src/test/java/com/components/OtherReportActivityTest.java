@@ -94,7 +94,7 @@ public class OtherReportActivityTest {
                 new ScanInfo(Arrays.asList(photo, photo)), 13, "ACTION_PREDICT_BABY_YOU", "home", "FutureBaby", false);
         OtherReportActivity baby = open(host);
         waitLong(() -> baby.resultBitmap != null && shown(baby.mOriginalImageView) == baby.resultBitmap);
-        assertComputedFrom(photo, baby.resultBitmap, "baby");
+        assertBabyOf(photo, baby.resultBitmap, "baby");
     }
 
     @Test

@@ -91,6 +91,13 @@ final class ReportTestSupport {
         assertTrue(what, luma(result.getPixel(200, 225)) < luma(result.getPixel(10, 10)));
     }
 
+    /** The face server's baby for that parent's photo: the face, its skin lighter than the parent's. */
+    static void assertBabyOf(String photo, Bitmap baby, String what) {
+        int parent = android.graphics.BitmapFactory.decodeFile(photo).getPixel(200, 225);
+        int face = baby.getPixel(baby.getWidth() / 2, baby.getHeight() / 2);
+        assertTrue(what, luma(face) > luma(parent) && Color.red(face) > Color.blue(face));
+    }
+
     /** As assertComputedFrom, for a result drawn at another size of the photo's shape. */
     static void assertFilteredFrom(String photo, Bitmap result, String what) {
         Bitmap source = android.graphics.BitmapFactory.decodeFile(photo);
