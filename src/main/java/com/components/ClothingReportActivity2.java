@@ -461,7 +461,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // If encoding fails, the loader is hidden and the current image stays.
-                            load_view.setVisibility(View.GONE);
+                            runOnUiThread(() -> load_view.setVisibility(View.GONE));
                         }
                     });
         } else {
@@ -496,16 +496,16 @@ public class ClothingReportActivity2 extends BaseReportActivity {
                                     }
                                 });
                             } else {
-                                load_view.setVisibility(View.GONE);
+                                runOnUiThread(() -> load_view.setVisibility(View.GONE));
                             }
                         } else {
-                            load_view.setVisibility(View.GONE);
+                            runOnUiThread(() -> load_view.setVisibility(View.GONE));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        load_view.setVisibility(View.GONE);
+                        runOnUiThread(() -> load_view.setVisibility(View.GONE));
                         DebugLogger.log("changeClothes", String.valueOf(throwable));
                     }
                 });

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.braneria.camera.R;
 import com.braneria.camera.bean.face.AgeCameraFaceBean;
 import com.braneria.camera.bean.face.FaceDetectBeanV4;
 import com.braneria.camera.bean.face.ScanInfo;

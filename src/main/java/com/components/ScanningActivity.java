@@ -853,7 +853,7 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
                     // exists; with no faceBean a null result is passed on.
                     ageCameraResultBeanFBean.setType(7);
                 }
-                ExoticBlendReportActivity2.startActivity(this, ageCameraResultBeanFBean, infoEth, sourceFrom, statisticPrefix, isFunLocked);
+                ClothingReportActivity2.startActivity(this, ageCameraResultBeanFBean, infoEth, sourceFrom, statisticPrefix, isFunLocked);
                 break;
             }
             case "ACTION_CHANGE_CLOTHING": {
