@@ -1,24 +1,33 @@
 package com.components;
 
 import android.app.Activity;
-import android.content.Intent;
 
-/** The emoticon list screen. */
-public class EmotListActivity extends SimplePageActivity {
-    public static final String EXTRA_ACTION = "EXTRA_ACTION";
-    public static final String EXTRA_ENTRANCE = "EXTRA_ENTRANCE";
-    public static final String EXTRA_LONG_PRESS = "EXTRA_LONG_PRESS";
+import java.util.Arrays;
+import java.util.List;
+
+/** The emoticon list: each template is a picture that the photo's face is placed on. */
+public class EmotListActivity extends TemplateListActivity {
+    public static final List<Template> TEMPLATES = Arrays.asList(
+            new Template("开心", "happy", R.drawable.emot_happy),
+            new Template("无语", "speechless", R.drawable.emot_speechless),
+            new Template("加油", "cheer", R.drawable.emot_cheer));
 
     public static void startActivity(Activity activity, String action, String entrance, boolean fromLongPress) {
-        Intent intent = new Intent(activity, EmotListActivity.class);
-        intent.putExtra(EXTRA_ACTION, action);
-        intent.putExtra(EXTRA_ENTRANCE, entrance);
-        intent.putExtra(EXTRA_LONG_PRESS, fromLongPress);
-        activity.startActivity(intent);
+        startActivity(activity, EmotListActivity.class, action, entrance, fromLongPress);
     }
 
     @Override
     public int getTitleRes() {
         return R.string.title_emot_list;
+    }
+
+    @Override
+    public int getFunctionId() {
+        return 19;
+    }
+
+    @Override
+    public List<Template> getTemplates() {
+        return TEMPLATES;
     }
 }

@@ -88,6 +88,16 @@ public class TakePhotoActivity extends BaseMvpActivity implements SurfaceHolder.
         startActivity(context, action, from, false, wholePhoto);
     }
 
+    /** A photo for the template at index of the function's template list. */
+    public static void startActivity(Activity activity, String action, String from, boolean lockFun, int index) {
+        Intent intent = new Intent(activity, TakePhotoActivity.class);
+        intent.putExtra(EXTRA_ACTION, action);
+        intent.putExtra(EXTRA_FROM, from);
+        intent.putExtra(EXTRA_LOCK_FUN, lockFun);
+        intent.putExtra(EXTRA_INDEX, index);
+        activity.startActivity(intent);
+    }
+
     /** Takes another photo for the same function, e.g. after a scan found no face. */
     public static void startTakePhoto(Activity activity, String action, String from) {
         startActivity(activity, action, from, false);
