@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 public class BannerAd extends BasePresenter<LayoutProvider> {
     public final Activity activity;
+    private TextView shown;
 
     public BannerAd(Activity activity) {
         super(activity);
@@ -22,11 +23,14 @@ public class BannerAd extends BasePresenter<LayoutProvider> {
         show();
     }
 
-    /** Shows the ad where the screen asks; a screen without a container yet shows none. */
+    /** Shows the ad where the screen asks, in place of one shown before; a screen without a container yet shows none. */
     public void show() {
         LayoutProvider provider = getView();
         if (provider == null || provider.getAdContainerView() == null) {
             return;
+        }
+        if (shown != null && shown.getParent() != null) {
+            provider.getAdContainerView().removeView(shown);
         }
         int[] margins = provider.getAdMargins();
         TextView ad = new TextView(activity);
@@ -43,5 +47,6 @@ public class BannerAd extends BasePresenter<LayoutProvider> {
             }
         });
         provider.getAdContainerView().addView(ad, params);
+        shown = ad;
     }
 }

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import defaultpackage.BasePresenter;
 import defaultpackage.EventHandlers;
+import defaultpackage.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,17 @@ public abstract class BaseMvpFragment extends Fragment {
         presenters.clear();
         unbinder.unbind();
         super.onDestroyView();
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(text);
+    }
+
+    /** The page's back button: the screen goes back. */
+    public void handleBack() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
     }
 
     /** Layout of the page's floating ad, 0 for none. */

@@ -43,14 +43,14 @@ import defaultpackage.RemoteSettings;
 import defaultpackage.BasePresenter;
 import defaultpackage.ActivityLauncher;
 import defaultpackage.AdConfig;
-import defaultpackage.AdListCallback;
+import defaultpackage.BannerAd;
 import defaultpackage.AdEventListener;
 import defaultpackage.AppContext;
 import defaultpackage.DensityUtils;
 import defaultpackage.DialogHelper;
 import defaultpackage.FaceDetectCallback;
 import defaultpackage.ImageDisplay;
-import defaultpackage.ItemProvider;
+import defaultpackage.LayoutProvider;
 import defaultpackage.NewsAdapter;
 import defaultpackage.PendingTask;
 import defaultpackage.ResultItem;
@@ -59,13 +59,14 @@ import defaultpackage.PreferenceHelper;
 import defaultpackage.BannerHelper;
 import defaultpackage.DebugLogger;
 import defaultpackage.ReportItemManager;
-import defaultpackage.AnimalPredictResultEvent;
+import defaultpackage.MattingTemplates;
+import defaultpackage.RewardAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class MattingModelPreviewFragment extends BaseMvpFragment implements FaceDetectCallback, ResultPageView, AdEventListener, NativeCPUManager.CPUAdListener {
+public class MattingModelPreviewFragment extends BaseMvpFragment implements FaceDetectCallback, ResultPageView, AdEventListener, NativeCPUManager.CPUAdListener, LayoutProvider {
     private static final String EXTRA_INDEX = "extra_index";
     private static final String EXTRA_TYPE = "EXTRA_TYPE";
     private static final String EXTRA_FROM = "EXTRA_FROM";
@@ -96,9 +97,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     public boolean showTemplateButtonText;
     public boolean guideShown;
     public ResultItem watchAdRunner;
-    public ResultItem bottomAdHolder;
+    public RewardAdLoader bottomAdHolder;
     public BannerHelper bottomAdController;
-    public AdListCallback rewardAdPlaceholder;
+    public BannerAd rewardAdPlaceholder;
     public DialogHelper splashAdHolder;
     //百度融合联盟
     public NativeCPUManager cpuManager;
@@ -214,7 +215,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
                 @Override
                 public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY,
                                            int oldScrollX, int oldScrollY) {
-                    if (!AdConfig.isScrollUpDisabled()) {
+                    if (!RemoteSettings.isRestricted()) {
                         if (mIvScrollUp != null) {
                             // The back-to-top button appears only after scrolling more than one
                             // screen height.
@@ -437,7 +438,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
                 // running it again does nothing. Photos taken already go straight to editing;
                 // otherwise the user is sent to take a photo.
                 if (guideShown) {
-                    AnimalPredictResultEvent.getInstance().markUsed(mattingBean);
+                    MattingTemplates.getInstance().markUsed(mattingBean);
                     if (getActivity().getIntent().getBooleanExtra("EXTRA_TAKE_PHOTO", false)) {
                         MattingEditActivity.startActivity(getActivity(), getActivity().getIntent().getStringExtra("EXTRA_IMG_PATH"),
                                 entryIndex, fromSource, showTemplateButtonText);
@@ -449,8 +450,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
             }
         };
         // A locked template first runs the watch-ad flow, which shows bottomAdHolder with useTask
-        // as its follow-up. A DialogHelper message is shown 1500 ms later if guideShown is set.
+        // as its follow-up. A DialogHelper message is shown 1500 ms later if useTask has not run yet.
         if (showTemplateButtonText) {
+            guideShown = true;
             PendingTask watchAdTask = new PendingTask(1) {
                 @Override
                 public void run() {
@@ -486,7 +488,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     public final void loadKsEntry() {
-        if (!AdConfig.isKsEntryEnabled()) {
+        if (!RemoteSettings.isVideoEnabled()) {
             return;
         }
         KsScene sence = new KsScene.Builder(KS_ENTRY_ID).build();
@@ -547,9 +549,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
      */
     @Override
     public void createPresenters(List<BasePresenter> adProviderList) {
-        bottomAdHolder = ItemProvider.getInstance().create("unlockTemplatead");
+        bottomAdHolder = new RewardAdLoader(getContext(), "unlockTemplatead");
         adProviderList.add(bottomAdHolder);
-        rewardAdPlaceholder = new AdListCallback(getContext());
+        rewardAdPlaceholder = new BannerAd(getActivity());
         adProviderList.add(rewardAdPlaceholder);
         bottomAdController = new BannerHelper(getActivity(), 120, 16L, "PSitemPrePagead", null, null);
         adProviderList.add(bottomAdController);
@@ -570,11 +572,11 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
      */
     @Override
     public void onMattingData(List<MattingBean> availableTemplates) {
-        mattingBean = (MattingBean) ((MattingActivity) getActivity()).getTemplates(entryType, AnimalPredictResultEvent.getInstance().getUnlockedIds()).get(entryIndex);
+        mattingBean = (MattingBean) ((MattingActivity) getActivity()).getTemplates(entryType, MattingTemplates.getInstance().getUnlockedIds()).get(entryIndex);
         // When lockFunction is set, the first freeTemplateCount templates never show the locked
         // button text; otherwise any template still locked does.
-        showTemplateButtonText = (!lockFunction || entryIndex >= BaseReportActivity.freeTemplateCount) &&
-                AnimalPredictResultEvent.getInstance().isLocked(mattingBean);
+        showTemplateButtonText = (!lockFunction || entryIndex >= BaseReportActivity.sUnlockFunOneTimeCount) &&
+                MattingTemplates.getInstance().isLocked(mattingBean);
         String param = mattingBean.getParamsList();
         String[] ss = param.split(":");
         int width = Integer.valueOf(ss[0]);
@@ -609,7 +611,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     @Override
-    public int[] getFloatAdParams() {
+    public int[] getAdMargins() {
         return new int[]{8388693, 0, 120, 0, 16};
     }
 
