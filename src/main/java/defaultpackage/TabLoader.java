@@ -2,6 +2,7 @@ package defaultpackage;
 
 import android.app.Activity;
 
+import com.braneria.camera.bean.WallPaperBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,14 +20,15 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * Presenter of the call-show categories and their lists. The shows come from the bundled
- * catalogue (assets/call_show_list.json: category id to its shows), 20 to a page. Page 1 goes to
- * the list page as a refresh, later pages as more; an empty first page or a failure asks it to
- * restore its tab (an empty later page just ends the list). A saved-result page gets the page
- * as its wallpapers.
+ * Presenter of the call-show and wallpaper categories and their lists, 20 to a page, from the
+ * bundled catalogues (assets/call_show_list.json and assets/wallpapers.json: category id to its
+ * items). For the call-show list page 1 is a refresh, later pages more; an empty first page or a
+ * failure asks it to restore its tab (an empty later page just ends the list). The wallpaper list
+ * and a saved-result page get pages of wallpapers.
  */
 public class TabLoader extends BasePresenter<Object> {
     private static final int PAGE_SIZE = 20;
+    private static final String WALLPAPERS = "wallpapers.json";
 
     public TabLoader(Activity activity) {
         super(activity);
@@ -46,7 +48,31 @@ public class TabLoader extends BasePresenter<Object> {
         return list;
     }
 
+    /** The wallpaper tabs: those categories of the wallpaper catalogue, the first one selected. */
+    public void loadTabs() {
+        List<GuideBean> tabs = new ArrayList<>();
+        try (Reader reader = new InputStreamReader(context.getAssets().open(WALLPAPERS), "UTF-8")) {
+            JsonObject catalogue = JsonParser.parseReader(reader).getAsJsonObject();
+            for (GuideBean tab : getGuideList()) {
+                if (catalogue.has(String.valueOf(tab.getFunctionId()))) {
+                    tabs.add(tab);
+                }
+            }
+        } catch (Exception e) {
+            ((WallPaperView) getView()).onLoadError();
+            return;
+        }
+        ((WallPaperView) getView()).onGuideLoaded(tabs);
+    }
+
     public void loadShowList(int typeId, int page, boolean refreshing) {
+        if (!(getView() instanceof CallShowListView)) {
+            addSubscription(Observable.fromCallable(() -> readWallpapers(typeId, page))
+                    .compose(SchedulerProvider.getInstance().applySchedulers())
+                    .subscribe(list -> deliverWallpapers(typeId, page, list),
+                            error -> deliverWallpapers(typeId, page, null)));
+            return;
+        }
         addSubscription(Observable.fromCallable(() -> readPage(typeId, page))
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(response -> deliver(response, false),
@@ -65,6 +91,42 @@ public class TabLoader extends BasePresenter<Object> {
         }
     }
 
+    private List<WallPaperBean> readWallpapers(int typeId, int page) throws Exception {
+        try (Reader reader = new InputStreamReader(context.getAssets().open(WALLPAPERS), "UTF-8")) {
+            JsonObject catalogue = JsonParser.parseReader(reader).getAsJsonObject();
+            JsonArray items = catalogue.has(String.valueOf(typeId)) ? catalogue.getAsJsonArray(String.valueOf(typeId)) : new JsonArray();
+            List<WallPaperBean> all = new Gson().fromJson(items, new TypeToken<List<WallPaperBean>>() { }.getType());
+            int from = Math.min((page - 1) * PAGE_SIZE, all.size());
+            return new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
+        }
+    }
+
+    /** A page of wallpapers (null: it could not be read) to the wallpaper list or the saved-result page. */
+    private void deliverWallpapers(int typeId, int page, List<WallPaperBean> list) {
+        Object view = getView();
+        if (view instanceof WallPaperView) {
+            WallPaperView listView = (WallPaperView) view;
+            if (list == null) {
+                listView.onLoadError();
+            } else if (page == 1) {
+                listView.onWallpapersLoaded(typeId, list);
+            } else {
+                listView.onMoreWallpapers(page, list);
+            }
+        } else if (view instanceof GuideCallback) {
+            List<MainClassifyReviewResponse.ShowListBean> shows = new ArrayList<>();
+            for (WallPaperBean bean : list == null ? Collections.<WallPaperBean>emptyList() : list) {
+                shows.add(new MainClassifyReviewResponse.ShowListBean(0, bean.getLargeUrl(), bean.getPreviewUrl()));
+            }
+            MainClassifyReviewResponse response = new MainClassifyReviewResponse(page, shows);
+            if (shows.isEmpty()) {
+                ((GuideCallback) view).onWallpapersError(response);
+            } else {
+                ((GuideCallback) view).onWallpapersLoaded(response);
+            }
+        }
+    }
+
     private void deliver(MainClassifyReviewResponse response, boolean failed) {
         Object view = getView();
         boolean empty = failed || response.getCurrPage() == 1 && response.getShowList().isEmpty();
@@ -76,12 +138,6 @@ public class TabLoader extends BasePresenter<Object> {
                 listView.onReviewRefreshed(response);
             } else {
                 listView.onMoreReviewLoaded(response);
-            }
-        } else if (view instanceof GuideCallback) {
-            if (empty) {
-                ((GuideCallback) view).onWallpapersError(response);
-            } else {
-                ((GuideCallback) view).onWallpapersLoaded(response);
             }
         }
     }

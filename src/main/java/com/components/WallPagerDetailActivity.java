@@ -362,6 +362,10 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
                 }, 500L);
             }
         };
+        // Before the first picture has loaded there is no bean yet, and nothing to set.
+        if (currentBean == null) {
+            return;
+        }
         if (currentBean.isLocked()) {
             EventTracker.reportEvent("WallpaperDetailsWatchVidClick");
             if (currentBean.getSrcType() == 1) {

@@ -29,8 +29,8 @@ import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.AppPrefs;
 import defaultpackage.WallPaperView;
 import defaultpackage.ScanResultView;
-import defaultpackage.AdSwitchItem;
-import defaultpackage.HeaderView;
+import defaultpackage.ResultItem;
+import defaultpackage.TabLoader;
 import defaultpackage.ItemClickSupport;
 import defaultpackage.HideGuideEvent;
 import defaultpackage.BaseAdapter;
@@ -72,8 +72,8 @@ public class WallPaperFragment
     @BindView(R.id.iv_guide)
     public ImageView mGuideView;
 
-    public HeaderView headerView;
-    public AdSwitchItem categoryItem;
+    public TabLoader headerView;
+    public ResultItem categoryItem;
 
     /**
      * -1 means no type has been chosen yet. setUserVisibleHint only loads tabs while this is
@@ -91,6 +91,9 @@ public class WallPaperFragment
     public List<WallPaperBean> reviewList;
 
     public boolean tabExpanded;
+    /** The last page of the current type shown, and whether the next one is on its way. */
+    public int page = 1;
+    public boolean loadingMore;
 
     public static String pageEntrance;
 
@@ -143,7 +146,7 @@ public class WallPaperFragment
 
     @Override
     public void createPresenters(List<BasePresenter> items) {
-        headerView = new HeaderView(getContext());
+        headerView = new TabLoader(getActivity());
         items.add(headerView);
 
         categoryItem = ReportItemManager.getInstance()
@@ -154,8 +157,9 @@ public class WallPaperFragment
     @Override
     public void onGuideLoaded(List<GuideBean> list) {
         // The first tab becomes the selected one, so the list must not be empty or get(0) throws.
-        currentType = 0;
-        lastSelectedTab = currentType;
+        // Like a tap on a tab, it loads that tab's function id.
+        currentType = list.get(0).getFunctionId();
+        lastSelectedTab = 0;
         list.get(0).setSelect(true);
 
         if (tabList == null) {
@@ -184,9 +188,9 @@ public class WallPaperFragment
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         ((GridLayoutManager) layoutManager).setOrientation(GridLayoutManager.VERTICAL);
         rvReview.setLayoutManager(layoutManager);
-        rvReview.setListener(new CallRecyclerView.ScrollListener() {
+        rvReview.setListener(new CallRecyclerView.OnExpandListener() {
             @Override
-            public void onScroll(float offset) {
+            public void onDrag(float offset) {
                 ViewGroup.LayoutParams params = rvTab.getLayoutParams();
                 // The tab height follows the scroll offset, measured from the expanded height.
                 params.height = (int) (expandedTabHeight + offset);
@@ -196,8 +200,19 @@ public class WallPaperFragment
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onCollapse() {
                 collapseTabs();
+            }
+        });
+
+        rvReview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // At the end of the grid after a full page of 20, the next page is asked for.
+                if (!recyclerView.canScrollVertically(1) && !loadingMore && reviewList.size() == page * 20) {
+                    loadingMore = true;
+                    headerView.loadShowList(currentType, page + 1, false);
+                }
             }
         });
 
@@ -237,13 +252,23 @@ public class WallPaperFragment
     }
 
     @Override
+    public void onMoreWallpapers(int page, List<WallPaperBean> list) {
+        loadingMore = false;
+        this.page = page;
+        int start = reviewList.size();
+        reviewList.addAll(list);
+        reviewAdapter.notifyItemRangeInserted(start, list.size());
+    }
+
+    @Override
     public void initListener(View view) {
 
     }
 
     @Override
     public void onLoadError() {
-        showMessage(getString(R.string.toast_load_error));
+        loadingMore = false;
+        showToast(getString(R.string.toast_load_error));
     }
 
     public final void setupTabAdapter() {
@@ -335,7 +360,8 @@ public class WallPaperFragment
     }
 
     public final void updateHeader(int wallpaperType) {
-        headerView.updateHeader(wallpaperType);
+        page = 1;
+        headerView.loadShowList(wallpaperType, page, true);
     }
 
     public void collapseTabs() {

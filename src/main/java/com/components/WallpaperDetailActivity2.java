@@ -2,18 +2,18 @@ package com.components;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.bumptech.glide.Glide;
+import android.os.Bundle;
 
 /**
- * The wallpaper screen opened from a home card or from a wallpaper on a saved-result page (then
- * with its category, page, place and preview address). It shows the wallpaper's preview.
+ * The all-wallpapers screen: it hosts the wallpaper list (WallPaperFragment). Opened from a
+ * wallpaper on a saved-result page (with its category, page and place), it also opens that
+ * wallpaper in the detail pager, as a tap on it in the list does.
  */
-public class WallpaperDetailActivity2 extends SimplePageActivity {
+public class WallpaperDetailActivity2 extends BaseMvpActivity {
+    /** Wallpapers on one page of the list. */
+    private static final int PAGE_SIZE = 20;
+
+    public WallPaperFragment listFragment;
 
     public static void startActivity(Activity activity) {
         activity.startActivity(new Intent(activity, WallpaperDetailActivity2.class));
@@ -30,22 +30,26 @@ public class WallpaperDetailActivity2 extends SimplePageActivity {
     }
 
     @Override
-    public int getTitleRes() {
-        return R.string.wallpaper_title;
+    public int getLayoutId() {
+        return R.layout.activity_wallpaper_list;
     }
 
     @Override
     public void initViews() {
-        super.initViews();
-        String previewUrl = getIntent().getStringExtra("ex_preview_url");
-        TextView message = findViewById(R.id.tv_page_message);
-        if (TextUtils.isEmpty(previewUrl)) {
-            message.setText(R.string.wallpaper_none);
-            return;
+        findViewById(R.id.iv_wallpaper_back).setOnClickListener(v -> finish());
+        listFragment = new WallPaperFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_wallpaper_list, listFragment).commitNow();
+        if (getIntent().hasExtra("ex_position")) {
+            int page = getIntent().getIntExtra("ex_page", 1);
+            WallPagerDetailActivity.startActivity(this, (page - 1) * PAGE_SIZE + getIntent().getIntExtra("ex_position", 0),
+                    getIntent().getIntExtra("ex_type", 0), "AllWallpaper");
         }
-        message.setVisibility(View.GONE);
-        ImageView image = findViewById(R.id.iv_page_image);
-        image.setVisibility(View.VISIBLE);
-        Glide.with(this).load(previewUrl).into(image);
+    }
+
+    /** The list is the visible page once its views exist (they are made as the screen starts). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        listFragment.setUserVisibleHint(true);
     }
 }

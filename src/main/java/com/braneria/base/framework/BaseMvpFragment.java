@@ -68,9 +68,16 @@ public abstract class BaseMvpFragment extends Fragment {
         initListener(view);
         initData();
         if (EventHandlers.hasHandlers(this)) {
-            EventBus.getDefault().register(this);
+            registerEventBus();
         }
         return view;
+    }
+
+    /** Registers the page with EventBus, once (a page may ask for it before the base does). */
+    public void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -8,6 +8,9 @@ public class GuideBean {
     private final int functionId;
     private final String statisticValue;
     private boolean select;
+    /** The icons by address, for a tab without bundled icons (the bundled tabs all have them). */
+    private String iconUrl;
+    private String selectIconUrl;
 
     public GuideBean(String name, int icon, int selectIcon, int functionId, String statisticValue) {
         this.name = name;
@@ -35,6 +38,14 @@ public class GuideBean {
 
     public String getStatisticValue() {
         return statisticValue;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getSelectIconUrl() {
+        return selectIconUrl;
     }
 
     public boolean isSelect() {
