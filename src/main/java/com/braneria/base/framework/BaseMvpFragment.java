@@ -20,6 +20,7 @@ import com.components.BaseMvpActivity;
 import defaultpackage.BasePresenter;
 import defaultpackage.EventHandlers;
 import defaultpackage.RemoteSettings;
+import defaultpackage.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +71,16 @@ public abstract class BaseMvpFragment extends Fragment {
         initListener(view);
         initData();
         if (EventHandlers.hasHandlers(this)) {
-            EventBus.getDefault().register(this);
+            registerEventBus();
         }
         return view;
+    }
+
+    /** Registers the page with EventBus, once (a page may ask for it before the base does). */
+    public void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -92,6 +100,17 @@ public abstract class BaseMvpFragment extends Fragment {
         presenters.clear();
         unbinder.unbind();
         super.onDestroyView();
+    }
+
+    public void showToast(String text) {
+        ToastUtils.show(text);
+    }
+
+    /** The page's back button: the screen goes back. */
+    public void handleBack() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
     }
 
     /** Layout of the page's floating ad, 0 for none. */
