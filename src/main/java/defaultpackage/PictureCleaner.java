@@ -190,7 +190,6 @@ public class PictureCleaner {
     public final void runQuery(Context context, Uri media, String[] projection, String select, String[] args, String orders, CursorCallback<?> callback) {
         Cursor cursor = context.getContentResolver().query(media, projection, select, args, orders);
         if (cursor != null) {
-            cursor.moveToFirst();
             callback.handleCursor(cursor);
         }
     }
@@ -229,7 +228,7 @@ public class PictureCleaner {
     @SuppressLint("CheckResult")
     public void scanGarbage(final Context context, final ResultCallback<Double> listener) {
         double cacheSize = getCache().getTotalSize();
-        if (listener != null) listener.onResult(cacheSize > 0 ? cacheSize : 1);
+        if (listener != null && cacheSize > 0) listener.onResult(cacheSize);
         //扫描垃圾  截屏 相似图片
         Observable.create(new ObservableOnSubscribe<Double>() {
 
@@ -283,7 +282,7 @@ public class PictureCleaner {
     }
 
     /**
-     * 删除图片 并更新缓存。返回删除的大小
+     * 删除图片 并更新缓存。返回删除的大小 (KB)
      */
     public double deletePictures(List<PictureInfo> infos, int actionId) {
         if (infos == null || infos.isEmpty()) return 0;
@@ -308,7 +307,7 @@ public class PictureCleaner {
             }
             result = gson.toJson(tempRecords);
             AppPrefs.setPictureCacheList(result);
-            return deleteSize;
+            return deleteSize / 1024.0;
         } else {
             StringBuilder deleteText = new StringBuilder();
             deleteText.append("_id in (");
@@ -321,7 +320,6 @@ public class PictureCleaner {
             deleteText.deleteCharAt(deleteText.length() - 1);//取出最后的符号
             deleteText.append(")");
             AppContext.getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, deleteText.toString(), null);
-            // Returns KB for deletions through MediaStore.
             return deleteSize / 1024.0;
         }
     }

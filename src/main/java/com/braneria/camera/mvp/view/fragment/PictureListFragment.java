@@ -22,8 +22,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.BasePresenter;
-import defaultpackage.PictureRefreshEvent;
-import defaultpackage.CleanFinishedEvent;
+import defaultpackage.CleanFileEvent;
 import defaultpackage.PictureListAdapter;
 import defaultpackage.HeaderItem;
 import defaultpackage.PictureCleaner;
@@ -32,7 +31,7 @@ import defaultpackage.ResultItem;
 import defaultpackage.CleanConfirmDialog;
 import defaultpackage.PictureListView;
 import defaultpackage.FaceDetectCallback;
-import defaultpackage.BaseItemAdapter;
+import defaultpackage.BaseAdapter;
 import defaultpackage.DensityUtils;
 import defaultpackage.PageNavigator;
 import defaultpackage.GridPictureAdapter;
@@ -140,9 +139,9 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
                     }
                 }
             });
-            gridAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+            gridAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseItemAdapter adapter, View view, int position) {
+                public void onItemClick(BaseAdapter adapter, View view, int position) {
                     gridAdapter.setSelectedPosition(position);
                     updateSelection(gridAdapter.getItem(position), gridAdapter.getItemCount());
                 }
@@ -296,7 +295,10 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                progressDialog = null;
+                // The dismissal arrives after startScan has put up the next dialog, which stays.
+                if (progressDialog == dialog) {
+                    progressDialog = null;
+                }
             }
         });
         progressDialog.showDialog();
@@ -353,7 +355,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
         resultDialog.showDialog();
         // The cache is marked with the current selection before the refresh event goes out.
         PictureCleaner.getInstance().getCache().markCleaned(type, selectedPictures);
-        EventBus.getDefault().post(new PictureRefreshEvent());
+        EventBus.getDefault().post(new CleanFileEvent());
         // When the result item reports true, startScan is deferred to onResume.
         pendingRefresh = resultItem.show(getActivity(), null);
         if (!pendingRefresh) {
@@ -379,7 +381,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
                 progressDialog.dismiss();
                 if (allSelected) {
                     selectedPictures.clear();
-                    EventBus.getDefault().post(new CleanFinishedEvent(type));
+                    EventBus.getDefault().post(new CleanFileEvent(type));
                     PageNavigator.goBack(getView()).finish();
                 }
             }
@@ -394,7 +396,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
             progressDialog.hideDialog();
         }
         if (2 == type) {
-            gridAdapter.setData(data);
+            gridAdapter.setNewData(data);
         } else {
             pictureAdapter.setGroups(groups);
         }
