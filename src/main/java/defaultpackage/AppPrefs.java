@@ -1,5 +1,6 @@
 package defaultpackage;
 
+import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -622,5 +623,10 @@ public class AppPrefs {
 
     public static void setCancelGuideTag(String tag) {
         PreferenceHelper.getInstance().put("cancel_guide_tag", tag);
+    }
+
+    /** Where the phone's shared storage (the SD card) starts; pictures under it are in the other gallery pages too. */
+    public static String getSdCardPathPrefix() {
+        return Environment.getExternalStorageDirectory().getPath();
     }
 }

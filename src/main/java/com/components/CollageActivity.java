@@ -17,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.R;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -55,8 +54,8 @@ import defaultpackage.ToastUtils;
 import defaultpackage.EventTracker;
 import defaultpackage.AdFactory;
 import defaultpackage.AdLoadListener;
-import defaultpackage.AdSlot;
-import defaultpackage.AdSlotBase;
+import defaultpackage.BasePresenter;
+import defaultpackage.ResultItem;
 import defaultpackage.AppContext;
 import defaultpackage.BitmapHelper;
 import defaultpackage.CollagePageView;
@@ -67,11 +66,10 @@ import defaultpackage.FastBlur;
 import defaultpackage.MediaInfoHelper;
 import defaultpackage.PageStateManager;
 import defaultpackage.PendingTask;
-import defaultpackage.PremiumHelper;
+import defaultpackage.VipManager;
 import defaultpackage.RenderScriptBlur;
-import defaultpackage.SaveConfig;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.StorageHelper;
+import defaultpackage.StoragePaths;
 import defaultpackage.TemplateBarListener;
 import defaultpackage.TemplateDownloadedEvent;
 import defaultpackage.TemplateDownloader;
@@ -101,7 +99,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
 
     public CollageCoverView collageCoverView;
     public TextView tipText;
-    public AdSlot adBanner;
+    public ResultItem adBanner;
     public TextView labelText;
     public int imageCount;
     public LinearLayout bottomPanel;
@@ -127,7 +125,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public ArrayList<Bitmap> selectedBitmaps;
     public LinearLayout bottomLayout;
     public MagazineTempletBar templetBar;
-    public AdSlot resultSplashAd;
+    public ResultItem resultSplashAd;
     public View toolbarPanel;
     public int adWatchCount;
     public Disposable photoCacheRef;
@@ -143,7 +141,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public Uri imageUri;
     public LottieAnimationView flipButton;
     public ArrayList<Bitmap> cachedBitmaps;
-    public AdSlot rewardAd;
+    public ResultItem rewardAd;
     public boolean isPendingAd;
     public View saveButton;
     public View backButton;
@@ -387,21 +385,22 @@ public class CollageActivity extends MediaEditBaseActivity implements
             cachedBitmaps.add(selectedBitmaps.get(0));
         }
 
-        // In template mode, collageShown and templateMode are both set here. onTemplatesLoaded
-        // skips showCollage, and the template bar is inflated and pointed at the requested
-        // package.
+        // In template mode, collageShown and templateMode are both set here, so
+        // onTemplatesLoaded skips showCollage. In both modes the template bar is inflated (its
+        // templates loaded show the collage otherwise) and pointed at the requested package, or
+        // at its first template.
         if (isTemplateRequested()) {
             collageShown = 1;
             templateMode = 1;
             tipText.setText(2131755631);
             collageLayout.setVisibility(View.VISIBLE);
             applyThemeColors();
-            collageLayout.setSourceBitmaps(selectedBitmaps);
-            FrameLayout magazineTempletBar = getTempletBar();
-            magazineTempletBar.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(magazineTempletBar, View.VISIBLE);
-            getTempletBar().selectTemplate(templatePackage);
         }
+        collageLayout.setSourceBitmaps(selectedBitmaps);
+        FrameLayout magazineTempletBar = getTempletBar();
+        magazineTempletBar.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(magazineTempletBar, View.VISIBLE);
+        getTempletBar().selectTemplate(templatePackage);
 
         // Runs on a worker thread 250 ms after layout setup. The preview bitmap is handed to the
         // ImageView on the UI thread, because views may only be touched there.
@@ -566,11 +565,11 @@ public class CollageActivity extends MediaEditBaseActivity implements
                     if (photoCache != null) {
                         photoCache.hide();
                     }
-                    String saveDir = StorageHelper.getSaveDir();
+                    String saveDir = StoragePaths.rootPath;
                     // The whole condition holds exactly when collageShown is nonzero. When the
                     // collage is not shown, nothing is written.
                     if ((collageShown != 0 || !hasVideo()) && collageShown != 0) {
-                        String fileName = SaveConfig.filePrefix + BitmapHelper.formatTime(System.currentTimeMillis())
+                        String fileName = StoragePaths.filePrefix + BitmapHelper.formatTime(System.currentTimeMillis())
                                 + ".jpg";
                         // Built from the same directory and name handed to saveBitmap, so
                         // shareImage decodes the file that was just written.
@@ -794,12 +793,12 @@ public class CollageActivity extends MediaEditBaseActivity implements
 
     public void showVideoAdDialog() {
         VideoAdConfirmDialog.show(this, 2131755154, 2131755155, 2131755156, 2131755275, () -> {
-            AdSlot videoAd = this.rewardAd;
+            ResultItem videoAd = this.rewardAd;
             if (videoAd != null) {
                 PendingTask action = pendingAction;
                 // Counted only when the ad actually shows. It needs a pending download to continue
                 // with.
-                if (action != null && videoAd.show(this, action)) {
+                if (action != null && videoAd.tryShow(this, action)) {
                     adWatchCount++;
                 }
             }
@@ -828,8 +827,9 @@ public class CollageActivity extends MediaEditBaseActivity implements
         Bundle bundle = intent.getBundleExtra("images");
         if (bundle != null) {
             bitmapBeans = bundle.getParcelableArrayList("images");
-            // A true extra_ad_showed counts as one ad already watched.
-            adWatchCount = bundle.getBoolean("extra_ad_showed", false) ? 1 : 0;
+            // A true extra_ad_showed (put on the intent by the start methods) counts as one ad
+            // already watched.
+            adWatchCount = intent.getBooleanExtra("extra_ad_showed", false) ? 1 : 0;
         }
 
         templatePackage = intent.getStringExtra("IMAGE_TMEPLATE_PKG_NAME");
@@ -845,7 +845,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                     return;
                 }
             }
-            isPendingAd = PremiumHelper.isPremium();
+            isPendingAd = VipManager.isVip();
             ImmersionBar.with(this).statusBarColor(2131099935).statusBarDarkFont(true).fitsSystemWindows(true).init();
             flipButton = (LottieAnimationView) findViewById(2131296344);
             hintView = findViewById(2131297563);
@@ -944,7 +944,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         shareDisposable = Observable.just(path).subscribeOn(SchedulerProvider.getInstance().io())
                 .map(filePath -> {
             return BitmapFactory.decodeFile(filePath);
-        }).observeOn(SchedulerProvider.getInstance().io()).subscribe((Consumer<Bitmap>) bitmap -> {
+        }).observeOn(SchedulerProvider.getInstance().mainThread()).subscribe((Consumer<Bitmap>) bitmap -> {
             isSaving = false;
             ShareDialog.show(this, bitmap, "Template");
         }, (Consumer<Throwable>) e -> {
@@ -957,15 +957,15 @@ public class CollageActivity extends MediaEditBaseActivity implements
     }
 
     @Override
-    public void initAds(List<AdSlotBase> list) {
+    public void initAds(List<BasePresenter> list) {
         // Each slot is bound to this activity and added to the list the base class keeps.
         adBanner = AdFactory.getInstance().createInterstitialAd();
         list.add(adBanner);
-        adBanner.bind((Activity) this);
+        adBanner.attachView((Activity) this);
         rewardAd = AdFactory.getInstance().createRewardAd();
         list.add(rewardAd);
-        rewardAd.bind((Activity) this);
-        resultSplashAd = new AdSlot(this, 16384L, "insResultSplash", null);
+        rewardAd.attachView((Activity) this);
+        resultSplashAd = new ResultItem(this, 16384L, "insResultSplash", null);
         list.add(resultSplashAd);
     }
 
@@ -1088,7 +1088,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                 if (adBanner != null) {
                     // The tip popup is created lazily once and shown 1.5 s after the interstitial
                     // reports it was shown. The save task hides it again.
-                    if (adBanner.show(CollageActivity.this, action)) {
+                    if (adBanner.tryShow(CollageActivity.this, action)) {
                         CollageActivity.this.runDelayed(() -> {
                             if (photoCache == null) {
                                 photoCache = new TipPopup(AppContext.getContext());

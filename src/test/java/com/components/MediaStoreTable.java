@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -35,14 +36,44 @@ public class MediaStoreTable extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, dateModified);
-        values.put(MediaStore.Images.Media.DATE_TAKEN, dateModified * 1000L);
-        values.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
-        values.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        add(file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, dateModified);
         return file;
+    }
+
+    /** Writes a small file at that path and adds it to the video table. */
+    public static File addVideo(String path, long dateModified) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[64]);
+        }
+        add(file, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, dateModified);
+        return file;
+    }
+
+    private static void add(File file, Uri table, long dateModified) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, dateModified);
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, dateModified * 1000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
+    }
+
+    /** The images-table Uri of the file. */
+    public static Uri uri(File file) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{"_id"}, "_data = ?", new String[]{file.getPath()}, null)) {
+            cursor.moveToFirst();
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+        }
+    }
+
+    /** The file of a media-store Uri. */
+    public static String path(Uri uri) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
     }
 
     /** The number of rows of that table. */
@@ -76,16 +107,40 @@ public class MediaStoreTable extends ContentProvider {
         return db.query("files", columns, where(uri, selection), args, null, null, order);
     }
 
+    /** The values of the table's columns (the store ignores others, as the system's ignores what it makes itself). */
+    private ContentValues known(ContentValues values) {
+        ContentValues known = new ContentValues();
+        try (Cursor cursor = db.query("files", null, "0", null, null, null, null)) {
+            for (String column : cursor.getColumnNames()) {
+                if (values.containsKey(column)) {
+                    known.put(column, values.getAsString(column));
+                }
+            }
+        }
+        return known;
+    }
+
+    /** A row without a file gets one of its own, which the writer then fills (openOutputStream). */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
+        String path = values.getAsString(MediaStore.MediaColumns.DATA);
+        File file = path != null ? new File(path)
+                : new File(getContext().getExternalCacheDir(), "media/" + System.nanoTime() + ".jpg");
+        file.getParentFile().mkdirs();
         boolean video = uri.getPath().contains("/video/");
+        values = known(values);
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, video ? 3 : 1);
         values.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/jpeg");
-        values.put(MediaStore.Images.Media.BUCKET_ID, file.getParent().hashCode());
+        values.put(MediaStore.Images.Media.BUCKET_ID, file.getParent().toLowerCase().hashCode());
         values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(path(uri)), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
@@ -100,7 +155,8 @@ public class MediaStoreTable extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("files", values, where(uri, selection), args);
+        values = known(values);
+        return values.size() == 0 ? 0 : db.update("files", values, where(uri, selection), args);
     }
 
     @Override

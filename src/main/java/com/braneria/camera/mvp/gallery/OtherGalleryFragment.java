@@ -227,7 +227,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
         if (mode == 0) {
             if (folderAdapter != null) folderAdapter.setSelectionMode(isSelection);
         } else if (mode == 1) {
-            if (gridAdapter != null) gridAdapter.setSelectionMode(isSelection);
+            if (gridAdapter != null) gridAdapter.setEditMode(isSelection);
         }
     }
 
@@ -288,7 +288,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
             }
         } else if (mode == 1) {
             if (gridAdapter != null) {
-                if (gridAdapter.isSelectionMode()) activity.bindGridAdapter(gridAdapter);
+                if (gridAdapter.isEditMode()) activity.bindGridAdapter(gridAdapter);
                 else {
                     activity.prepareExit();
                     activity.finish();
@@ -321,7 +321,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                 }
             } else if (mode == 1) {
                 if (gridAdapter != null) {
-                    if (gridAdapter.isSelectionMode()) activity.bindGridAdapter(gridAdapter);
+                    if (gridAdapter.isEditMode()) activity.bindGridAdapter(gridAdapter);
                     else modeListener.onSelectionChanged(0, -1);
                     return true;
                 }
@@ -453,9 +453,9 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                         sortOrder.getSortType());
                 gridAdapter.setListener(this);
                 gridAdapter.setMode(1);
-                gridAdapter.setSelector(itemSelector);
+                gridAdapter.setSelectionListener(itemSelector);
             } else {
-                gridAdapter.update(items, bucketItems, sortOrder.getSortType());
+                gridAdapter.updateData(items, bucketItems, sortOrder.getSortType());
             }
             if (listView != null) {
                 listView.setAdapter(gridAdapter);
@@ -471,7 +471,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                 LinkedHashMap<String, Integer> bucketItems = new LinkedHashMap<String, Integer>(5, 1.0f, false);
                 ArrayList<Object> items = new ArrayList<Object>();
                 sortOrder = new SortOrder(System.currentTimeMillis());
-                gridAdapter.update(items, bucketItems, sortOrder.getSortType());
+                gridAdapter.updateData(items, bucketItems, sortOrder.getSortType());
             }
             // The folder key chooses the query the same way as in createFolderTask. Only type 3
             // also passes the folder path. Any other key leaves photos null, which ends in the
@@ -526,9 +526,9 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                                             sortOrder.getSortType());
                                     gridAdapter.setListener(OtherGalleryFragment.this);
                                     gridAdapter.setMode(1);
-                                    gridAdapter.setSelector(itemSelector);
+                                    gridAdapter.setSelectionListener(itemSelector);
                                 } else {
-                                    gridAdapter.update(items, bucketItems, sortOrder.getSortType());
+                                    gridAdapter.updateData(items, bucketItems, sortOrder.getSortType());
                                 }
                                 if (listView != null) {
                                     listView.setAdapter(gridAdapter);
@@ -550,7 +550,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
             // Only runs when photos are selected and the selected folder has a cached photo list.
             // A folder under the SD-card prefix from AppPrefs switches galleryCallback to tab 0
             // first.
-            ArrayList<ThumbnailBean> selectedPhotos = gridAdapter.getSelectedPhotos();
+            ArrayList<ThumbnailBean> selectedPhotos = gridAdapter.getSelectedItems();
             if (selectedPhotos.size() != 0) {
                 ThumbnailFolder folder = folders.get(selectedIndex);
                 ArrayList<ThumbnailBean> folderPhotos = folder.getPhotos();
@@ -585,7 +585,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
             // must therefore be a list separate from the adapter's selection state, or the task
             // would receive an empty list.
             folderAdapter.clearSelected();
-            folderAdapter.setCheckMode(false);
+            folderAdapter.setSelectionMode(false);
             new DeleteFoldersTask(count, selectedFolders).execute();
         }
     }
@@ -799,14 +799,14 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
             }
             // Marks the folder list for reloading, since its photo counts no longer match.
             setReloadPending(true);
-            gridAdapter.refresh();
+            gridAdapter.notifyDataSetChanged();
             LinkedHashMap<String, Integer> bucketItems = new LinkedHashMap<String, Integer>(5, 1.0f, false);
             if (sortOrder == null) {
                 sortOrder = new SortOrder();
             }
             ArrayList<Object> items = activity.buildItems(folderPhotos, bucketItems, sortOrder, 3);
-            gridAdapter.update(items, bucketItems, sortOrder.getSortType());
-            gridAdapter.setCheckMode(false);
+            gridAdapter.updateData(items, bucketItems, sortOrder.getSortType());
+            gridAdapter.setEditMode(false);
             super.onPostExecute(deletedPaths);
         }
     }
@@ -843,7 +843,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                             boolean isImage = ImageGridHelper.openFile(activity, itemData.getPath(),
                                     itemData.getType(), getSelectedUris(), activity.getGridWidth(),
                                     activity.getGridHeight());
-                            gridAdapter.setCheckMode(false);
+                            gridAdapter.setEditMode(false);
                             gridContainer.setVisibility(View.GONE);
                             VdsAgent.onSetViewVisibility(gridContainer, View.GONE);
                             overlayView.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
         // Returns null outside mode 1. In mode 1 the URIs follow the order of the adapter's
         // selected photos.
         if (mode == 1) {
-            ArrayList<ThumbnailBean> selectedPhotos = gridAdapter.getSelectedPhotos();
+            ArrayList<ThumbnailBean> selectedPhotos = gridAdapter.getSelectedItems();
             int size = selectedPhotos.size();
             ArrayList<Uri> uris = new ArrayList<Uri>(size);
             for (int i = 0; i < size; i++) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.braneria.camera.R;
 import com.components.MainActivity;
 import com.braneria.camera.image.model.ThumbnailBean;
 import com.braneria.camera.mvp.gallery.GalleryActivity;
@@ -31,9 +32,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import defaultpackage.FolderKeys;
 import defaultpackage.GalleryCallback;
-import defaultpackage.GalleryHost;
 import defaultpackage.ImageDecoder;
 import defaultpackage.ImageGridHelper;
+import defaultpackage.ItemSelectListener;
 import defaultpackage.ItemListUtils;
 import defaultpackage.PhotoGridAdapter;
 import defaultpackage.ScanListener;
@@ -66,7 +67,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
      * Stores host as itemSelector and presenter as galleryCallback. The no-argument constructor
      * leaves both null, which is why galleryCallback uses are null-checked.
      */
-    public GalleryFragment(GalleryHost host, GalleryCallback presenter, FolderKeys fKeys) {
+    public GalleryFragment(ItemSelectListener host, GalleryCallback presenter, FolderKeys fKeys) {
         this.itemSelector = host;
         this.galleryCallback = presenter;
     }
@@ -122,14 +123,14 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             VdsAgent.onSetViewVisibility(maskView, View.GONE);
         }
         if (listGridAdapter != null) {
-            if (listGridAdapter.isSelectionMode()) {
-                activity.restoreAdapter(listGridAdapter);
+            if (listGridAdapter.isEditMode()) {
+                activity.bindGridAdapter(listGridAdapter);
             } else {
-                activity.closeGallery();
+                activity.prepareExit();
                 activity.finish();
             }
         } else {
-            activity.closeGallery();
+            activity.prepareExit();
             activity.finish();
         }
     }
@@ -184,7 +185,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         // showPanel must run first: gridView is assigned only there, and updateGridAdapter uses
         // it.
         showPanel();
-        updateGridAdapter(activity.getColumnCount(), activity.getItemSize());
+        updateGridAdapter(activity.getGridWidth(), activity.getGridHeight());
     }
 
     public final void showPanel() {
@@ -216,15 +217,15 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                         // When not allowed, the panel stays open and only the toast shows. When
                         // allowed, panel and mask close and selection mode ends whatever the
                         // result is; a false result shows the same toast.
-                        if (ImageGridHelper.isAllowed(getGalleryActivity(GalleryFragment.this), data.getPath())) {
-                            boolean result = ImageGridHelper.processItem(
+                        if (ImageGridHelper.canOpen(getGalleryActivity(GalleryFragment.this), data.getPath())) {
+                            boolean result = ImageGridHelper.openFile(
                                     getGalleryActivity(GalleryFragment.this),
                                     data.getPath(),
-                                    data.isFlagged(),
+                                    data.getType(),
                                     getThumbnailUrisOf(GalleryFragment.this),
-                                    getGalleryActivity(GalleryFragment.this).getColumnCount(),
-                                    getGalleryActivity(GalleryFragment.this).getItemSize());
-                            getListGridAdapter(GalleryFragment.this).setSelectMode(false);
+                                    getGalleryActivity(GalleryFragment.this).getGridWidth(),
+                                    getGalleryActivity(GalleryFragment.this).getGridHeight());
+                            getListGridAdapter(GalleryFragment.this).setEditMode(false);
                             View panel = getPanelView(GalleryFragment.this);
                             panel.setVisibility(View.GONE);
                             VdsAgent.onSetViewVisibility(panel, View.GONE);
@@ -274,7 +275,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             setReloadPending(false);
             // The first element is handed unchanged to the loader as its second argument; the
             // second element selects the loader.
-            createLoadTask().execute(new String[]{null, activity.getSourceType()});
+            createLoadTask().execute(new String[]{null, activity.getFolderKey()});
         }
     }
 
@@ -288,15 +289,15 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                 // string throws NumberFormatException on the background thread.
                 switch (Integer.valueOf(params[1]).intValue()) {
                     case 0:
-                        return ImageDecoder.loadByType0(getGalleryActivity(GalleryFragment.this), params[0]);
+                        return ImageDecoder.loadAllPhotos(getGalleryActivity(GalleryFragment.this), params[0]);
                     case 1:
-                        return ImageDecoder.loadByType1(getGalleryActivity(GalleryFragment.this), params[0]);
+                        return ImageDecoder.loadCameraPhotos(getGalleryActivity(GalleryFragment.this), params[0]);
                     case 2:
-                        return ImageDecoder.loadByType2(getGalleryActivity(GalleryFragment.this), params[0]);
+                        return ImageDecoder.loadVideoPhotos(getGalleryActivity(GalleryFragment.this), params[0]);
                     case 3:
-                        return ImageDecoder.loadByType3(getGalleryActivity(GalleryFragment.this), params[0]);
+                        return ImageDecoder.loadSortedPhotos(getGalleryActivity(GalleryFragment.this), params[0], null);
                     case 4:
-                        return ImageDecoder.loadByType4(getGalleryActivity(GalleryFragment.this), params[0]);
+                        return ImageDecoder.loadPhotos(getGalleryActivity(GalleryFragment.this), params[0], false);
                     default:
                         return null;
                 }
@@ -323,7 +324,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                     }
                     // The same 3 is passed here, to ListGridAdapter and in ImportTask; the three
                     // values must stay equal.
-                    ArrayList<Object> items = getGalleryActivity(GalleryFragment.this).groupItems(thumbs, groups, thumbnailGrouper, 3);
+                    ArrayList<Object> items = getGalleryActivity(GalleryFragment.this).buildItems(thumbs, groups, thumbnailGrouper, 3);
 
                     // The first successful load builds and binds the adapter; later loads only
                     // replace its data, so the same adapter instance is kept.
@@ -333,13 +334,13 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                                 groups,
                                 3,
                                 getGalleryActivity(GalleryFragment.this),
-                                thumbnailGrouper.getSortOrder()
+                                thumbnailGrouper.getSortType()
                         );
-                        getListGridAdapter(GalleryFragment.this).bindFragment(GalleryFragment.this);
+                        getListGridAdapter(GalleryFragment.this).setListener(GalleryFragment.this);
                         getListGridAdapter(GalleryFragment.this).setMode(0);
-                        getListGridAdapter(GalleryFragment.this).setHost(getHost(GalleryFragment.this));
+                        getListGridAdapter(GalleryFragment.this).setSelectionListener(getHost(GalleryFragment.this));
                     } else {
-                        getListGridAdapter(GalleryFragment.this).updateData(items, groups, thumbnailGrouper.getSortOrder());
+                        getListGridAdapter(GalleryFragment.this).updateData(items, groups, thumbnailGrouper.getSortType());
                     }
                     if (getListView(GalleryFragment.this) != null) {
                         // The adapter is set on the list again on every load. With no list view
@@ -378,7 +379,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         readyToLoad = true;
         setReloadPending(true);
         if (galleryCallback != null) {
-            galleryCallback.loadPage(0);
+            galleryCallback.notifyState(0);
         }
         return view;
     }
@@ -418,8 +419,8 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                 maskView.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(maskView, View.GONE);
                 return true;
-            } else if (listGridAdapter != null && listGridAdapter.isSelectionMode()) {
-                activity.restoreAdapter(listGridAdapter);
+            } else if (listGridAdapter != null && listGridAdapter.isEditMode()) {
+                activity.bindGridAdapter(listGridAdapter);
                 return true;
             }
         }
@@ -430,11 +431,11 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         // The first call creates the adapter and attaches it to the grid; later calls swap the
         // items and notify.
         if (thumbnailAdapter == null) {
-            thumbnailAdapter = new PhotoGridAdapter(activity, ImageGridHelper.buildItems(activity, columnCount, itemSize));
+            thumbnailAdapter = new PhotoGridAdapter(activity, ImageGridHelper.buildGridItems(activity, columnCount, itemSize));
             gridView.setAdapter(thumbnailAdapter);
             return;
         }
-        thumbnailAdapter.setItems(ImageGridHelper.buildItems(activity, columnCount, itemSize));
+        thumbnailAdapter.setPhotos(ImageGridHelper.buildGridItems(activity, columnCount, itemSize));
         thumbnailAdapter.notifyDataSetChanged();
     }
 
@@ -444,7 +445,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             // Unlike loadCurrent, this checks neither readyToLoad nor an existing adapter; only a
             // set activity is needed.
             setReloadPending(false);
-            createLoadTask().execute(new String[]{null, activity.getSourceType()});
+            createLoadTask().execute(new String[]{null, activity.getFolderKey()});
         }
     }
 
@@ -454,9 +455,9 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     public final ArrayList<Uri> getThumbnailUris() {
-        // Needs a non-null adapter. URIs come from the adapter's items, in the same order, not
-        // from the thumbnails field.
-        ArrayList<ThumbnailBean> thumbnails = listGridAdapter.getItems();
+        // Needs a non-null adapter. URIs come from the adapter's selected items, in the same
+        // order, not from the thumbnails field.
+        ArrayList<ThumbnailBean> thumbnails = listGridAdapter.getSelectedItems();
         int size = thumbnails.size();
         ArrayList<Uri> uris = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
@@ -466,8 +467,8 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     public final void startImport() {
-        // Needs a non-null adapter; an empty item list starts no task.
-        ArrayList<ThumbnailBean> items = listGridAdapter.getItems();
+        // Needs a non-null adapter; an empty selection starts no task.
+        ArrayList<ThumbnailBean> items = listGridAdapter.getSelectedItems();
         int size = items.size();
         if (size != 0) {
             new ImportTask(this, items, size).execute();
@@ -563,7 +564,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         public ArrayList<ThumbnailBean> doInBackground(Void... params) {
             // Filled only by ImportCallback, and only with items reported as completed.
             ArrayList<ThumbnailBean> imported = new ArrayList();
-            ImageDecoder.importFolder(getGalleryActivity(gallery), ItemListUtils.toPaths(items),
+            ImageDecoder.scanPhotos(getGalleryActivity(gallery), ItemListUtils.toPaths(items),
                     new ImportCallback(this, imported), true);
             return imported;
         }
@@ -585,7 +586,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             }
 
             if (getPresenterField(gallery) != null) {
-                getPresenter(gallery).updateStatus(1);
+                getPresenter(gallery).setTab(1);
             }
             // Removal goes by the thumbnails' equals. If nothing remains, the empty view shows and
             // the adapter is still updated, with an empty grouping.
@@ -595,7 +596,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                 view.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(view, View.VISIBLE);
             }
-            getListGridAdapter(gallery).clearSelection();
+            getListGridAdapter(gallery).clearSelectedItems();
             LinkedHashMap<String, Integer> groups = new LinkedHashMap<>(5, 1.0f, false);
             if (getThumbnailGrouper(gallery) == null) {
                 setThumbnailGrouper(
@@ -603,9 +604,9 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                         new SortOrder()
                 );
             }
-            ArrayList<Object> items = getGalleryActivity(gallery).groupItems(getThumbnails(gallery), groups, getThumbnailGrouper(gallery), 3);
-            getListGridAdapter(gallery).updateData(items, groups, getThumbnailGrouper(gallery).getSortOrder());
-            getListGridAdapter(gallery).setSelectMode(false);
+            ArrayList<Object> items = getGalleryActivity(gallery).buildItems(getThumbnails(gallery), groups, getThumbnailGrouper(gallery), 3);
+            getListGridAdapter(gallery).updateData(items, groups, getThumbnailGrouper(gallery).getSortType());
+            getListGridAdapter(gallery).setEditMode(false);
             super.onPostExecute(importedThumbnails);
         }
 
@@ -629,7 +630,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             }
 
             @Override
-            public void onItemLoaded(ThumbnailBean image, boolean completed) {
+            public void onItemScanned(ThumbnailBean image, boolean completed) {
                 // Progress advances for every item, completed or not, so the bar can reach its max
                 // even when some items fail.
                 publishUpdate(task, new Integer[]{1});
@@ -639,7 +640,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             }
 
             @Override
-            public void onLoadFinished(boolean finished) {
+            public void onScanFinished(boolean finished) {
             }
         }
     }
@@ -739,7 +740,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         return f.getThumbnailUris();
     }
 
-    public static GalleryHost getHost(GalleryFragment f){
+    public static ItemSelectListener getHost(GalleryFragment f){
         return f.itemSelector;
     }
 

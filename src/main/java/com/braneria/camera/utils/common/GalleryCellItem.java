@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.braneria.camera.image.model.ThumbnailBean;
 import defaultpackage.MediaTypes;
 import defaultpackage.PlaceholderBitmaps;
 import defaultpackage.ImageDisplay;
-import defaultpackage.ValueChecker;
 
 /**
  * 媒体格子，负责展示缩略图，当作{@link GalleryRowItem}的子内容
@@ -135,7 +135,7 @@ public class GalleryCellItem extends RelativeLayout {
 			ThumbnailBean thumbnailBean = (ThumbnailBean) this.data;
 			if (MediaTypes.isImageType(thumbnailBean.getType())) {
 				// 图片
-				if (showCounts || ValueChecker.isValid(thumbnailBean.getExtraInfo())) {
+				if (showCounts || !TextUtils.isEmpty(thumbnailBean.getExtraInfo())) {
 					// Only a VISIBLE placeholder can take the badge click, so images shown with
 					// counts or valid extra info get no badge click.
 					iconView.setVisibility(VISIBLE);
@@ -146,9 +146,9 @@ public class GalleryCellItem extends RelativeLayout {
 					placeholderView.setVisibility(VISIBLE);
 				}
 			} else if (MediaTypes.isVideoType(thumbnailBean.getType())) {
-				// 视频
+				// 视频: the placeholder over the badge takes the tap that plays it
 				iconView.setVisibility(VISIBLE);
-				placeholderView.setVisibility(INVISIBLE);
+				placeholderView.setVisibility(VISIBLE);
 				iconView.setImageBitmap(PlaceholderBitmaps.getInstance().getVideoIcon());
 			} else {
 				// 其他

@@ -15,7 +15,7 @@ import com.braneria.camera.image.model.ThumbnailBean;
 
 import defaultpackage.DensityUtils;
 import defaultpackage.ImageDecoder;
-import defaultpackage.CheckStateProvider;
+import defaultpackage.SectionHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 		/**
 		 * 标题行选择框点击回调
 		 */
-		public abstract void onSelectorBind(GalleryRowItem over, CheckStateProvider selector, int idx);
+		public abstract void onSelectorBind(GalleryRowItem over, SectionHeader selector, int idx);
 	}
 
 	public int type;
@@ -72,7 +72,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 	// 绑定的媒体列表
 	public List beans;
 	// 绑定的选择状态提供器
-	public CheckStateProvider selector;
+	public SectionHeader selector;
 	// 行事件监听
 	public RowItemListener rowListener;
 	// 当前是否处于选择状态
@@ -103,7 +103,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 	public void refreshChildren() {
 		// 刷新选择框状态
 		if (checkIcon != null && selector != null) {
-			checkIcon.setSelected(selector.isChecked());
+			checkIcon.setSelected(selector.isSelected());
 			checkIcon.setVisibility(checkable ?  VISIBLE : INVISIBLE);
 		}
 
@@ -252,7 +252,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 	 * @param hasSelector 是否需要绘制选择框
 	 * @param i 下标
 	 */
-	public void bindTitleRow(int type, CheckStateProvider selector, boolean hasSelector, int i) {
+	public void bindTitleRow(int type, SectionHeader selector, boolean hasSelector, int i) {
 		this.type = type;
 		this.checkable = hasSelector;
 		this.index = i;
@@ -276,7 +276,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 				});
 			}
 
-			checkIcon.setSelected(selector.isChecked());
+			checkIcon.setSelected(selector.isSelected());
 			checkIcon.setVisibility(this.checkable ? VISIBLE : INVISIBLE);
 			titleView.setText(selector.getTitle());
 		}

@@ -27,4 +27,9 @@ public class ThreadPool {
     public static void runOnNonUIThread(Runnable task) {
         nonUIExecutor.execute(task);
     }
+
+    /** Runs the task on the background pool after delayMillis. */
+    public static void runOnNonUIThread(Runnable task, long delayMillis) {
+        runUITask(() -> runOnNonUIThread(task), delayMillis);
+    }
 }

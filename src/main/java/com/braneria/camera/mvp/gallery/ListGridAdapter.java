@@ -1,4 +1,4 @@
-package com.milavia.photo.template.view.gallery;
+package com.braneria.camera.mvp.gallery;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,18 +11,19 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 
-import com.milavia.photo.R;
+import com.braneria.camera.R;
+import com.braneria.camera.image.model.BitmapBean;
+import com.braneria.camera.image.model.ThumbnailBean;
+import com.braneria.camera.mvp.view.fragment.XFragment;
+import com.braneria.camera.utils.common.GalleryRowItem;
 
 import defaultpackage.DensityUtils;
 import defaultpackage.ActionCallback;
 import defaultpackage.CacheManager;
-import defaultpackage.DateGroup;
-import defaultpackage.ImageInfo;
-import defaultpackage.MediaItem;
-import defaultpackage.MediaUtils;
-import defaultpackage.RowView;
+import defaultpackage.ItemSelectListener;
+import defaultpackage.MediaTypes;
 import defaultpackage.SectionHeader;
-import defaultpackage.SelectionListener;
+import defaultpackage.SortOrder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    private int lastBottomHeight;
    private ArrayList<Object> items;
    private LayoutInflater inflater;
-   private DateGroup dateGroup;
+   private SortOrder dateGroup;
    private int columnCount;
    private int itemSpacing;
    private final int headerViewType = 1;
@@ -45,14 +46,14 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    private String[] sectionKeys;
    private LinkedHashMap<String, Integer> sectionPositions;
 
-   private SelectionListener selectionListener;
+   private ItemSelectListener selectionListener;
 
    Object self = this;
    private boolean editMode = false;
    private boolean selectionActive = false;
    private int selectedCount = 0;
 
-   private MyArrayList<MediaItem> selectedItems;
+   private MyArrayList<ThumbnailBean> selectedItems;
    private ArrayList<SectionHeader> selectedHeaders;
 
    private HashMap<String, Integer> sectionSelected;
@@ -64,6 +65,9 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    private int maxSelect;
 
    private ActionCallback callback;
+   // The page that shows this list, and its mode (0 all photos by date, 1 one folder's photos)
+   private XFragment page;
+   private int mode;
 
 
    public ListGridAdapter(ArrayList<Object> items, LinkedHashMap<String, Integer> counts, int columns,
@@ -73,13 +77,13 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
       this.itemSpacing = res.getDimensionPixelSize(R.dimen.gallery_distance);
       this.lastBottomHeight = res.getDimensionPixelSize(R.dimen.gallery_last_bottom_height);
 
-      this.selectedItems = new MyArrayList<MediaItem>();
+      this.selectedItems = new MyArrayList<ThumbnailBean>();
       this.selectedHeaders = new ArrayList<SectionHeader>();
       this.sectionSelected = new HashMap<String, Integer>();
 
       this.items = items;
       this.sectionTotals = counts;
-      this.dateGroup = new DateGroup(timestamp);
+      this.dateGroup = new SortOrder(timestamp);
 
       // Fills sectionSelected with a 0 for every key in sectionTotals. Later lookups unbox these
       // values, so every section key must be present before any selection runs.
@@ -102,6 +106,21 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
 
    public void setCallback(ActionCallback callback) {
       this.callback = callback;
+   }
+
+   public void setListener(XFragment page) {
+      this.page = page;
+   }
+
+   public void setMode(int mode) {
+      this.mode = mode;
+   }
+
+   /** Lets go of the selection, the listener and the page when the page is destroyed. */
+   public void release() {
+      clearSelectedItems();
+      selectionListener = null;
+      page = null;
    }
 
    public void setMaxSelect(int max) {
@@ -133,17 +152,17 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    public View getView(final int position, View convertView, ViewGroup parent) {
       final Object item = getItem(position);
       if (item != null) {
-         final RowView itemView;
-         // Each recycled view is a LinearLayout wrapping one RowView. The holder keeps that
-         // RowView, so it is created and given a listener only once per view.
+         final GalleryRowItem itemView;
+         // Each recycled view is a LinearLayout wrapping one row view. The holder keeps that
+         // row view, so it is created and given a listener only once per view.
          if (convertView == null) {
             convertView = new LinearLayout(activity);
-            itemView = new RowView(activity, columnCount);
-            itemView.setListener(new RowView.GalleryItemListener() {
+            itemView = new GalleryRowItem(activity, columnCount);
+            itemView.setListener(new GalleryRowItem.RowItemListener() {
                @Override
-               public void onItemClick(RowView view, MediaItem item, int index) {
+               public void onCellPress(GalleryRowItem view, ThumbnailBean item, int index) {
                   if (activity.isMultiSelect()) {  //普通图库选择
-                     activity.onItemPicked(null, view, item, view.getItemX(item), view.getItemY(item));
+                     activity.onItemPicked(null, view, item, view.getCellBounds(item).left, view.getTop());
                      return;
                   }
                   // Outside multi-select and edit mode, a tap toggles the item and turns edit mode
@@ -153,7 +172,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                      boolean selected = item.isSelected();
                      // Only video items move selectedCount. Images are tracked only through
                      // selectedItems, whose size MyArrayList reports.
-                     if (MediaUtils.isVideo(item.getMediaType())) {
+                     if (MediaTypes.isVideoType(item.getType())) {
                         item.setSelected(!selected);
                         setEditMode(!editMode);
                         updateSectionSelection(item, index);
@@ -176,14 +195,14 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                         }
 
                      }
-                     view.refresh();
+                     view.refreshChildren();
                   } else {
-                     activity.onItemPicked(null, view, item, view.getItemX(item), view.getItemY(item));
+                     activity.onItemPicked(null, view, item, view.getCellBounds(item).left, view.getTop());
                   }
                }
 
                @Override
-               public void onItemLongClick(RowView view, MediaItem item, int index) {
+               public void onCellLongClick(GalleryRowItem view, ThumbnailBean item, int index) {
                   if (activity.isMultiSelect()) { //普通图库长按进入预览（单张选取为长按直接返回）
                      if (activity.isCropMode() || activity.isSingleImage()) {
                         return;
@@ -194,29 +213,29 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                      if (activity.isVideoOnly() ||
                              activity.isImageOnly() ||
                              activity.isPickOne() || activity.isFreeSelect()) {
-                        if (activity.canSelectType(item.getMediaType())) {
-                           item.setOrder(item.getOrder() + 1);
-                           view.refresh();
+                        if (activity.canSelectType(item.getType())) {
+                           item.setCount(item.getCount() + 1);
+                           view.refreshChildren();
                         }
                         activity.onItemSelected(item,
-                                false, maxSelect, view.getItemY(item));
+                                false, maxSelect, view.getTop());
                      } else if (activity.isAllowVideo()) {
-                        if (activity.canSelectType(item.getMediaType())) {
-                           item.setOrder(item.getOrder() + 1);
-                           view.refresh();
+                        if (activity.canSelectType(item.getType())) {
+                           item.setCount(item.getCount() + 1);
+                           view.refreshChildren();
                         }
                         activity.onItemSelected(item,
                                 true,
-                                maxSelect, view.getItemY(item));
+                                maxSelect, view.getTop());
                      } else if (activity.isReturnImageInfo()) {
                         Intent intent1 = activity.getIntent();
-                        ImageInfo imageInfo = new ImageInfo();
+                        BitmapBean imageInfo = new BitmapBean();
                         imageInfo.uri = item.getUri();
-                        imageInfo.type = item.getMediaType();
+                        imageInfo.type = item.getType();
                         imageInfo.size = item.getSize();
                         imageInfo.dateTaken = item.getDateTaken();
                         Bundle bundle = new Bundle();
-                        // The ImageInfo goes inside a Bundle, which is stored under the same
+                        // The bean goes inside a Bundle, which is stored under the same
                         // "images" key on the result intent.
                         bundle.putParcelable("images", imageInfo);
                         intent1.putExtra("images", bundle);
@@ -230,7 +249,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                   }
                   // In edit mode a long press toggles the item the same way a tap does.
                   if (editMode) {  //多选模式 长按选中
-                     if (MediaUtils.isVideo(item.getMediaType())) {
+                     if (MediaTypes.isVideoType(item.getType())) {
                         item.setSelected(!item.isSelected());
                         updateSectionSelection(item, index);
                         if (item.isSelected()) {
@@ -249,7 +268,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                            selectedItems.remove(item);
                         }
                      }
-                     view.refresh();
+                     view.refreshChildren();
                   } else {   //多选模式 长按预览
                      if (activity instanceof GalleryActivity) {
                         activity.onMediaPreview(item); //长按预览
@@ -258,7 +277,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                }
 
                @Override
-               public void onHeaderClick(RowView view, SectionHeader header, int index) {
+               public void onSelectorBind(GalleryRowItem view, SectionHeader header, int index) {
                   if (activity.isMultiSelect()) {  //普通图库头部不能点击
                      return;
                   }
@@ -274,31 +293,31 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                      deselectHeaderItems(index, header);
                      selectedHeaders.remove(header);
                   }
-                  view.refresh();
+                  view.refreshChildren();
                }
 
                @Override
-               public void onItemAction(RowView view, MediaItem item, int index) { //点击
+               public void onCellClick(GalleryRowItem view, ThumbnailBean item, int index) { //点击
                   if (activity.isMultiSelect()) {
                      if (activity.isSingleImage()) {
                         return;
                      }
 
                      if (activity.isVideoOnly() || activity.isImageOnly()) {
-                        if (activity.canSelectType(item.getMediaType())) {
-                           item.setOrder(item.getOrder() + 1);
-                           view.refresh();
+                        if (activity.canSelectType(item.getType())) {
+                           item.setCount(item.getCount() + 1);
+                           view.refreshChildren();
                         }
                         activity.onItemSelected(item,
-                                false, maxSelect, view.getItemY(item));
+                                false, maxSelect, view.getTop());
                      } else if (activity.isAllowVideo()) {
-                        if (activity.canSelectType(item.getMediaType())) {
-                           item.setOrder(item.getOrder() + 1);
-                           view.refresh();
+                        if (activity.canSelectType(item.getType())) {
+                           item.setCount(item.getCount() + 1);
+                           view.refreshChildren();
                         }
                         activity.onItemSelected(item,
                                 true,
-                                maxSelect, view.getItemY(item));
+                                maxSelect, view.getTop());
                      } else if (!activity.isReturnImageInfo()
                              && !activity.isDirectReturn()
                              && !activity.isReturnUri()
@@ -331,17 +350,17 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                      } else {
                         selectedItems.remove(item);
                      }
-                     view.refresh();
+                     view.refreshChildren();
                   }
                }
 
                @Override
-               public void onRowAttached(RowView grid) {
+               public void onRowClick(GalleryRowItem grid) {
                   activity.onRowAttached(grid);
                }
 
                @Override
-               public void onRowDetached(RowView grid) {
+               public void onRowChanged(GalleryRowItem grid) {
                }
             });
             ((LinearLayout) convertView).addView(itemView);
@@ -366,7 +385,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
          if (item instanceof ArrayList<?>) {
             // Bind type 2 marks a thumbnail row and 1 a header, matching rowViewType and
             // headerViewType.
-            itemView.bind(2, (ArrayList<MediaItem>) item, editMode, position,
+            itemView.bindCells(2, (ArrayList<Object>) item, editMode, position,
                     activity.isVideoOnly() ||
                             activity.isImageOnly() ||
                             activity.isPickOne() || activity.isFreeSelect());
@@ -379,8 +398,13 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                params.bottomMargin = itemSpacing;
             }
             itemView.setLayoutParams(params);
+            if (page != null) {
+               for (Object bean : (ArrayList<?>) item) {
+                  page.onItemBound((ThumbnailBean) bean, position);
+               }
+            }
          } else if (item instanceof SectionHeader) {  //头部
-            itemView.bind(1, (SectionHeader) item, editMode, position);
+            itemView.bindTitleRow(1, (SectionHeader) item, editMode, position);
             itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     itemView.getItemHeight()));
          }
@@ -393,7 +417,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
 
    // Each view holder references an entire row of thumbnails
    class ViewHolder {
-      RowView itemView;
+      GalleryRowItem itemView;
 
       private ViewHolder() {
       }
@@ -462,14 +486,14 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    }
 
 
-   public void setSelectionListener(SelectionListener selectionListener) {
+   public void setSelectionListener(ItemSelectListener selectionListener) {
       this.selectionListener = selectionListener;
    }
 
-   public ArrayList<MediaItem> getSelectedItems() {
+   public ArrayList<ThumbnailBean> getSelectedItems() {
       // Returns a new list, so changes made by the caller neither alter selectedItems nor reach
       // the listener.
-      ArrayList<MediaItem> ret = new ArrayList<MediaItem>();
+      ArrayList<ThumbnailBean> ret = new ArrayList<ThumbnailBean>();
       final int n = selectedItems.size();
       for (int i = 0; i < n; i++) {
          ret.add(selectedItems.get(i));
@@ -517,7 +541,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
       if (this.sectionTotals != null) this.sectionTotals.clear();
       this.items = items;
       this.sectionTotals = counts;
-      this.dateGroup = new DateGroup(timestamp);
+      this.dateGroup = new SortOrder(timestamp);
       resetSectionCounts(true);
       computeSectionLayout(counts);
       notifyDataSetChanged();
@@ -530,21 +554,21 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
     */
    public void selectHeaderItems(int index, SectionHeader header) {
       Object next;
-      ArrayList<MediaItem> row;
+      ArrayList<ThumbnailBean> row;
       index++;
       final int n = items.size();
       // Select row items until the next header is reached.
       next = items.get(index);
       while (next != null && next instanceof ArrayList<?>) {
-         row = (ArrayList<MediaItem>) next;
+         row = (ArrayList<ThumbnailBean>) next;
          final int m = row.size();
          for (int i = 0; i < m; i++) {
             Object m_o = row.get(i);
-            if (m_o instanceof MediaItem) {
-               MediaItem item = (MediaItem) m_o;
+            if (m_o instanceof ThumbnailBean) {
+               ThumbnailBean item = (ThumbnailBean) m_o;
                if (!item.isSelected()) {
                   item.setSelected(true);
-                  if (MediaUtils.isVideo(item.getMediaType())) {
+                  if (MediaTypes.isVideoType(item.getType())) {
                      changeSelectedCount(true);
                   }
                   selectedItems.add(item);
@@ -557,7 +581,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
          next = items.get(++index);
       }
       // Sets the section's selected count to its full total and tells the listener whether every
-      // section is now full; selectionListener must be set.
+      // section is now full.
       updateHeaderState(header, true);
       notifyDataSetChanged();
    }
@@ -566,21 +590,21 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    public void deselectHeaderItems(int index, SectionHeader header) {
       // Mirror of selectHeaderItems: only selected items are cleared and removed.
       Object next;
-      ArrayList<MediaItem> row;
+      ArrayList<ThumbnailBean> row;
       index++;
       final int n = items.size();
 
       next = items.get(index);
       while (next != null && next instanceof ArrayList<?>) {
-         row = (ArrayList<MediaItem>) next;
+         row = (ArrayList<ThumbnailBean>) next;
          final int m = row.size();
          for (int i = 0; i < m; i++) {
             Object m_o = row.get(i);
-            if (m_o instanceof MediaItem) {
-               MediaItem item = (MediaItem) m_o;
+            if (m_o instanceof ThumbnailBean) {
+               ThumbnailBean item = (ThumbnailBean) m_o;
                if (item.isSelected()) {
                   item.setSelected(false);
-                  if (MediaUtils.isVideo(item.getMediaType())) {
+                  if (MediaTypes.isVideoType(item.getType())) {
                      changeSelectedCount(false);
                   }
                   selectedItems.remove(item);
@@ -603,7 +627,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
       if (items == null) return;
       if (selected) {
          Object next;
-         ArrayList<MediaItem> row;
+         ArrayList<ThumbnailBean> row;
          // Marks every section as fully selected before the walk.
          resetSectionCounts(false);
          final int n = items.size();
@@ -613,15 +637,15 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
          for (int i = 0; i < n; i++) {
             next = items.get(i);
             if (next instanceof ArrayList<?>) {
-               row = (ArrayList<MediaItem>) next;
+               row = (ArrayList<ThumbnailBean>) next;
                final int m = row.size();
                for (int j = 0; j < m; j++) {
                   Object m_o = row.get(j);
-                  if (m_o instanceof MediaItem) {
-                     MediaItem item = (MediaItem) m_o;
+                  if (m_o instanceof ThumbnailBean) {
+                     ThumbnailBean item = (ThumbnailBean) m_o;
                      if (!item.isSelected()) {
                         item.setSelected(true);
-                        if (MediaUtils.isVideo(item.getMediaType())) {
+                        if (MediaTypes.isVideoType(item.getType())) {
                            changeSelectedCount(true);
                         }
                         selectedItems.add(item);
@@ -647,12 +671,12 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    /**
     * Updates the selection state label of the corresponding header item.
     */
-   private void updateSectionSelection(MediaItem item, int index) {
+   private void updateSectionSelection(ThumbnailBean item, int index) {
       int nSelected, nTotal;
       SectionHeader header;
       // Does nothing until both count maps exist.
       if (sectionTotals == null || sectionSelected == null) return;
-      DateGroup group = new DateGroup(item.getTimestamp());
+      SortOrder group = new SortOrder(item.getTimestamp());
       String key;
 
       // Derives the section key from the item's timestamp relative to the adapter's reference
@@ -692,16 +716,16 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
          return;
       }
       // The header follows whether its whole section is selected. On a flip the listener learns
-      // whether all sections are now full, so it must be set here.
+      // whether all sections are now full.
       boolean selected = nSelected == nTotal;
       if (header.isSelected() != selected) {
          header.setSelected(selected);
          selectedHeaders.add(header);
          if (selected) {
             boolean allSelect = allSectionsSelected();  //是否全部选择
-            selectionListener.onSelectAllChanged(allSelect);
+            if (selectionListener != null) selectionListener.onSelectAllChanged(allSelect);
          } else {
-            selectionListener.onSelectAllChanged(false);
+            if (selectionListener != null) selectionListener.onSelectAllChanged(false);
          }
          notifyDataSetChanged();
       }
@@ -712,10 +736,10 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
       if (selected) {
          sectionSelected.put(key, sectionTotals.get(key));
          boolean allSelect = allSectionsSelected();  //是否全部选择
-         selectionListener.onSelectAllChanged(allSelect);
+         if (selectionListener != null) selectionListener.onSelectAllChanged(allSelect);
       } else {
          sectionSelected.put(key, 0);
-         selectionListener.onSelectAllChanged(false);
+         if (selectionListener != null) selectionListener.onSelectAllChanged(false);
       }
    }
 

@@ -1,0 +1,7 @@
+package defaultpackage;
+
+/** The templates changed: type 2 selects the template payload names, type 3 updates it. */
+public class TemplateRefreshEvent {
+    public int type;
+    public String payload;
+}
