@@ -1,8 +1,10 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,11 @@ public class NativeCPUManager {
         @Override
         public String getTitle() {
             return title;
+        }
+
+        @Override
+        public void handleClick(View view) {
+            view.getContext().startActivity(new Intent(view.getContext(), AppActivity.class).putExtra(AppActivity.EXTRA_TITLE, title));
         }
     }
 }

@@ -1,9 +1,15 @@
 package com.braneria.camera.mvp.view.fragment;
 
+import android.view.View;
+
 import com.braneria.base.framework.BaseMvpFragment;
 import com.braneria.camera.R;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsScene;
 
-/** Home pager page 1: the short-video page. */
+import defaultpackage.KsConfig;
+
+/** Home pager page 1: the short-video page, Kuaishou's content page. */
 public class ContentAllianceFragment extends BaseMvpFragment {
     /** Where the page was last opened from ("tab" for the home page's video entry), for its reports. */
     public static String functionEntrance;
@@ -19,5 +25,13 @@ public class ContentAllianceFragment extends BaseMvpFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_content_alliance;
+    }
+
+    @Override
+    public void initView(View view) {
+        KsScene scene = new KsScene.Builder(KsConfig.CONTENT_POS_ID).build();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fl_content_page, KsAdSDK.getLoadManager().loadContentPage(scene).getFragment())
+                .commitAllowingStateLoss();
     }
 }

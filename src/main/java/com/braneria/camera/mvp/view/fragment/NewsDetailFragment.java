@@ -21,7 +21,7 @@ import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.BasePresenter;
 import defaultpackage.AppPrefs;
-import defaultpackage.CpuAdAdapter;
+import defaultpackage.NewsAdapter;
 import defaultpackage.DebugLogger;
 import defaultpackage.NewsItemProvider;
 
@@ -42,7 +42,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
 
     public NativeCPUManager cpuManager;
 
-    public CpuAdAdapter adapter;
+    public NewsAdapter adapter;
     public List<IBasicCPUData> ads = new ArrayList<>();
 
     public int channelId;
@@ -59,7 +59,6 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
         return R.layout.fragment_news_detail;
     }
 
-    @Override
     public boolean isLazyLoadEnabled() {
         return false;
     }
@@ -80,7 +79,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
 
     public void loadAd() {
         // Page indexes are kept per channel. initData seeds 0, so the first request asks for page
-        // 1. Every call advances the index, including pull-to-refresh, which never resets it to 1.
+        // 1. Every call advances the index; pull-to-refresh first sets it back to 0.
         Integer currentPageIndex = pageIndexByChannel.get(currentChannel);
         if (currentPageIndex == null)
             currentPageIndex = 0;
@@ -115,8 +114,8 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvNews.setLayoutManager(layoutManager);
 
-        adapter = new CpuAdAdapter(R.layout.fragment_item, ads);
-        adapter.attachTo(rvNews);
+        adapter = new NewsAdapter(R.layout.fragment_item, ads);
+        adapter.bindToRecyclerView(rvNews);
 
         loadingView = getLayoutInflater().inflate(R.layout.base_footer_view, null);
 
@@ -132,7 +131,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
         // dropped.
         if (mSwipeRefresh == null)
             return;
-        adapter.setFooter(loadingView);
+        adapter.setFooterView(loadingView);
 
         // A refresh in progress (the initial load or a pull) replaces the list. A bottom-of-list
         // load leaves refreshing false, so the new items are appended.
@@ -222,6 +221,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        pageIndexByChannel.put(currentChannel, 0);
                         loadAd();
                     }
                 });
@@ -229,7 +229,7 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
         rvNews.setOnBottomCallback(new BottomListenerRecycler.OnBottomCallback() {
             @Override
             public void onBottom() {
-                adapter.showFooter(loadingView);
+                adapter.setFooterView(loadingView);
                 loadAd();
             }
         });

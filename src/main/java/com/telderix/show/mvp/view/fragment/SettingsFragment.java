@@ -57,7 +57,7 @@ import defaultpackage.DensityUtils;
 import defaultpackage.BannerHelper;
 import defaultpackage.CacheSizeCalculator;
 import defaultpackage.DebugLogger;
-import defaultpackage.KsAdConstants;
+import defaultpackage.KsConfig;
 import defaultpackage.AdViewCallback;
 import defaultpackage.ReportItemManager;
 import defaultpackage.EventTracker;
@@ -173,11 +173,11 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
             // break leaves only the inner loop, so a later config item that also lists "19"
             // overrides an earlier one. The last match wins, and the result is 0 when nothing
             // matches or the list is empty.
-            for (AdConfig.AdItem config : (List<AdConfig.AdItem>) adConfigList) {
-                String[] configOgs = config.getSceneIds();
+            for (AdConfig.Item config : (List<AdConfig.Item>) adConfigList) {
+                String[] configOgs = config.getActions();
                 for (String og : configOgs) {
                     if (TextUtils.equals(og, "19")) {
-                        type = config.getAdType();
+                        type = config.getRecommendType();
                         break;
                     }
                 }
@@ -299,7 +299,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     public final void loadKsEntry() {
         //加载快手信息流
-        KsScene mScene = new KsScene.Builder(KsAdConstants.CONTENT_POS_ID).build();
+        KsScene mScene = new KsScene.Builder(KsConfig.CONTENT_POS_ID).build();
         mScene.setWidth(DensityUtils.getScreenWidth());
         KsAdSDK.getLoadManager().loadEntryElement(mScene, new KsLoadManager.EntryElementListener<KsEntryElement>() {
             @Override
@@ -364,7 +364,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                ApplySwitchStore.setApplyEnabled(isChecked);
+                ApplySwitchStore.setApplied(isChecked);
             }
         });
     }
@@ -406,14 +406,14 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // building or adding it is caught and ignored, leaving the settings page as it was.
         if (activity instanceof BaseMvpActivity) {
             try {
-                KsScene contentPageScene = new KsScene.Builder(KsAdConstants.CONTENT_POS_ID)
+                KsScene contentPageScene = new KsScene.Builder(KsConfig.CONTENT_POS_ID)
                         .build();
                 KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(contentPageScene);
                 contentPage.setAddSubEnable(true);
                 contentPage.setPageListener(new KsContentPage.PageListener() {
                     @Override
                     public void onPageEnter(KsContentPage.ContentItem contentItem) {
-                        KsTracker.getInstance().reportAdEvent("ksVideo", "ks_content", "YOUR_KS_POS_ID", 0, "", "", 0.0);
+                        KsTracker.getInstance().reportEvent("ksVideo", "ks_content", "YOUR_KS_POS_ID", 0, "", "", 0.0);
                     }
 
                     @Override
@@ -580,7 +580,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // The event may arrive before the views are bound, so the switch is set only when it
         // exists.
         if (settingsApplySwitch != null) {
-            settingsApplySwitch.setChecked(ApplySwitchStore.isApplyEnabled());
+            settingsApplySwitch.setChecked(ApplySwitchStore.isApplied());
         }
     }
 
@@ -621,7 +621,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         EventTracker.reportEvent("clearSuccess");
         // After a cache clear, the size text is recomputed on the main thread, as the subscription
         // mode requires.
-        tvValueCache.setText(CacheSizeCalculator.getCacheSize(getContext()));
+        tvValueCache.setText(CacheSizeCalculator.calculate(getContext()));
         ToastUtils.show("清除完毕");
     }
 
@@ -638,11 +638,11 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // tvValueCache. requireNonNull throws if the fragment has no context by the time the
         // mapping runs.
         loadTask = Observable.just("")
-                .map(s -> CacheSizeCalculator.getCacheSize(Objects.requireNonNull(getContext())))
+                .map(s -> CacheSizeCalculator.calculate(Objects.requireNonNull(getContext())))
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(s -> tvValueCache.setText(s));
 
-        settingsApplySwitch.setChecked(ApplySwitchStore.isApplyEnabled());
+        settingsApplySwitch.setChecked(ApplySwitchStore.isApplied());
         EventTracker.reportEvent("MyPageShow");
         //底部广告
         if (!RemoteSettings.isRestricted()) {
@@ -650,7 +650,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                 // The banner is as wide as the screen in dp minus 12, and 24 less in height. For
                 // example, a 360 dp screen gives 348 × 324.
                 int adWidth = DensityUtils.getScreenWidthDp() - 12;
-                contentPageHolder.loadAd(getActivity(), adWidth, adWidth - 24);
+                contentPageHolder.show(getActivity(), adWidth, adWidth - 24);
                 // adExposed is set only by onAdExposed, so the show event is re-sent here only
                 // after a banner has actually been exposed once.
                 if (adExposed) {
