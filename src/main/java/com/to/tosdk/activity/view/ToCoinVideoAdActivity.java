@@ -29,16 +29,16 @@ import defaultpackage.CoinCommitMode;
 import defaultpackage.DownloadTracker;
 import defaultpackage.ShowGuideRunnable;
 import defaultpackage.GuideConfig;
-import defaultpackage.ImageLoader;
 import defaultpackage.CoinApi;
+import defaultpackage.ToastUtils;
+
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import util.ToastUtils;
 
 /**
  * 观看视频领取现金豆页面
@@ -288,7 +288,6 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         bindAdViews();
 
         ((StyleAdPresenter) adPresenter).loadAd(currentAdTask.getAdEntity());
-        throw null;
     }
 
     /**
@@ -297,7 +296,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
     public void bindAdViews() {
         videoPlayer.setVideoUrl(currentAdTask.getAdEntity().WwwwwWww);
         coinBottomAdView.bind(adPresenter, currentAdTask, coinCounts, needCommitCoin);
-        new ImageLoader().load(adIconView, currentAdTask.getIconUrl());
+        Glide.with(adIconView).load(currentAdTask.getIconUrl()).into(adIconView);
         loadingView.startLoading();
     }
 
@@ -358,10 +357,10 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         if (adPresenter != null) {
             ((StyleAdPresenter) adPresenter).destroy();
         }
-        reportAdEvent(currentAdTask.getAdEntity(), "AD_CLOSE",
-                getAdScene());
         // 删除任务
         if (currentAdTask != null) {
+            reportAdEvent(currentAdTask.getAdEntity(), "AD_CLOSE",
+                    getAdScene());
             taskPresenter.removeTask(currentAdTask);
         }
         currentAdTask = null;
