@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * "My favourites" (tab 0: the call shows and wallpapers the user liked) and "my uploads" (tab 1:
- * the user's own call-show videos). A tap opens the item in its player or wallpaper screen.
+ * the user's uploaded call-show videos). A tap opens the item in its player or wallpaper screen.
  */
 public class MyFavoriteActivity extends BaseMvpActivity implements PageView {
     public int tab;
@@ -78,7 +78,7 @@ public class MyFavoriteActivity extends BaseMvpActivity implements PageView {
         styleTab(R.id.tv_tab_upload, tab == 1);
         items.clear();
         if (tab == 1) {
-            items.addAll(DataRepository.getInstance().getCustomList());
+            items.addAll(DataRepository.getInstance().getUploadList());
         } else {
             items.addAll(DataRepository.getInstance().getLikedList());
             new WallpaperItem(this).load();
@@ -100,7 +100,9 @@ public class MyFavoriteActivity extends BaseMvpActivity implements PageView {
             // The liked shows come first, in the liked list's order.
             CallShowDetailActivity.startActivity(this, 3, 0, 1, position);
         } else {
-            startActivity(new Intent(this, CallShowDetailActivity.class).putExtra("ex_from", 4).putExtra("ex_video_data", (ShowListBean) item));
+            // The custom-video entry of the player, without its upload button: the video is uploaded.
+            startActivity(new Intent(this, CallShowDetailActivity.class).putExtra("ex_from", 4)
+                    .putExtra("ex_video_data", (ShowListBean) item).putExtra("ex_show_upload", false));
         }
     }
 

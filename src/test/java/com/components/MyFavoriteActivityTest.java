@@ -31,6 +31,7 @@ public class MyFavoriteActivityTest {
     @Before
     public void setUp() {
         Home.setUp();
+        DataRepository.instance = null;
     }
 
     @After
@@ -46,8 +47,8 @@ public class MyFavoriteActivityTest {
 
     @Test
     public void uploadsAndFavouritesListTheStoredItemsAndOpenThem() {
-        DataRepository.getInstance().addCustom(new ShowListBean(0, "file:///sdcard/mine.mp4", "file:///sdcard/mine.mp4"));
-        DataRepository.getInstance().addLike(new ShowListBean(7, "file:///v7.mp4", "file:///c7.png"));
+        DataRepository.getInstance().addUpload(new ShowListBean(0, "file:///sdcard/mine.mp4", "file:///sdcard/mine.mp4"));
+        DataRepository.getInstance().setLiked(new ShowListBean(7, "file:///v7.mp4", "file:///c7.png"), true);
         WallPaperBean wallpaper = new Gson().fromJson("{\"largeUrl\":\"file:///android_asset/wallpaper/w3.png\"}", WallPaperBean.class);
         new WallpaperItem(null).addLike(wallpaper);
 
@@ -61,6 +62,7 @@ public class MyFavoriteActivityTest {
         Intent custom = tap(page, 0);
         assertEquals(4, custom.getIntExtra("ex_from", 0));
         assertEquals("file:///sdcard/mine.mp4", ((ShowListBean) custom.getSerializableExtra("ex_video_data")).getVideoUrl());
+        assertEquals(false, custom.getBooleanExtra("ex_show_upload", true));
 
         page.findViewById(R.id.tv_tab_favorite).performClick();
         assertEquals(2, page.items.size());
