@@ -599,8 +599,8 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
 
     @Override
     public void onDestroy() {
-        // Pending preloads and network polls are disposed before super.onDestroy() so their
-        // callbacks do not reach a destroyed activity.
+        // Pending preloads, network polls and tab prompts are disposed before super.onDestroy() so
+        // their callbacks do not reach a destroyed activity.
         Disposable task = lottieTask;
         if (task != null && !task.isDisposed()) {
             lottieTask.dispose();
@@ -608,6 +608,12 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         Disposable task1 = networkTask;
         if (task1 != null && !task1.isDisposed()) {
             networkTask.dispose();
+        }
+        if (promptTimer != null) {
+            promptTimer.dispose();
+        }
+        for (int i = 0; delayTasks != null && i < delayTasks.size(); i++) {
+            delayTasks.valueAt(i).dispose();
         }
         super.onDestroy();
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -49,7 +50,8 @@ public class AgingCardFlowTest {
 
     @Test
     public void agingCardAndGalleryPickEndInReportWithServerFace() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         FaceFlow.idle(3);
         MainFragment home = main.mainFragment;
         List<FaceScanBean> cards = home.cardAdapter.getData();
@@ -68,5 +70,6 @@ public class AgingCardFlowTest {
 
         ScanningActivityTest.assertServerFace(FaceFlow.next(scanning, OtherReportActivity2.class),
                 scan.getStringExtra("EXTRA_OUTPUTPATH_YOU_NON_CIRCLE"));
+        controller.pause().stop().destroy();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -77,7 +78,8 @@ public class HairSaveActivityTest {
     @Test
     public void functionCardTapStartsThatFunctionFromTheHomeScreen() throws Exception {
         ConfigCenter.getInstance().setConfig("173", "[{\"actions\":[\"0\"],\"recommendType\":1}]");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         settle(3);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drops what the home screen opened by itself
@@ -93,5 +95,6 @@ public class HairSaveActivityTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(TakePhotoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("ACTION_GENDER_SWITCH", started.getStringExtra("EXTRA_ACTION"));
+        controller.pause().stop().destroy();
     }
 }
