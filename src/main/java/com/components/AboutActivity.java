@@ -2,8 +2,9 @@ package com.components;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
+
+import defaultpackage.DeviceUtils;
 
 /** The about page: the app's name and version. */
 public class AboutActivity extends BaseMvpActivity {
@@ -19,10 +20,7 @@ public class AboutActivity extends BaseMvpActivity {
     @Override
     public void initViews() {
         ((TextView) findViewById(R.id.tv_about_name)).setText(getApplicationInfo().loadLabel(getPackageManager()));
-        try {
-            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            ((TextView) findViewById(R.id.tv_about_version)).setText(getString(R.string.about_version, version));
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
+        String version = DeviceUtils.getPackageInfo2(this).versionName;
+        ((TextView) findViewById(R.id.tv_about_version)).setText(getString(R.string.about_version, version));
     }
 }

@@ -101,8 +101,7 @@ public class MyFavoriteActivity extends BaseMvpActivity implements PageView {
             CallShowDetailActivity.startActivity(this, 3, 0, 1, position);
         } else {
             // The custom-video entry of the player, without its upload button: the video is uploaded.
-            startActivity(new Intent(this, CallShowDetailActivity.class).putExtra("ex_from", 4)
-                    .putExtra("ex_video_data", (ShowListBean) item).putExtra("ex_show_upload", false));
+            CallShowDetailActivity.startActivity(this, (ShowListBean) item, false);
         }
     }
 
