@@ -1,21 +1,20 @@
-package com.to.tosdk.activity.view;
+package com.components;
 
+import static com.components.Home.idle;
+import static com.components.Home.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.tmsdk.module.ad.StyleAdEntity;
+import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
 
 import defaultpackage.CoinAdTask;
 import defaultpackage.CoinTaskManager;
@@ -27,11 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -66,31 +63,18 @@ public class ToCoinVideoAdActivityTest {
         return Robolectric.buildActivity(ToCoinVideoAdActivity.class, intent).setup().get();
     }
 
-    private static void play(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void network(boolean on) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        NetworkInfo.DetailedState detail = on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
-        }
-    }
-
     @Test
     public void videoEndClaimsTheCoinsAndClosingFinishes() {
         ToCoinVideoAdActivity screen = start();
-        play(5000);
+        idle(5000);
         assertEquals(View.INVISIBLE, screen.closeButton.getVisibility());
-        play(6000);
+        idle(6000);
         assertEquals(View.VISIBLE, screen.closeButton.getVisibility());
-        play(5000);
+        idle(5000);
         assertTrue(screen.videoPlayer.isCompleted());
 
         screen.coinBottomAdView.performClick();
-        play(300);
+        idle(300);
         assertEquals("成功领取100现金豆", ShadowToast.getTextOfLatestToast());
         assertEquals(100, CoinTaskManager.Holder.INSTANCE.findRecord(task).coins);
         assertTrue(screen.coinBottomAdView.isTaskCompleted());
@@ -108,30 +92,30 @@ public class ToCoinVideoAdActivityTest {
         ToCoinVideoAdActivity screen = start();
         network(false);
         screen.coinBottomAdView.performClick();
-        play(300);
+        idle(300);
         assertEquals(0, screen.remainingRetries);
         assertNull(ShadowToast.getTextOfLatestToast());
         network(true);
-        play(300);
+        idle(300);
         assertEquals("成功领取100现金豆", ShadowToast.getTextOfLatestToast());
 
         network(false);
         screen.activatedListener.onActivated();
-        play(300);
+        idle(300);
         assertEquals("领取失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void closingEarlyShowsTheRetainDialogAndKeepWatchingStays() {
         ToCoinVideoAdActivity screen = start();
-        play(11000);
+        idle(11000);
         screen.closeButton.performClick();
-        play(0);
+        idle(0);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("to_retain_dialog");
         assertTrue(dialog.getDialog().isShowing());
         assertFalse(screen.videoPlayer.isCompleted());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        play(0);
+        idle(0);
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
         assertFalse(screen.isFinishing());
     }
