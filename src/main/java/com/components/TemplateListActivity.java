@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import defaultpackage.AdManager;
+import defaultpackage.DensityUtils;
 import defaultpackage.FunctionManager;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public abstract class TemplateListActivity extends BaseMvpActivity {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 TextView cell = new TextView(parent.getContext());
                 cell.setGravity(Gravity.CENTER);
-                cell.setPadding(0, dp(8), 0, dp(8));
+                cell.setPadding(0, DensityUtils.dp2px(8), 0, DensityUtils.dp2px(8));
                 return new RecyclerView.ViewHolder(cell) {
                 };
             }
@@ -83,7 +83,7 @@ public abstract class TemplateListActivity extends BaseMvpActivity {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 Template template = getTemplates().get(position);
                 Drawable art = getResources().getDrawable(template.art);
-                art.setBounds(0, 0, dp(72), dp(72));
+                art.setBounds(0, 0, DensityUtils.dp2px(72), DensityUtils.dp2px(72));
                 Drawable lock = null;
                 if (isLocked()) {
                     lock = getResources().getDrawable(R.drawable.report_lock);
@@ -144,9 +144,5 @@ public abstract class TemplateListActivity extends BaseMvpActivity {
         Intent intent = getIntent();
         TakePhotoActivity.startActivity(this, intent.getStringExtra(EXTRA_ACTION), intent.getStringExtra(EXTRA_ENTRANCE),
                 intent.getBooleanExtra(EXTRA_LONG_PRESS, false), index);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

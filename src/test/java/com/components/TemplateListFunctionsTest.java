@@ -3,6 +3,7 @@ package com.components;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.components.ReportTestSupport.assertComputedFrom;
+import static com.components.ReportTestSupport.near;
 import static com.components.ReportTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,11 +107,6 @@ public class TemplateListFunctionsTest {
         OldStyleResultActivity result = Robolectric.buildActivity(OldStyleResultActivity.class, intent).setup().get();
         FaceFlow.idle(1);
         return shown(result.resultImage);
-    }
-
-    private static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) < 16 && Math.abs(Color.green(a) - Color.green(b)) < 16
-                && Math.abs(Color.blue(a) - Color.blue(b)) < 16;
     }
 
     @Test
