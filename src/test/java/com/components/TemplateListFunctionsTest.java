@@ -180,5 +180,7 @@ public class TemplateListFunctionsTest {
         Intent save = shadowOf(editor).getNextStartedActivity();
         assertEquals(HairSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals("ACTION_EMOTION", save.getStringExtra("EXTRA_ACTION"));
+        Bitmap saved = BitmapFactory.decodeFile(save.getData().getPath());
+        assertTrue(near(face, saved.getPixel(saved.getWidth() / 2, (int) (saved.getHeight() * 0.42f))));
     }
 }
