@@ -3,6 +3,7 @@ package com.components;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.components.ReportTestSupport.assertComputedFrom;
+import static com.components.ReportTestSupport.near;
 import static com.components.ReportTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,11 +109,6 @@ public class TemplateListFunctionsTest {
         return shown(result.resultImage);
     }
 
-    private static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) < 16 && Math.abs(Color.green(a) - Color.green(b)) < 16
-                && Math.abs(Color.blue(a) - Color.blue(b)) < 16;
-    }
-
     @Test
     public void oldStyleCardListsTheOutfitsTheChosenOneDressesThePhotoAndBackGoesHome() {
         TemplateListActivity list = openList(20, OldStyleClothesListActivity.class);
@@ -184,5 +180,7 @@ public class TemplateListFunctionsTest {
         Intent save = shadowOf(editor).getNextStartedActivity();
         assertEquals(HairSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals("ACTION_EMOTION", save.getStringExtra("EXTRA_ACTION"));
+        Bitmap saved = BitmapFactory.decodeFile(save.getData().getPath());
+        assertTrue(near(face, saved.getPixel(saved.getWidth() / 2, (int) (saved.getHeight() * 0.42f))));
     }
 }
