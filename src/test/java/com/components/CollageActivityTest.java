@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The collage editor started by its own start methods with photos of the media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 public class CollageActivityTest {
     private static final int YELLOW = Color.rgb(250, 220, 0);
     private Activity host;
+    private final List<ActivityController<CollageActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -60,6 +63,9 @@ public class CollageActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<CollageActivity> controller : started) {
+            controller.destroy();
+        }
         ShadowPausedAsyncTask.reset();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -91,9 +97,10 @@ public class CollageActivityTest {
     private CollageActivity open(ArrayList<BitmapBean> beans) {
         CollageActivity.start(host, beans, 7, "HomeTemplate", false);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        ActivityController<CollageActivity> controller = Robolectric.buildActivity(CollageActivity.class, intent).setup();
+        started.add(controller);
         FaceFlow.frames(2);
-        return collage;
+        return controller.get();
     }
 
     private static int colorAt(Bitmap bitmap, float x, float y) {

@@ -20,7 +20,9 @@ import java.io.IOException;
 /**
  * The device's media store in tests (authority "media"): one SQLite table of files that queries
  * run their selection and order on; the images and video tables are its rows of that media type,
- * and a delete removes the files too, as the system's store does.
+ * and a delete removes the files too, as the system's store does. (Robolectric's FakeMediaProvider
+ * cannot stand here: it refuses _data on insert, drops media_type, deletes only by a row's own Uri
+ * and leaves the files.)
  */
 public class MediaStoreTable extends ContentProvider {
     private SQLiteDatabase db;

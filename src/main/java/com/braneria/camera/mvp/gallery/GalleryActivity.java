@@ -172,13 +172,7 @@ public class GalleryActivity extends BaseMvpActivity implements GalleryCallback,
         ArrayList<Object> row = null;
         String section = null;
         for (ThumbnailBean photo : photos) {
-            SortOrder date = new SortOrder(photo.getTimestamp());
-            String key;
-            if (date.isToday(reference)) key = LABEL_TODAY;
-            else if (hasToday && date.isYesterday(reference)) key = LABEL_YESTERDAY;
-            else if (date.isWithinDays(reference, 7)) key = date.getWeekLabel();
-            else if (date.isOlder(reference)) key = LABEL_OLDER;
-            else key = date.getMonthLabel();
+            String key = ListGridAdapter.sectionKey(new SortOrder(photo.getTimestamp()), reference, hasToday);
             if (!key.equals(section)) {
                 section = key;
                 items.add(new SectionHeader(key));

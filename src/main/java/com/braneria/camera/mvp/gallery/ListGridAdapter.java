@@ -65,9 +65,8 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    private int maxSelect;
 
    private ActionCallback callback;
-   // The page that shows this list, and its mode (0 all photos by date, 1 one folder's photos)
+   // The page that shows this list
    private XFragment page;
-   private int mode;
 
 
    public ListGridAdapter(ArrayList<Object> items, LinkedHashMap<String, Integer> counts, int columns,
@@ -112,8 +111,8 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
       this.page = page;
    }
 
+   /** The page's mode (0 all photos by date, 1 one folder's photos): the list works the same in both. */
    public void setMode(int mode) {
-      this.mode = mode;
    }
 
    /** Lets go of the selection, the listener and the page when the page is destroyed. */
@@ -669,21 +668,13 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
    }
 
    /**
-    * Updates the selection state label of the corresponding header item.
+    * The section key of a photo's time relative to the list's reference time. The yesterday key is
+    * used only when a today section exists (hasToday).
     */
-   private void updateSectionSelection(ThumbnailBean item, int index) {
-      int nSelected, nTotal;
-      SectionHeader header;
-      // Does nothing until both count maps exist.
-      if (sectionTotals == null || sectionSelected == null) return;
-      SortOrder group = new SortOrder(item.getTimestamp());
+   public static String sectionKey(SortOrder group, SortOrder dateGroup, boolean hasToday) {
       String key;
-
-      // Derives the section key from the item's timestamp relative to the adapter's reference
-      // time. The yesterday key is used only when a today section exists. The key must be present
-      // in both maps, because the counts are unboxed.
       if (group.isToday(dateGroup)) key = GalleryActivity.LABEL_TODAY;
-      else if (sectionTotals.get(GalleryActivity.LABEL_TODAY) != null) { //今天的
+      else if (hasToday) { //今天的
          if (group.isYesterday(dateGroup)) key = GalleryActivity.LABEL_YESTERDAY;
          else if (group.isWithinDays(dateGroup, 7)) key = group.getWeekLabel();
          else if (group.isOlder(dateGroup)) key = GalleryActivity.LABEL_OLDER;
@@ -693,6 +684,20 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
          else if (group.isOlder(dateGroup)) key = GalleryActivity.LABEL_OLDER;
          else key = group.getMonthLabel();
       }
+      return key;
+   }
+
+   /**
+    * Updates the selection state label of the corresponding header item.
+    */
+   private void updateSectionSelection(ThumbnailBean item, int index) {
+      int nSelected, nTotal;
+      SectionHeader header;
+      // Does nothing until both count maps exist.
+      if (sectionTotals == null || sectionSelected == null) return;
+      SortOrder group = new SortOrder(item.getTimestamp());
+      // The key must be present in both maps, because the counts are unboxed.
+      String key = sectionKey(group, dateGroup, sectionTotals.get(GalleryActivity.LABEL_TODAY) != null);
 
       nTotal = sectionTotals.get(key);
       nSelected = sectionSelected.get(key);

@@ -373,7 +373,7 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
         });
         progressDialog.showDialog();
         // After 3000 ms the dialog closes. Only when everything was selected is the set cleared,
-        // CleanFinishedEvent dispatched and the page left. Otherwise the page stays with the
+        // CleanFileEvent dispatched and the page left. Otherwise the page stays with the
         // current selection.
         ThreadPool.runUITask(new Runnable() {
             @Override
