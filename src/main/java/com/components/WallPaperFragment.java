@@ -25,6 +25,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.gyf.immersionbar.ImmersionBar;
 
 import defaultpackage.BasePresenter;
+import defaultpackage.DataRepository;
 import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.AppPrefs;
 import defaultpackage.WallPaperView;
@@ -208,8 +209,8 @@ public class WallPaperFragment
         rvReview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // At the end of the grid after a full page of 20, the next page is asked for.
-                if (!recyclerView.canScrollVertically(1) && !loadingMore && reviewList.size() == page * 20) {
+                // At the end of the grid after a full page, the next page is asked for.
+                if (!recyclerView.canScrollVertically(1) && !loadingMore && reviewList.size() == page * DataRepository.PAGE_SIZE) {
                     loadingMore = true;
                     headerView.loadShowList(currentType, page + 1, false);
                 }

@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import defaultpackage.DataRepository;
+
 /**
  * The all-wallpapers screen: it hosts the wallpaper list (WallPaperFragment). Opened from a
  * wallpaper on a saved-result page (with its category, page and place), it also opens that
  * wallpaper in the detail pager, as a tap on it in the list does.
  */
 public class WallpaperDetailActivity2 extends BaseMvpActivity {
-    /** Wallpapers on one page of the list. */
-    private static final int PAGE_SIZE = 20;
-
     public WallPaperFragment listFragment;
 
     public static void startActivity(Activity activity) {
@@ -41,7 +40,7 @@ public class WallpaperDetailActivity2 extends BaseMvpActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_wallpaper_list, listFragment).commitNow();
         if (getIntent().hasExtra("ex_position")) {
             int page = getIntent().getIntExtra("ex_page", 1);
-            WallPagerDetailActivity.startActivity(this, (page - 1) * PAGE_SIZE + getIntent().getIntExtra("ex_position", 0),
+            WallPagerDetailActivity.startActivity(this, (page - 1) * DataRepository.PAGE_SIZE + getIntent().getIntExtra("ex_position", 0),
                     getIntent().getIntExtra("ex_type", 0), "AllWallpaper");
         }
     }

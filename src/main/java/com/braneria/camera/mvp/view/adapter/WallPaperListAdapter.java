@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-/** The grid of the all-wallpapers list: each wallpaper's preview, with a lock on locked ones. */
+/** The grid of the all-wallpapers list: each wallpaper's preview. */
 public class WallPaperListAdapter extends RecyclerView.Adapter<WallPaperListAdapter.Holder> {
     private final Context context;
     private final List<WallPaperBean> data;
@@ -34,7 +34,6 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<WallPaperListAdap
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         WallPaperBean bean = data.get(position);
         Glide.with(context).load(bean.getPreviewUrl()).into(holder.preview);
-        holder.lock.setVisibility(bean.isLocked() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -44,12 +43,10 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<WallPaperListAdap
 
     static class Holder extends RecyclerView.ViewHolder {
         final ImageView preview;
-        final ImageView lock;
 
         Holder(View itemView) {
             super(itemView);
             preview = itemView.findViewById(R.id.iv_wallpaper_preview);
-            lock = itemView.findViewById(R.id.iv_wallpaper_lock);
         }
     }
 }
