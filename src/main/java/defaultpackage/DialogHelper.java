@@ -3,7 +3,7 @@ package defaultpackage;
 import android.content.Context;
 import android.widget.Toast;
 
-/** A short message over the screen while an ad unlocks something; it needs no window of its own. */
+/** A short message over the screen while an ad unlocks or a save runs; it needs no window of its own. */
 public class DialogHelper {
     private final Context context;
     private Toast toast;

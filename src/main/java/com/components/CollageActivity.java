@@ -75,7 +75,7 @@ import defaultpackage.TemplateDownloadedEvent;
 import defaultpackage.TemplateDownloader;
 import defaultpackage.TemplateRefreshEvent;
 import defaultpackage.TemplateRepository;
-import defaultpackage.TipPopup;
+import defaultpackage.DialogHelper;
 import defaultpackage.ViewRectHelper;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public Disposable photoCacheRef;
     public LinearLayout sideLayout;
     public ImageView flipIconTwo;
-    public TipPopup photoCache;
+    public DialogHelper photoCache;
     public AsyncTask loadTask;
     public View pressView;
     public View secondaryPanel;
@@ -563,7 +563,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                 @Override
                 public void run() {
                     if (photoCache != null) {
-                        photoCache.hide();
+                        photoCache.dismiss();
                     }
                     String saveDir = StoragePaths.rootPath;
                     // The whole condition holds exactly when collageShown is nonzero. When the
@@ -1091,7 +1091,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                     if (adBanner.tryShow(CollageActivity.this, action)) {
                         CollageActivity.this.runDelayed(() -> {
                             if (photoCache == null) {
-                                photoCache = new TipPopup(AppContext.getContext());
+                                photoCache = new DialogHelper(AppContext.getContext());
                             }
                             photoCache.show(CollageActivity.this.getResources().getString(2131755061));
                         }, 1500L);
