@@ -47,7 +47,7 @@ public class AiCartoonReportActivity2Test {
     private Bitmap choose(int position) throws InterruptedException {
         Bitmap before = shown(report.iv_user);
         tap(report.rvTemplate, position, 0);
-        waitLong(() -> shown(report.iv_user) != before);
+        waitFor(() -> shown(report.iv_user) != before);
         return shown(report.iv_user);
     }
 
@@ -65,7 +65,7 @@ public class AiCartoonReportActivity2Test {
         assertEquals(View.VISIBLE, report.layout_mask.getVisibility());
         assertEquals(first, shown(report.iv_user));
         report.layout_mask.findViewById(R.id.report_mask_watch_ad).performClick();
-        waitLong(() -> shown(report.iv_user) != first);
+        waitFor(() -> shown(report.iv_user) != first);
         assertEquals(View.GONE, report.layout_mask.getVisibility());
         Bitmap second = shown(report.iv_user);
         assertFilteredFrom(photo, second, "卡通2");

@@ -40,7 +40,7 @@ public class FaceScoreReportActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView score = report.findViewById(R.id.tv_face_score);
         String loading = report.getString(R.string.face_score_loading);
-        ReportTestSupport.waitLong(() -> !score.getText().toString().equals(loading));
+        ReportTestSupport.waitFor(() -> !score.getText().toString().equals(loading));
         return score.getText().toString();
     }
 

@@ -2,7 +2,7 @@ package com.components;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.components.ReportTestSupport.shown;
-import static com.components.ReportTestSupport.waitLong;
+import static com.components.ReportTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,14 +88,14 @@ public class FutureBabyActivityTest {
 
     private static Intent awaitNext(Activity screen, Class<?> next) throws InterruptedException {
         Intent[] found = new Intent[1];
-        waitLong(() -> found[0] != null || (found[0] = FaceFlow.next(screen, next)) != null);
+        waitFor(() -> found[0] != null || (found[0] = FaceFlow.next(screen, next)) != null);
         return found[0];
     }
 
     @Test
     public void babyReportShowsTheBabyTheServerMadeFromBothPhotos() throws Exception {
         FutureBabyActivity screen = pair("ACTION_PREDICT_BABY_YOU", photo("you.jpg", YOUR_SKIN), photo("partner.jpg", PARTNER_SKIN));
-        waitLong(() -> screen.getSupportFragmentManager().findFragmentByTag("BabyInfoDialog") != null);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("BabyInfoDialog") != null);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BabyInfoDialog");
         dialog.getView().findViewById(R.id.rb_baby_girl).performClick();
         dialog.getView().findViewById(R.id.rb_ethnicity_white).performClick();
@@ -106,7 +106,7 @@ public class FutureBabyActivityTest {
         OtherReportActivity2 report = Robolectric.buildActivity(OtherReportActivity2.class, next).setup().get();
         FaceFlow.frames(2);
         ReportTestSupport.tap(report.rvTemplate, 1, 0);
-        waitLong(() -> shown(report.iv_user) != null);
+        waitFor(() -> shown(report.iv_user) != null);
         // A girl's face between the two parents' skins: the green of both, lightened, and pinker.
         int baby = shown(report.iv_user).getPixel(128, 128);
         int lighterYou = Color.green(YOUR_SKIN) + (255 - Color.green(YOUR_SKIN)) / 4;
@@ -135,7 +135,7 @@ public class FutureBabyActivityTest {
     @Test
     public void aRivalWithoutAFaceShowsTheFailureTip() throws Exception {
         FutureBabyActivity screen = pair("ACTION_BEAUTY_CONTEST_YOU", photo("you.jpg", YOUR_SKIN), photo("wall.jpg", 0));
-        waitLong(() -> FaceFlow.dialogTitle(screen) != null);
+        waitFor(() -> FaceFlow.dialogTitle(screen) != null);
         assertEquals(screen.getString(R.string.failed_beauty_contest), FaceFlow.dialogTitle(screen));
     }
 

@@ -33,18 +33,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OtherReportActivityTest {
     private String photo;
+    private Executor executor;
 
     @Before
     public void setUp() throws Exception {
         FaceServer.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        executor = ThreadPool.nonUIExecutor;
         ThreadPool.nonUIExecutor = Runnable::run;
         FunctionManager.instance = null;
         photo = photo();
@@ -53,6 +56,7 @@ public class OtherReportActivityTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        ThreadPool.nonUIExecutor = executor;
     }
 
     private static OtherReportActivity open(Activity host) {
@@ -93,7 +97,7 @@ public class OtherReportActivityTest {
         OtherReportActivity.startActivity(host, new BabyInputBean(1, BabyInputBean.SEX_GIRL),
                 new ScanInfo(Arrays.asList(photo, photo)), 13, "ACTION_PREDICT_BABY_YOU", "home", "FutureBaby", false);
         OtherReportActivity baby = open(host);
-        waitLong(() -> baby.resultBitmap != null && shown(baby.mOriginalImageView) == baby.resultBitmap);
+        waitFor(() -> baby.resultBitmap != null && shown(baby.mOriginalImageView) == baby.resultBitmap);
         assertBabyOf(photo, baby.resultBitmap, "baby");
     }
 

@@ -60,9 +60,10 @@ final class ReportTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Waits up to a minute for work on other threads (such as image loads) to land on the main thread. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
@@ -103,15 +104,6 @@ final class ReportTestSupport {
         Bitmap source = android.graphics.BitmapFactory.decodeFile(photo);
         assertEquals(what, source.getWidth() * result.getHeight(), source.getHeight() * result.getWidth());
         assertComputedFrom(photo, Bitmap.createScaledBitmap(result, source.getWidth(), source.getHeight(), true), what);
-    }
-
-    /** Waits up to a minute for work on other threads (such as image loads) to land on the main thread. */
-    static void waitLong(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The two colours differ by less than 12 in each channel. */
