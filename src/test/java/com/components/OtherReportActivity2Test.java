@@ -39,18 +39,21 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OtherReportActivity2Test {
     private String photo;
+    private Executor executor;
 
     @Before
     public void setUp() throws Exception {
         FaceServer.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        executor = ThreadPool.nonUIExecutor;
         ThreadPool.nonUIExecutor = Runnable::run;
         FunctionManager.instance = null;
         photo = photo();
@@ -59,6 +62,7 @@ public class OtherReportActivity2Test {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        ThreadPool.nonUIExecutor = executor;
     }
 
     private OtherReportActivity2 open(Intent intent) {
