@@ -677,6 +677,10 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         if (item.tab == DataSourceLogic.Tab.HAIR_COLOR) {
             load_view.setVisibility(View.VISIBLE);
             setLoading(false);
+            // The uncoloured view is captured once, on the main thread where it lives, and reused
+            // as the merge base until a tab or gender switch resets resultBitmap.
+            if (resultBitmap == null)
+                resultBitmap = captureBitmap();
             // The colour merge runs only if all four Lottie loads succeed; a failed load or merge
             // yields null and the same failure toast as an error.
             Observable.zip(LottiePreloader.preload("lottie_recycler.json", true),
@@ -688,10 +692,6 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                         if (res) {
                             try {
                                 Bitmap overlay = BitmapUtils.toBitmap(getDrawable(Integer.parseInt(item.params.get("resData"))));
-                                // The uncoloured view is captured once and reused as the merge
-                                // base until a tab or gender switch resets resultBitmap.
-                                if (resultBitmap == null)
-                                    resultBitmap = captureBitmap();
                                 return ImageProcessor.get().merge(HairStyleReportActivity2.this, resultBitmap, overlay);
                             } catch (Exception e) {
                                 return null;

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,13 +113,15 @@ public class HairStyleReportActivity2Test {
     }
 
     @Test
-    public void hairColourAsksForTheAdThenBlendsByTheSlider() {
+    public void hairColourAsksForTheAdThenBlendsByTheSliderAndSaves() throws Exception {
+        RxJavaPlugins.reset(); // the colour is made on the app's own background scheduler
         report.tv_hair_color.performClick();
         settle(1);
         AlertDialog ask = (AlertDialog) ((ResultPageDescFragment) report.getSupportFragmentManager()
                 .findFragmentByTag("ResultPageDescFragment")).getDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(1);
+        waitFor(() -> !report.isFirstSelect || ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
         DataSourceLogic.TabItem brown = (DataSourceLogic.TabItem) report.templateAdapter.getItems().get(0);
         assertFalse(brown.locked);
         // The picture as it was (kept below for the slider) is tinted towards the colour.
@@ -129,6 +132,10 @@ public class HairStyleReportActivity2Test {
             assertTrue(distance(coloured.getPixel(p[0], p[1]), colour) < distance(base.getPixel(p[0], p[1]), colour));
         }
         assertTrue(report.elementList.isEmpty());
+
+        report.ivComplete.performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(report).getNextStartedActivity().getData().getPath());
+        assertTrue(distance(saved.getPixel(10, 10), colour) < distance(base.getPixel(10, 10), colour));
 
         report.seek_bar_progress.setProgress(100);
         assertEquals(100, report.iv_user.getImageAlpha());
