@@ -168,6 +168,13 @@ public class CollageActivityTest {
         Bitmap turned = collage.collageLayout.getCollageBitmap();
         assertColor(Color.BLUE, colorAt(turned, 0.25f, 0.3f));
         assertColor(Color.RED, colorAt(turned, 0.25f, 0.7f));
+        // After the quarter turn each flip still acts on the screen's axis: left-right keeps top and bottom.
+        collage.findViewById(R.id.collage_flip_h).performClick();
+        Bitmap sideways = collage.collageLayout.getCollageBitmap();
+        assertColor(Color.BLUE, colorAt(sideways, 0.25f, 0.3f));
+        assertColor(Color.RED, colorAt(sideways, 0.25f, 0.7f));
+        collage.findViewById(R.id.collage_flip_v).performClick();
+        assertColor(Color.RED, colorAt(collage.collageLayout.getCollageBitmap(), 0.25f, 0.3f));
 
         tapCell(collage, 0.75f, 0.5f);
         collage.findViewById(R.id.collage_replace).performClick();
@@ -187,7 +194,7 @@ public class CollageActivityTest {
         FaceFlow.frames(20);
         Bitmap swapped = layout.getCollageBitmap();
         assertColor(YELLOW, colorAt(swapped, 0.25f, 0.5f));
-        assertColor(Color.BLUE, colorAt(swapped, 0.75f, 0.3f));
+        assertColor(Color.RED, colorAt(swapped, 0.75f, 0.3f));
         assertFalse(layout.isExchanging());
     }
 

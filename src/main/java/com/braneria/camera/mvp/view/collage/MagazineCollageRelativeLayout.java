@@ -249,9 +249,10 @@ public class MagazineCollageRelativeLayout extends RelativeLayout {
         }
     }
 
+    /** Flips the picked cell's photo along the screen axis chosen: after a quarter turn that is the photo's other axis. */
     public void flip(boolean vertical) {
         if (selected != null) {
-            if (vertical) {
+            if (vertical != (selected.rotation % 180 != 0)) {
                 selected.flipVertical = !selected.flipVertical;
             } else {
                 selected.flipHorizontal = !selected.flipHorizontal;
