@@ -175,7 +175,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements SurfaceHolder.
         from = intent.getStringExtra(EXTRA_FROM);
         lockFun = intent.getBooleanExtra(EXTRA_LOCK_FUN, false);
         wholePhoto = intent.getBooleanExtra(EXTRA_WHOLE_PHOTO, false);
-        photoType = intent.getIntExtra(EXTRA_PHOTO_TYPE, 0);
+        photoType = intent.getIntExtra(EXTRA_PHOTO_TYPE, 1);
         index = intent.getIntExtra(EXTRA_INDEX, 0);
 
         previewView = findViewById(R.id.camera_preview);

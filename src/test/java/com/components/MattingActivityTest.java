@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,13 +123,9 @@ public class MattingActivityTest {
         assertTrue(banner);
     }
 
-    @Test
-    public void freeTemplateTakesAPhotoThenOpensTheEditorWithIt() throws Exception {
-        ActivityController<MattingActivity> controller = templates(new Intent());
-        tapUse(page(controller.get(), 0));
-        Intent take = shadowOf(controller.get()).getNextStartedActivity();
+    /** The photo screen that intent opens, given a photo picked in the gallery; returns the intent it goes back to the templates with. */
+    private static Intent photoFromGallery(Intent take) throws Exception {
         assertEquals("ACTION_MATTING", take.getStringExtra(TakePhotoActivity.EXTRA_ACTION));
-
         TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, take).setup().get();
         camera.findViewById(R.id.tv_gallery).performClick();
         File photo = FaceFlow.photo("matting.jpg", true);
@@ -137,6 +134,14 @@ public class MattingActivityTest {
         Home.idle(0);
         Intent back = FaceFlow.next(camera, MattingActivity.class);
         assertTrue(back.getBooleanExtra(TakePhotoActivity.EXTRA_TAKE_PHOTO, false));
+        return back;
+    }
+
+    @Test
+    public void freeTemplateTakesAPhotoThenOpensTheEditorWithIt() throws Exception {
+        ActivityController<MattingActivity> controller = templates(new Intent());
+        tapUse(page(controller.get(), 0));
+        Intent back = photoFromGallery(shadowOf(controller.get()).getNextStartedActivity());
 
         controller.newIntent(back);
         tapUse(page(controller.get(), 0));
@@ -146,10 +151,11 @@ public class MattingActivityTest {
     }
 
     @Test
-    public void lockedTemplateOpensTheEditorAfterTheRewardAd() throws Exception {
+    public void lockedTemplateOpensTheEditorAfterTheRewardAdAndStaysUnlocked() throws Exception {
         File photo = FaceFlow.photo("matting.jpg", true);
-        MattingActivity activity = templates(new Intent().putExtra(TakePhotoActivity.EXTRA_TAKE_PHOTO, true)
-                .putExtra(TakePhotoActivity.EXTRA_IMG_PATH, photo.getPath())).get();
+        ActivityController<MattingActivity> controller = templates(new Intent().putExtra(TakePhotoActivity.EXTRA_TAKE_PHOTO, true)
+                .putExtra(TakePhotoActivity.EXTRA_IMG_PATH, photo.getPath()));
+        MattingActivity activity = controller.get();
         MattingModelPreviewFragment locked = page(activity, 2);
         assertTrue(MattingTemplates.getInstance().isLocked(locked.mattingBean));
 
@@ -158,6 +164,14 @@ public class MattingActivityTest {
         assertNotNull(edit);
         assertEquals(2, edit.getIntExtra("extra_index", -1));
         assertFalse(MattingTemplates.getInstance().isLocked(locked.mattingBean));
+
+        // Back from the editor: the page offers its template for use, and a tap needs no ad.
+        controller.pause().stop().restart().start().resume();
+        assertEquals(activity.getString(R.string.matting_btn_use), locked.mTvBtn.getText().toString());
+        int ads = ShadowLog.getLogsForTag("ResultItem").size();
+        tapUse(locked);
+        assertEquals(MattingEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ads, ShadowLog.getLogsForTag("ResultItem").size());
     }
 
     @Test
@@ -180,7 +194,7 @@ public class MattingActivityTest {
     }
 
     @Test
-    public void saveOpensTheSavePageWithThePicture() throws Exception {
+    public void saveOpensTheSavePageWhoseRetakeLeadsBackToTheTemplates() throws Exception {
         MattingEditActivity editor = editor(FaceFlow.photo("matting.jpg", true).getPath());
         editor.findViewById(R.id.tv_matting_save).performClick();
         Intent save = FaceFlow.next(editor, HairSaveActivity.class);
@@ -188,6 +202,21 @@ public class MattingActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(save.getData().getPath());
         assertEquals(480, saved.getWidth());
         assertColor(TEMPLATE[0], saved.getPixel(5, 5));
+
+        // "再拍一张" and a gallery pick: the same templates, and the editor composes the new photo.
+        HairSaveActivity page = Robolectric.buildActivity(HairSaveActivity.class, save).setup().get();
+        ReportTestSupport.tap(page.recyclerView, 0, R.id.ll_take_photo);
+        Intent back = photoFromGallery(FaceFlow.next(page, TakePhotoActivity.class));
+        MattingActivity templates = Robolectric.buildActivity(MattingActivity.class, back).setup().get();
+        Home.idle(0);
+        assertEquals(4, templates.pager.getAdapter().getCount());
+        tapUse(page(templates, 0));
+        MattingEditActivity again = Robolectric.buildActivity(MattingEditActivity.class,
+                FaceFlow.next(templates, MattingEditActivity.class)).setup().get();
+        Home.idle(0);
+        assertFalse(again.isFinishing());
+        assertColor(TEMPLATE[0], again.mResult.getPixel(5, 5));
+        assertColor(SKIN, again.mResult.getPixel((FaceFlow.FACE_LEFT + FaceFlow.FACE_RIGHT) / 2, (FaceFlow.FACE_TOP + FaceFlow.FACE_BOTTOM) / 2));
     }
 
     @Test

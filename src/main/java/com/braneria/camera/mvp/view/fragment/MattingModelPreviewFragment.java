@@ -384,7 +384,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     public void onResume() {
         super.onResume();
         // mTvBtn is null until views are bound, so the text is only re-applied when it exists.
+        // A template unlocked meanwhile (its ad watched) no longer shows the locked text.
         if (mTvBtn != null) {
+            showTemplateButtonText = showTemplateButtonText && MattingTemplates.getInstance().isLocked(mattingBean);
             mTvBtn.setText(showTemplateButtonText ? 2131755449 : 2131755448);
         }
     }
