@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * One page of the wallpaper detail pager. An image page shows its wallpaper; a video page shows
  * the preview and, while on screen, plays the video in the screen's shared player; an ad page asks
- * the screen for its ad. The page on screen posts its loaded wallpaper (WallpaperLoadEvent), so
+ * the screen for its ad once it is on screen. The page on screen posts its loaded wallpaper (WallpaperLoadEvent), so
  * the screen saves, shares and applies what the user sees.
  */
 public class VideoFlowFragment extends Fragment {
@@ -52,7 +52,7 @@ public class VideoFlowFragment extends Fragment {
             return root;
         }
         if (bean.isAd()) {
-            EventBus.getDefault().post(new FlowAdEvent(bean.getAdCacheKey(), position, root));
+            onShown();
         } else {
             Object source = bean.getSrcType() == 0 && bean.getLargeUrl() != null ? bean.getLargeUrl()
                     : bean.getPreviewUrl() != null ? bean.getPreviewUrl() : (Object) bean.getPreViewResId();
@@ -97,7 +97,14 @@ public class VideoFlowFragment extends Fragment {
     }
 
     private void onShown() {
-        if (!getUserVisibleHint() || drawable == null || bean == null) {
+        if (!getUserVisibleHint() || bean == null) {
+            return;
+        }
+        // The screen attaches ads to visible pages only: an ad page asks while it has none.
+        if (bean.isAd() && root != null && root.getChildCount() == 1) {
+            EventBus.getDefault().post(new FlowAdEvent(bean.getAdCacheKey(), position, root));
+        }
+        if (drawable == null) {
             return;
         }
         EventBus.getDefault().postSticky(new WallpaperLoadEvent(drawable, bean));

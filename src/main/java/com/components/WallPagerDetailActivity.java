@@ -666,7 +666,8 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
             if (drawable == null) {
                 return;
             }
-            Bitmap bitmap = BitmapUtils.toBitmap(drawable);
+            // A copy of the picture: Glide recycles its own bitmap once the page is gone.
+            Bitmap bitmap = BitmapUtils.toBitmap(drawable).copy(Bitmap.Config.ARGB_8888, false);
             WallpaperHelper instance = WallpaperHelper.getInstance();
             // The helper gets the bitmap, a preview sized with the status bar height, and type 1
             // before the chooser opens.

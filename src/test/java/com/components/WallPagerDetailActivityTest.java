@@ -1,5 +1,6 @@
 package com.components;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.braneria.camera.bean.WallPaperBean;
 import com.braneria.camera.wallpaper.LiveWallpaperService;
@@ -42,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,9 +121,13 @@ public class WallPagerDetailActivityTest {
         while (!detail.pagerAdapter.getItem(ad).isAd()) {
             ad++;
         }
+        // Swiped to from the page before it (it was made off screen there), the ad page shows its ad.
+        detail.viewPager.setCurrentItem(ad - 1);
+        Home.idle(0);
         detail.viewPager.setCurrentItem(ad);
         Home.idle(0);
         assertEquals(View.GONE, detail.setWallPaper.getVisibility());
+        assertEquals(2, ((ViewGroup) detail.pagerAdapter.getFragment(ad).getView()).getChildCount());
 
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
@@ -133,6 +142,9 @@ public class WallPagerDetailActivityTest {
         assertEquals("壁纸设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.MAX_VALUE, AppPrefs.getWallpaperTimes());
 
+        // The user leaves and browses other wallpapers: the service still draws the chosen one.
+        screens.remove(0).pause().stop().destroy();
+        open(1, 1, false);
         Bitmap screen = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         Robolectric.buildService(LiveWallpaperService.class).create().get().onCreateEngine()
                 .onSurfaceChanged(new Holder(new Canvas(screen)), 0, 90, 160);
@@ -150,6 +162,27 @@ public class WallPagerDetailActivityTest {
         Intent chooser = chooser(detail, VideoWallpaperService.class);
         shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(video.getPath(), AppPrefs.getWallpaperVideoPath());
+    }
+
+    @Test
+    public void videoWallpaperIsSharedAsAVideo() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "WallPaper/v1.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "ftypmp42 video".getBytes());
+        WallPagerDetailActivity detail = open(2, 6, false);
+        detail.ivShare.performClick();
+        Home.idle(0);
+        Intent share;
+        do {
+            share = shadowOf(detail).getNextStartedActivity(); // after the permission request
+        } while (!Intent.ACTION_CHOOSER.equals(share.getAction()));
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+        try (InputStream in = detail.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

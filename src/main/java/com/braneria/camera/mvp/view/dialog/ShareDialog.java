@@ -1,46 +1,57 @@
 package com.braneria.camera.mvp.view.dialog;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import com.braneria.camera.R;
 
 import defaultpackage.ToastUtils;
 
-/** Shares a picture through Android's share sheet; the picture goes through the media store. */
+/** Shares a picture or a video through Android's share sheet; it goes through the media store. */
 public class ShareDialog {
 
     public static void show(Activity activity, Bitmap bitmap, String title) {
         String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
                 TextUtils.isEmpty(title) ? "share_" + System.currentTimeMillis() : title, null);
-        share(activity, url, null);
+        share(activity, url, null, "image/*");
     }
 
-    /** Shares the picture file at path, with the address it came from as text. */
+    /** Shares the video file at path (copied into a media store video), with the address it came from as text. */
     public static void show(Activity activity, String path, String sourceUrl, String title) {
-        String url;
-        try {
-            url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), path,
-                    TextUtils.isEmpty(title) ? "share_" + System.currentTimeMillis() : title, null);
-        } catch (FileNotFoundException e) {
-            url = null;
+        ContentValues values = new ContentValues(2);
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, (TextUtils.isEmpty(title) ? "share_" + System.currentTimeMillis() : title) + ".mp4");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri uri;
+        try (InputStream in = new FileInputStream(path)) {
+            uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, read);
+                }
+            }
+        } catch (Exception e) {
+            uri = null;
         }
-        share(activity, url, sourceUrl);
+        share(activity, uri == null ? null : uri.toString(), sourceUrl, "video/*");
     }
 
-    private static void share(Activity activity, String imageUrl, String text) {
+    private static void share(Activity activity, String imageUrl, String text, String type) {
         if (imageUrl == null) {
             ToastUtils.show(R.string.msg_invalid_share_image);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType(type);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
         if (!TextUtils.isEmpty(text)) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
