@@ -654,6 +654,10 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A content page shown over the app (addContentFragment) is popped by Back first.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            return super.onKeyDown(keyCode, event);
+        }
         Fragment current = currentFragment;
         if (current instanceof NewsFragment && ((NewsFragment) current).handleKeyDown(keyCode, event)) {
             return true;

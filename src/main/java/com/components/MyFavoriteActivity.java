@@ -21,7 +21,9 @@ import defaultpackage.ThumbnailViewHolder;
 import defaultpackage.WallpaperItem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * "My favourites" (tab 0: the call shows and wallpapers the user liked) and "my uploads" (tab 1:
@@ -108,8 +110,10 @@ public class MyFavoriteActivity extends BaseMvpActivity implements PageView {
     @Override
     public void onDataLoaded(int adId, List<WallPaperBean> data) {
         wallpapers = data;
+        // Likes are kept by picture address: a picture in two categories is listed once.
+        Set<String> liked = new HashSet<>();
         for (WallPaperBean bean : data) {
-            if (bean.isLike()) {
+            if (bean.isLike() && liked.add(bean.getLargeUrl())) {
                 items.add(bean);
             }
         }

@@ -51,6 +51,8 @@ public class MyFavoriteActivityTest {
         DataRepository.getInstance().setLiked(new ShowListBean(7, "file:///v7.mp4", "file:///c7.png"), true);
         WallPaperBean wallpaper = new Gson().fromJson("{\"largeUrl\":\"file:///android_asset/wallpaper/w3.png\"}", WallPaperBean.class);
         new WallpaperItem(null).addLike(wallpaper);
+        // w2 stands in two categories of the catalogue: liked once, it is listed once.
+        new WallpaperItem(null).addLike(new Gson().fromJson("{\"largeUrl\":\"file:///android_asset/wallpaper/w2.png\"}", WallPaperBean.class));
 
         MainActivity home = start();
         home.findViewById(R.id.tab_layout_3).performClick();
@@ -65,15 +67,15 @@ public class MyFavoriteActivityTest {
         assertEquals(false, custom.getBooleanExtra("ex_show_upload", true));
 
         page.findViewById(R.id.tv_tab_favorite).performClick();
-        assertEquals(2, page.items.size());
+        assertEquals(3, page.items.size());
         Intent show = tap(page, 0);
         assertEquals(CallShowDetailActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(3, show.getIntExtra("ex_from", 0));
         assertEquals(0, show.getIntExtra("ex_position", -1));
-        Intent detail = tap(page, 1);
+        Intent detail = tap(page, 2);
         assertEquals(WallPagerDetailActivity.class.getName(), detail.getComponent().getClassName());
         int index = detail.getIntExtra("positon", -1);
         assertEquals("file:///android_asset/wallpaper/w3.png", page.wallpapers.get(index).getLargeUrl());
-        assertSame(page.items.get(1), page.wallpapers.get(index));
+        assertSame(page.items.get(2), page.wallpapers.get(index));
     }
 }

@@ -6,8 +6,11 @@ import static com.components.Home.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.AppActivity;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -42,7 +46,13 @@ public class NewsAndVideoPagesTest {
         return ads.get(index).getTitle();
     }
 
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0));
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void newsChannelPagesLoadMoreRefreshAndOpenAnItem() throws Exception {
         MainActivity activity = start();
         activity.findViewById(R.id.tab_layout_2).performClick();
@@ -53,7 +63,10 @@ public class NewsAndVideoPagesTest {
         assertEquals(10, channel.ads.size());
         assertEquals("频道1022 第1页 资讯1", title(channel.ads, 0));
 
-        channel.rvNews.scrollBy(0, 100000);
+        // The first page does not fill a phone's screen: a drag up at its end brings the next page.
+        touch(channel.rvNews, MotionEvent.ACTION_DOWN, channel.rvNews.getHeight() - 10);
+        touch(channel.rvNews, MotionEvent.ACTION_MOVE, channel.rvNews.getHeight() / 2f);
+        touch(channel.rvNews, MotionEvent.ACTION_UP, 10);
         idle(1000);
         assertEquals(20, channel.ads.size());
         assertEquals("频道1022 第2页 资讯1", title(channel.ads, 10));

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.text.format.Formatter;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.braneria.camera.mvp.view.fragment.SettingsFragment;
@@ -128,5 +129,13 @@ public class SettingsPageTest {
         page.mFlAdContainerKs.getChildAt(0).performClick();
         idle(0);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // Back closes the content page: the settings page is back and the app stays open.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.currentFragment instanceof SettingsFragment);
     }
 }
