@@ -106,7 +106,7 @@ public class ToCoinVideoAdActivityTest {
     }
 
     @Test
-    public void closingEarlyShowsTheRetainDialogAndKeepWatchingStays() {
+    public void closingEarlyShowsTheRetainDialogAndKeepWatchingPlaysToTheEnd() {
         ToCoinVideoAdActivity screen = start();
         idle(11000);
         screen.closeButton.performClick();
@@ -118,5 +118,13 @@ public class ToCoinVideoAdActivityTest {
         idle(0);
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
         assertFalse(screen.isFinishing());
+
+        idle(5000);
+        assertTrue(screen.videoPlayer.isCompleted());
+        screen.coinBottomAdView.performClick();
+        idle(300);
+        screen.closeButton.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, completed[0]);
     }
 }

@@ -8,13 +8,16 @@ import android.support.v4.app.DialogFragment;
 
 /**
  * Stand-in for the tosdk ad SDK's retain dialog, shown to a user who closes the ad early: "keep
- * watching" only closes the dialog, "leave" closes the ad screen too.
+ * watching" closes the dialog and tells the ad screen, "leave" closes the ad screen too.
  */
 public class RetainDialogFragment extends DialogFragment {
     public DialogListener dialogListener;
 
-    /** The ad screen's hooks for the dialog's buttons; it has none of its own to add. */
+    /** The ad screen's hooks for the dialog's buttons. */
     public interface DialogListener {
+        /** The user chose to keep watching. */
+        default void onContinue() {
+        }
     }
 
     @NonNull
@@ -22,7 +25,11 @@ public class RetainDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage("看完视频才能领取奖励，确定离开吗？")
-                .setPositiveButton("继续观看", null)
+                .setPositiveButton("继续观看", (dialog, which) -> {
+                    if (dialogListener != null) {
+                        dialogListener.onContinue();
+                    }
+                })
                 .setNegativeButton("离开", (dialog, which) -> requireActivity().finish())
                 .create();
     }

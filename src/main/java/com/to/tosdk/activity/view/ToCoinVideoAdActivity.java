@@ -336,7 +336,12 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
     /**
      * 挽留弹窗按钮点击监听
      */
-    public RetainDialogFragment.DialogListener retainDialogListener = new RetainDialogFragment.DialogListener() {};
+    public RetainDialogFragment.DialogListener retainDialogListener = new RetainDialogFragment.DialogListener() {
+        @Override
+        public void onContinue() {
+            videoPlayer.resume();
+        }
+    };
 
     @Override
     public void refreshAdState() {
