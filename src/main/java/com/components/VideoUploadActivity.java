@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.telderix.show.bean.response.MainClassifyReviewResponse;
 
+import defaultpackage.FileUtils;
 import defaultpackage.ToastUtils;
 
 import java.io.File;
@@ -46,11 +47,7 @@ public class VideoUploadActivity extends BaseMvpActivity {
         File file = new File(getFilesDir(), "custom_show_" + System.currentTimeMillis() + ".mp4");
         try (InputStream in = getContentResolver().openInputStream(data.getData());
              OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
         } catch (Exception e) {
             file.delete();
             ToastUtils.show(getString(R.string.video_upload_failed));

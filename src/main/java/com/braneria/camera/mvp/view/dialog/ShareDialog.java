@@ -14,6 +14,7 @@ import java.io.OutputStream;
 
 import com.braneria.camera.R;
 
+import defaultpackage.FileUtils;
 import defaultpackage.ToastUtils;
 
 /** Shares a picture or a video through Android's share sheet; it goes through the media store. */
@@ -34,10 +35,7 @@ public class ShareDialog {
         try (InputStream in = new FileInputStream(path)) {
             uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                }
+                FileUtils.copy(in, out);
             }
         } catch (Exception e) {
             uri = null;
@@ -45,14 +43,14 @@ public class ShareDialog {
         share(activity, uri == null ? null : uri.toString(), sourceUrl, "video/*");
     }
 
-    private static void share(Activity activity, String imageUrl, String text, String type) {
-        if (imageUrl == null) {
+    private static void share(Activity activity, String url, String text, String type) {
+        if (url == null) {
             ToastUtils.show(R.string.msg_invalid_share_image);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
         if (!TextUtils.isEmpty(text)) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
