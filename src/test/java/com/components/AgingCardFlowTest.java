@@ -14,7 +14,6 @@ import defaultpackage.FaceServer;
 import defaultpackage.FunctionManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,7 @@ import java.util.List;
 public class AgingCardFlowTest {
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         ShadowChoreographer.setPaused(true);
         FunctionManager.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);

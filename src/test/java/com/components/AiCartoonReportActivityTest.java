@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import defaultpackage.WatchAdPlaceholder;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,7 @@ public class AiCartoonReportActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         photo = photo();
     }
 

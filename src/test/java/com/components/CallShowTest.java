@@ -27,9 +27,7 @@ import defaultpackage.ApplySwitchStore;
 import defaultpackage.DataRepository;
 import defaultpackage.PermissionHelper;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,8 +62,7 @@ public class CallShowTest {
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         DataRepository.instance = null;
     }
 
@@ -75,7 +72,6 @@ public class CallShowTest {
             controller.pause().stop().destroy();
         }
         RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     static String url(int id) {

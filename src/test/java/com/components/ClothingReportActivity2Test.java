@@ -16,7 +16,6 @@ import android.view.View;
 import defaultpackage.FaceServer;
 import defaultpackage.FunctionManager;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,7 @@ public class ClothingReportActivity2Test {
     @Before
     public void setUp() throws Exception {
         FaceServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         FunctionManager.instance = null;
         photo = photo();
     }

@@ -23,9 +23,7 @@ import com.braneria.camera.image.model.BitmapBean;
 import com.braneria.camera.mvp.gallery.GalleryActivity;
 import com.braneria.camera.mvp.view.collage.MagazineCollageRelativeLayout;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,9 +52,8 @@ public class CollageActivityTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        ShadowPausedAsyncTask.overrideExecutor(Background.EXECUTOR);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         MediaStoreTable.install();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -68,7 +65,6 @@ public class CollageActivityTest {
         }
         ShadowPausedAsyncTask.reset();
         RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     /** A media-store photo: left half the first colour, right half the second. */

@@ -51,7 +51,7 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() throws IOException {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Background.EXECUTOR);
         MediaStoreTable.install();
         long now = System.currentTimeMillis() / 1000L;
         red = MediaStoreTable.addPhoto("DCIM/Camera/red.jpg", solid(Color.RED), now - 30);

@@ -27,7 +27,6 @@ import defaultpackage.ElementView;
 import defaultpackage.FaceServer;
 import defaultpackage.FunctionManager;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +49,7 @@ public class HairStyleReportActivity2Test {
     @Before
     public void setUp() throws Exception {
         FaceServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         FunctionManager.instance = null;
         photo = photo();
         intent = scan("ACTION_HAIR_STYLE", photo, true);

@@ -15,9 +15,7 @@ import android.view.View;
 import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.FunctionManager;
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.robolectric.Robolectric;
@@ -29,7 +27,7 @@ import java.time.Duration;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-/** Shared start of the home screen tests: Rx timers on a test clock, background work inline, storage granted. */
+/** Shared start of the home screen tests: Rx timers on a test clock, background work on Background, storage granted. */
 final class Home {
     static TestScheduler clock;
     static ActivityController<MainActivity> controller;
@@ -38,10 +36,9 @@ final class Home {
     static void setUp() {
         clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        RxJavaPlugins.setIoSchedulerHandler(s -> clock);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         executor = ThreadPool.nonUIExecutor;
-        ThreadPool.nonUIExecutor = Runnable::run;
+        ThreadPool.nonUIExecutor = Background.EXECUTOR;
         FunctionManager.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -53,7 +50,6 @@ final class Home {
             controller = null;
         }
         RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
         ThreadPool.nonUIExecutor = executor;
     }
 
@@ -72,9 +68,11 @@ final class Home {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Moves the Rx clock on, then runs what it posted. */
+    /** Moves the Rx clock on, then runs what it posted, and what that started for the same moment. */
     static void tick(long seconds) {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        idle(0);
+        clock.triggerActions();
         idle(0);
     }
 

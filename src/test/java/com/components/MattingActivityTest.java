@@ -23,7 +23,6 @@ import com.braneria.camera.mvp.view.fragment.MattingModelPreviewFragment;
 import defaultpackage.ConfigCenter;
 import defaultpackage.MattingTemplates;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -49,7 +48,7 @@ public class MattingActivityTest {
     @Before
     public void setUp() {
         Home.setUp();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
     }
 
     @After

@@ -23,7 +23,7 @@ import defaultpackage.FaceServer;
 import defaultpackage.FunctionManager;
 import defaultpackage.ImageResultEvent;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,10 +51,11 @@ public class OtherReportActivity2Test {
     @Before
     public void setUp() throws Exception {
         FaceServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
+        timers = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
         executor = ThreadPool.nonUIExecutor;
-        ThreadPool.nonUIExecutor = Runnable::run;
+        ThreadPool.nonUIExecutor = Background.EXECUTOR;
         FunctionManager.instance = null;
         photo = photo();
     }
@@ -62,6 +63,7 @@ public class OtherReportActivity2Test {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        timers = null;
         ThreadPool.nonUIExecutor = executor;
     }
 

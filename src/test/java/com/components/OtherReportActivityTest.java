@@ -21,7 +21,7 @@ import com.zentetec.common.utils.thread.ThreadPool;
 import defaultpackage.FaceServer;
 import defaultpackage.FunctionManager;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +45,11 @@ public class OtherReportActivityTest {
     @Before
     public void setUp() throws Exception {
         FaceServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
+        timers = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
         executor = ThreadPool.nonUIExecutor;
-        ThreadPool.nonUIExecutor = Runnable::run;
+        ThreadPool.nonUIExecutor = Background.EXECUTOR;
         FunctionManager.instance = null;
         photo = photo();
     }
@@ -56,6 +57,7 @@ public class OtherReportActivityTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        timers = null;
         ThreadPool.nonUIExecutor = executor;
     }
 

@@ -17,12 +17,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import io.reactivex.schedulers.TestScheduler;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the report and save-page tests: a drawn face photo, the scan hand-off, taps and checks. */
@@ -56,15 +59,29 @@ final class ReportTestSupport {
         return shadowOf(scanning).getNextStartedActivity();
     }
 
+    /** The Rx timers of a test that puts them on this clock, which settle moves on with the main looper; or null. */
+    static TestScheduler timers;
+
     static void settle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int step = 0; step < seconds * 10; step++) {
+            step();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 100 ms on the main looper and the timers. */
+    private static void step() {
+        if (timers != null) {
+            timers.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Waits up to a minute for work on other threads (such as image loads) to land on the main thread. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
         }
         assertTrue(condition.getAsBoolean());
     }

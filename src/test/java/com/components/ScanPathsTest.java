@@ -22,7 +22,6 @@ import defaultpackage.FaceServer;
 import defaultpackage.UrlProvider;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,7 @@ import java.io.File;
 public class ScanPathsTest {
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         ShadowChoreographer.setPaused(true);
         FaceServer.start();
     }

@@ -16,7 +16,6 @@ import com.braneria.camera.bean.face.ScanInfo;
 import defaultpackage.FaceServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,7 @@ import java.io.File;
 public class ScanningActivityTest {
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
         ShadowChoreographer.setPaused(true);
         FaceServer.start();
     }

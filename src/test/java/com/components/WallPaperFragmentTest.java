@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.braneria.camera.bean.FaceScanBean;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,7 +33,7 @@ public class WallPaperFragmentTest {
     @Before
     public void setUp() {
         Home.setUp();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
     }
 
     @After
