@@ -16,14 +16,9 @@ import android.view.View;
 import com.braneria.camera.bean.face.BabyInputBean;
 import com.braneria.camera.bean.face.ScanInfo;
 import com.braneria.camera.mvp.view.adapter.DataSourceLogic;
-import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.AgeFilterView;
-import defaultpackage.FaceServer;
-import defaultpackage.FunctionManager;
 import defaultpackage.ImageResultEvent;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,32 +34,22 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OtherReportActivity2Test {
     private String photo;
-    private Executor executor;
 
     @Before
     public void setUp() throws Exception {
-        FaceServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
-        timers = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
-        executor = ThreadPool.nonUIExecutor;
-        ThreadPool.nonUIExecutor = Background.EXECUTOR;
-        FunctionManager.instance = null;
+        startWork();
         photo = photo();
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        timers = null;
-        ThreadPool.nonUIExecutor = executor;
+        endWork();
     }
 
     private OtherReportActivity2 open(Intent intent) {

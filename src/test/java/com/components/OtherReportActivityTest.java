@@ -16,12 +16,8 @@ import android.widget.ImageView;
 
 import com.braneria.camera.bean.face.BabyInputBean;
 import com.braneria.camera.bean.face.ScanInfo;
-import com.zentetec.common.utils.thread.ThreadPool;
 
-import defaultpackage.FaceServer;
-import defaultpackage.FunctionManager;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,32 +29,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OtherReportActivityTest {
     private String photo;
-    private Executor executor;
 
     @Before
     public void setUp() throws Exception {
-        FaceServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
-        timers = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
-        executor = ThreadPool.nonUIExecutor;
-        ThreadPool.nonUIExecutor = Background.EXECUTOR;
-        FunctionManager.instance = null;
+        startWork();
         photo = photo();
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        timers = null;
-        ThreadPool.nonUIExecutor = executor;
+        endWork();
     }
 
     private static OtherReportActivity open(Activity host) {

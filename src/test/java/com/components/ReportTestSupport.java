@@ -17,6 +17,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zentetec.common.utils.thread.ThreadPool;
+
+import defaultpackage.FaceServer;
+import defaultpackage.FunctionManager;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.robolectric.Robolectric;
@@ -24,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +68,24 @@ final class ReportTestSupport {
 
     /** The Rx timers of a test that puts them on this clock, which settle moves on with the main looper; or null. */
     static TestScheduler timers;
+    private static Executor appExecutor;
+
+    /** The face server; the app's background work on Background, its timers on the clock that settle moves. */
+    static void startWork() throws IOException {
+        FaceServer.start();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Background.scheduler());
+        timers = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
+        appExecutor = ThreadPool.nonUIExecutor;
+        ThreadPool.nonUIExecutor = Background.EXECUTOR;
+        FunctionManager.instance = null;
+    }
+
+    static void endWork() {
+        RxJavaPlugins.reset();
+        timers = null;
+        ThreadPool.nonUIExecutor = appExecutor;
+    }
 
     static void settle(int seconds) {
         for (int step = 0; step < seconds * 10; step++) {
