@@ -87,13 +87,13 @@ public class DeviceUtils {
                 file.createNewFile();
             }
 
-            FileOutputStream out = new FileOutputStream(file);
-            // Always writes JPEG at quality 100, whatever the file extension. An IOException
-            // returns false.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
-            return true;
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // Always writes JPEG at quality 100, whatever the file extension. A failed
+                // compress or an IOException returns false.
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                return saved;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -190,7 +190,11 @@ public class PictureCleaner {
     public final void runQuery(Context context, Uri media, String[] projection, String select, String[] args, String orders, CursorCallback<?> callback) {
         Cursor cursor = context.getContentResolver().query(media, projection, select, args, orders);
         if (cursor != null) {
-            callback.handleCursor(cursor);
+            try {
+                callback.handleCursor(cursor);
+            } finally {
+                cursor.close();
+            }
         }
     }
 

@@ -95,7 +95,7 @@ public class ThumbnailRequest implements RequestCoordinator, Request {
 
   @Override
   public boolean isFailed() {
-    return primary.isFailed() || thumbnail.isFailed();
+    return primary.isFailed();
   }
 
   @Override
@@ -168,8 +168,8 @@ public class ThumbnailRequest implements RequestCoordinator, Request {
     if (coordinator != null) {
       coordinator.onRequestFailed(this);
     }
-    // A primary failure also clears the thumbnail, unless the thumbnail has already failed.
-    if (!thumbnail.isFailed()) {
+    // A primary failure also clears a thumbnail still loading; a shown or failed one stays.
+    if (!thumbnail.isFailed() && !thumbnail.isComplete()) {
       thumbnail.clear();
     }
   }

@@ -567,7 +567,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                     }
                     String saveDir = StoragePaths.rootPath;
                     // The whole condition holds exactly when collageShown is nonzero. When the
-                    // collage is not shown, nothing is written.
+                    // collage is not shown, nothing is written and save is free again.
                     if ((collageShown != 0 || !hasVideo()) && collageShown != 0) {
                         String fileName = StoragePaths.filePrefix + BitmapHelper.formatTime(System.currentTimeMillis())
                                 + ".jpg";
@@ -588,9 +588,12 @@ public class CollageActivity extends MediaEditBaseActivity implements
                                 ToastUtils.show(getString(2131755335), 0);
                                 shareImage(filePath);
                             } else {
+                                isSaving = false;
                                 showMessage(getResources().getString(2131755333));
                             }
                         });
+                    } else {
+                        isSaving = false;
                     }
                 }
             };
@@ -713,7 +716,8 @@ public class CollageActivity extends MediaEditBaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        if (!skipAnimationReset) {
+        // A screen closed in initData (no images, no template) never looked its views up.
+        if (!skipAnimationReset && savingAnimation != null) {
             resetSavingAnimation();
         }
     }
@@ -911,6 +915,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             loadTask.execute(bitmapBeans);
         } else {
             finish();
+            return;
         }
 
         // Sets the tip before the images finish loading. initViews sets it again in template mode.

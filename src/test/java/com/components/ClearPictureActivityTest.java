@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -143,6 +144,9 @@ public class ClearPictureActivityTest {
         MainActivity home = Home.start();
         tick(0);
         assertEquals(CleanResult.formatSize(foundKb()), cardSize(home));
+        for (Cursor cursor : MediaStoreTable.answered) {
+            assertTrue(cursor.isClosed());
+        }
 
         PictureListFragment similar = tab(openFromCard(home), 0);
         PictureListAdapter adapter = (PictureListAdapter) similar.mRvPictures.getAdapter();

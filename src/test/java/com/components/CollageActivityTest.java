@@ -195,6 +195,15 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void theTemplateFlowWithNoPhotosCloses() {
+        CollageActivity.startWithTemplate(host, new ArrayList<>(), "template", 108, "HomeTemplate", false);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<CollageActivity> controller = Robolectric.buildActivity(CollageActivity.class, intent).setup();
+        started.add(controller);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void leavingAsksFirstAndSaveWritesTheCollageThenShares() throws IOException {
         CollageActivity collage = open(Color.RED, Color.GREEN);
         collage.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -13,20 +13,25 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.braneria.camera.image.model.BitmapBean;
 import com.braneria.camera.image.model.ThumbnailBean;
 import com.braneria.camera.mvp.gallery.GalleryActivity;
+import com.braneria.camera.mvp.gallery.ListGridAdapter;
 import com.braneria.camera.mvp.gallery.OtherGalleryFragment;
 import com.braneria.camera.mvp.view.GalleryFragment;
 import com.braneria.camera.utils.common.GalleryCellItem;
 import com.braneria.camera.utils.common.GalleryRowItem;
+
+import defaultpackage.SectionHeader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +198,55 @@ public class GalleryActivityTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertNotNull(play.getData());
+    }
+
+    @Test
+    public void eachDateSectionStartsAtItsOwnHeader() throws IOException {
+        MediaStoreTable.addPhoto("DCIM/Camera/old.jpg", solid(Color.YELLOW), System.currentTimeMillis() / 1000L - 400L * 24 * 3600);
+        GalleryActivity gallery = open(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class));
+        ListGridAdapter adapter = byDate(gallery).listGridAdapter;
+        int headers = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            headers += adapter.getItem(i) instanceof SectionHeader ? 1 : 0;
+        }
+        assertEquals(2, headers);
+        assertEquals(headers, adapter.getSections().length);
+        for (int i = 0; i < headers; i++) {
+            assertTrue(adapter.getItem(adapter.getPositionForSection(i)) instanceof SectionHeader);
+        }
+    }
+
+    @Test
+    public void theFolderPageWorksInANewViewAndItsPanelWithNoFolderOpen() {
+        GalleryActivity gallery = open(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class));
+        byFolder(gallery, blue);
+        FragmentManager manager = gallery.getSupportFragmentManager();
+        manager.beginTransaction().detach(gallery.page()).commitNow();
+        manager.beginTransaction().attach(gallery.page()).commitNow();
+        FaceFlow.frames(2);
+        OtherGalleryFragment page = byFolder(gallery, blue);
+        ViewParent parent = page.listView.getParent();
+        while (parent != null && parent != page.getView()) {
+            parent = parent.getParent();
+        }
+        assertEquals(page.getView(), parent);
+        assertEquals(1, cells(page.listView).size());
+
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*");
+        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Share");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chat);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chat, filter(send));
+        gallery = open(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class));
+        ((ViewPager) gallery.findViewById(R.id.vp_gallery)).setCurrentItem(1);
+        FaceFlow.frames(2);
+        page = (OtherGalleryFragment) gallery.page();
+        page.folderGrid.getAdapter().getView(0, null, page.folderGrid).performLongClick();
+        tap(gallery.findViewById(R.id.tv_gallery_share));
+        GridView panel = gallery.findViewById(R.id.image_list);
+        panel.performItemClick(panel.getAdapter().getView(0, null, panel), 0, 0);
+        assertEquals(View.GONE, page.gridContainer.getVisibility());
+        assertFalse(page.folderAdapter.isSelectionMode());
+        assertEquals(gallery.getString(R.string.max_reached), ShadowToast.getTextOfLatestToast());
     }
 
     private static IntentFilter filter(Intent intent) {

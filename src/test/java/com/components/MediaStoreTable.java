@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The device's media store in tests (authority "media"): one SQLite table of files that queries
@@ -25,9 +28,12 @@ import java.io.IOException;
  * and leaves the files.)
  */
 public class MediaStoreTable extends ContentProvider {
+    /** Every cursor the store has answered a query with, to see that the caller closed it. */
+    static final List<Cursor> answered = Collections.synchronizedList(new ArrayList<>());
     private SQLiteDatabase db;
 
     public static void install() {
+        answered.clear();
         Robolectric.buildContentProvider(MediaStoreTable.class).create("media");
     }
 
@@ -106,7 +112,9 @@ public class MediaStoreTable extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-        return db.query("files", columns, where(uri, selection), args, null, null, order);
+        Cursor cursor = db.query("files", columns, where(uri, selection), args, null, null, order);
+        answered.add(cursor);
+        return cursor;
     }
 
     /** The values of the table's columns (the store ignores others, as the system's ignores what it makes itself). */

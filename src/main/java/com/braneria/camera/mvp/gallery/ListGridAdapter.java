@@ -642,11 +642,12 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                   Object m_o = row.get(j);
                   if (m_o instanceof ThumbnailBean) {
                      ThumbnailBean item = (ThumbnailBean) m_o;
+                     // The count was reset above, so every video counts, also one selected before.
+                     if (MediaTypes.isVideoType(item.getType())) {
+                        changeSelectedCount(true);
+                     }
                      if (!item.isSelected()) {
                         item.setSelected(true);
-                        if (MediaTypes.isVideoType(item.getType())) {
-                           changeSelectedCount(true);
-                        }
                         selectedItems.add(item);
                      }
                   }
@@ -881,9 +882,8 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
          String key, nextKey;
          int total, header;
          // Walks the keys in insertion order. A key containing "sponsored" gets no header of its
-         // own; each one skipped adds one list position before the next real header. After a real
-         // key, the key that follows it is folded into the same header and its count is added to
-         // the section total.
+         // own; each one skipped adds one list position before the next real header. Every real
+         // key has its own header and rows.
          for (int i = 0; i < count; i++) {
             key = keys[i];
             n = 0;
@@ -894,13 +894,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
             }
             sectionPositions.put(key, position);
             total = counts.get(key);
-            if (i < count - 1) { // the following key shares this section's header
-               total += counts.get(keys[i + 1]);
-               header = 1;
-               i += 1;
-            } else {
-               header = 1;
-            }
+            header = 1;
             position += header + n;
             // Rows round up: 9 items in 4 columns give 2 + 1 = 3 rows, so with one header the next
             // section starts 4 positions later.

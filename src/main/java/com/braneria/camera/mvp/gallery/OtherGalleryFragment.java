@@ -165,6 +165,13 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
 
     public final void bindViews(View view) {
         rootView = view;
+        // A new view drops the views of the old one, so the grid, list and empty view are
+        // inflated and wired again from this layout.
+        listView = null;
+        listContainer = null;
+        gridContainer = null;
+        emptyView = null;
+        photoGridAdapter = null;
         folderGrid = (GridView) rootView.findViewById(2131296614);
         overlayView = view.findViewById(2131297821);
     }
@@ -812,7 +819,8 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
     }
 
     public final void initGridView() {
-        // The grid is inflated and wired only on the first call. Later calls only show it again.
+        // The grid is inflated and wired only on the first call for a view. Later calls only show
+        // it again.
         // If the stub is gone because it was already inflated, the view is looked up by its
         // inflated id instead.
         if (gridContainer == null) {
@@ -843,7 +851,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                             boolean isImage = ImageGridHelper.openFile(activity, itemData.getPath(),
                                     itemData.getType(), getSelectedUris(), activity.getGridWidth(),
                                     activity.getGridHeight());
-                            gridAdapter.setEditMode(false);
+                            setSelectionMode(false);
                             gridContainer.setVisibility(View.GONE);
                             VdsAgent.onSetViewVisibility(gridContainer, View.GONE);
                             overlayView.setVisibility(View.GONE);

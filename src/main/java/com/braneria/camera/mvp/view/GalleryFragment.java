@@ -401,6 +401,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     public void onDestroy() {
         super.onDestroy();
         releaseAdapter();
+        dismissProgress();
     }
 
     @Override

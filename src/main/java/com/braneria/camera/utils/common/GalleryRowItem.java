@@ -147,7 +147,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 				if (childView instanceof GalleryCellItem) {
 					GalleryCellItem itemView = ((GalleryCellItem) childView);
 					if (itemView.getData() == bean) {
-						rectF.set(childView.getLeft(), 0, childView.getRight(), getBottom());
+						rectF.set(childView.getLeft(), 0, childView.getRight(), getHeight());
 						break;
 					}
 				}
@@ -221,10 +221,10 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 		this.selector = null;
 		if (type == 2 && beans != null) {
 			int size = list.size();
-			// Cells are created only on the first bind of a row, one per item in that list; later
-			// binds reuse them, so beans beyond the child count are not shown.
-			if (getChildCount() == 0) {
-				for (int j = 0; j < size; j += 1) {
+			// Cells are created as needed, one per item in that list; later binds reuse them and
+			// add cells for a longer row, and cells beyond the list are hidden.
+			if (getChildCount() < size) {
+				for (int j = getChildCount(); j < size; j += 1) {
 					this.setOrientation(HORIZONTAL);
 					GalleryCellItem childItem = new GalleryCellItem(getContext());
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cellWidth, cellWidth);

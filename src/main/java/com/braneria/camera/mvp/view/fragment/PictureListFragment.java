@@ -378,7 +378,10 @@ public class PictureListFragment extends BaseMvpFragment implements PictureListV
         ThreadPool.runUITask(new Runnable() {
             @Override
             public void run() {
-                progressDialog.dismiss();
+                // The dialog may have been dismissed already, which clears the field.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (allSelected) {
                     selectedPictures.clear();
                     EventBus.getDefault().post(new CleanFileEvent(type));
