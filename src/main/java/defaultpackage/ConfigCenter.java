@@ -82,6 +82,11 @@ public class ConfigCenter {
                 .registerReceiver(receiver, new IntentFilter(ACTION_CONFIG_CHANGED + id));
     }
 
+    /** The receiver hears no more of the configs it was registered for. */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(receiver);
+    }
+
     /** The ad presenter for an ad place, such as "app_exit". */
     public ResultItem getAdItem(String adTag) {
         return new ResultItem(AppContext.getContext(), 0L, adTag, null);

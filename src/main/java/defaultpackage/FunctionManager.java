@@ -357,7 +357,7 @@ public class FunctionManager implements FunctionProvider {
     }
 
     @Override
-    public boolean isKeywordUnlocked(String keyword) {
+    public boolean isKeywordLocked(String keyword) {
         // The keyword goes through the same mapping as unlockByKeyword, so unknown keywords check
         // id 0.
         final int functionId = keywordToFunctionId(keyword);

@@ -22,7 +22,7 @@ public interface FunctionProvider {
 
     void loadUnlockStates();
 
-    boolean isKeywordUnlocked(String keyword);
+    boolean isKeywordLocked(String keyword);
 
     void unlockFunction(int id);
 

@@ -57,8 +57,11 @@ public class KeyframeParser {
 	 * do not already have end frames set.
 	 */
 	public static void linkKeyframes(List<? extends Keyframe<?>> keyframes) {
-		// Needs at least one keyframe, since the last one is read without a size check.
+		// With no keyframes (no "k" member, or an empty array) there is nothing to link.
 		int size = keyframes.size();
+		if (size == 0) {
+			return;
+		}
 		for (int i = 0; i < size - 1; i++) {
 			Keyframe<?> keyframe = keyframes.get(i);
 			Keyframe<?> nextKeyframe = keyframes.get(i + 1);

@@ -92,13 +92,12 @@ public class PushNotificationManager {
             }.getType());
         }
         // 获取当前系统时间
-        String currentTime = DateFormatter.format("HH:mm:ss");
+        String currentTime = DateFormatter.format("HH:mm");
         String currentWeek = DateFormatter.currentWeekDay();
         int num;
         Notification notification;
-        // Matches only while the seconds read 00, so a check that runs after the first second of
-        // the minute posts nothing.
-        if (TextUtils.equals(currentTime, "08:00:00")) {
+        // Matches for the whole minute, so a tick that comes a few seconds late still posts.
+        if (TextUtils.equals(currentTime, "08:00")) {
             List<PushDataBean.MorningItem> morning = data.getMorning();
             // The stored index is used unchecked and must be below the list size.
             num = AppPrefs.getMorningNotification();
@@ -118,7 +117,7 @@ public class PushNotificationManager {
                 num = 0;
             }
             AppPrefs.setMorningNotification(num);
-        } else if (TextUtils.equals(currentTime, "12:00:00")) {
+        } else if (TextUtils.equals(currentTime, "12:00")) {
             List<PushDataBean.MiddayItem> midday = data.getMidday();
             num = AppPrefs.getMiddayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
@@ -133,7 +132,7 @@ public class PushNotificationManager {
                 num = 0;
             }
             AppPrefs.setMiddayNotification(num);
-        } else if (TextUtils.equals(currentTime, "19:00:00")) {
+        } else if (TextUtils.equals(currentTime, "19:00")) {
             List<PushDataBean.NightItem> night = data.getNight();
             num = AppPrefs.getNightNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
@@ -148,7 +147,7 @@ public class PushNotificationManager {
                 num = 0;
             }
             AppPrefs.setNightNotification(num);
-        } else if (TextUtils.equals(currentTime, "10:00:00") && TextUtils.equals(currentWeek, "周一")) {
+        } else if (TextUtils.equals(currentTime, "10:00") && TextUtils.equals(currentWeek, "周一")) {
             List<PushDataBean.Monday10Item> onMonday10 = data.getOnmonday10();
             num = AppPrefs.getMondayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
@@ -163,7 +162,7 @@ public class PushNotificationManager {
                 num = 0;
             }
             AppPrefs.setMondayNotification(num);
-        } else if (TextUtils.equals(currentTime, "21:00:00") && TextUtils.equals(currentWeek, "周五")) {
+        } else if (TextUtils.equals(currentTime, "21:00") && TextUtils.equals(currentWeek, "周五")) {
             List<PushDataBean.Friday21Item> friday21 = data.getFriday21();
             num = AppPrefs.getFridayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
@@ -178,7 +177,7 @@ public class PushNotificationManager {
                 num = 0;
             }
             AppPrefs.setFridayNotification(num);
-        } else if (TextUtils.equals(currentTime, "10:00:00") && TextUtils.equals(currentWeek, "周六")) {
+        } else if (TextUtils.equals(currentTime, "10:00") && TextUtils.equals(currentWeek, "周六")) {
             List<PushDataBean.Saturday10Item> saturday10 = data.getSaturday10();
             num = AppPrefs.getSaturdayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")
@@ -193,7 +192,7 @@ public class PushNotificationManager {
                 num = 0;
             }
             AppPrefs.setSaturdayNotification(num);
-        } else if (TextUtils.equals(currentTime, "21:00:00") && TextUtils.equals(currentWeek, "周日")) {
+        } else if (TextUtils.equals(currentTime, "21:00") && TextUtils.equals(currentWeek, "周日")) {
             List<PushDataBean.Sunday21Item> sunday21 = data.getSunday21();
             num = AppPrefs.getSundayNotification();
             notification = new NotificationCompat.Builder(context, "pushMessage")

@@ -92,12 +92,13 @@ public class PushNotificationManagerTest {
     }
 
     @Test
-    public void onlyTheExactSecondAndTheRightWeekdayPost() {
+    public void aLateTickStillPostsAndOnlyTheRightWeekdayPosts() {
         tickAt(Calendar.TUESDAY, 8, 1);
+        assertEquals(List.of("早上好"), titles());
         tickAt(Calendar.TUESDAY, 10, 0);
-        assertEquals(0, titles().size());
+        assertEquals(1, titles().size());
         tickAt(Calendar.MONDAY, 10, 0);
         tickAt(Calendar.SUNDAY, 21, 0);
-        assertEquals(List.of("周一好", "周日晚安"), titles());
+        assertEquals(List.of("周一好", "周日晚安", "早上好"), titles());
     }
 }

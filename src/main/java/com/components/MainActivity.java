@@ -93,6 +93,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public String statEntrance;
     public MainFragment mainFragment;
     public ResultItem unlockAdItem;
+    public BroadcastReceiver configReceiver;
     public Disposable networkTask;
     public boolean firstLaunch;
 
@@ -248,8 +249,11 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 mViewPager.setSlide(true);
             }
         }
-        // mainFragment must already exist, which happens in setupViewPager.
-        mainFragment.refreshCardList();
+        // mainFragment exists once setupViewPager has run; before that (an offline start) there
+        // are no cards to refresh yet.
+        if (mainFragment != null) {
+            mainFragment.refreshCardList();
+        }
     }
 
     public final void showPushDialog() {
@@ -586,8 +590,8 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // The notification decision is re-evaluated whenever config 186 is broadcast, and once at
-        // creation.
-        ConfigCenter.getInstance().registerReceiver(186, new BroadcastReceiver() {
+        // creation. onDestroy unregisters the receiver.
+        ConfigCenter.getInstance().registerReceiver(186, configReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 VdsAgent.onBroadcastReceiver(this, context, intent);
@@ -599,8 +603,8 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
 
     @Override
     public void onDestroy() {
-        // Pending preloads, network polls and tab prompts are disposed before super.onDestroy() so
-        // their callbacks do not reach a destroyed activity.
+        // Pending preloads, network polls and tab prompts are disposed, and the config receiver
+        // unregistered, before super.onDestroy() so their callbacks do not reach a destroyed activity.
         Disposable task = lottieTask;
         if (task != null && !task.isDisposed()) {
             lottieTask.dispose();
@@ -615,6 +619,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         for (int i = 0; delayTasks != null && i < delayTasks.size(); i++) {
             delayTasks.valueAt(i).dispose();
         }
+        ConfigCenter.getInstance().unregisterReceiver(configReceiver);
         super.onDestroy();
     }
 
@@ -1173,7 +1178,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             UnlockFunDialog.show(this, faceScanBean.getTitle(), faceScanBean.getItemId(), view -> {
                 VdsAgent.lambdaOnClick(view);
                 UnlockAdCallback unlockOnClick = new UnlockAdCallback(this, 1, faceScanBean, entrance, changeFace);
-                insAdItem.showAd(this, unlockOnClick);
+                unlockAdItem.showAd(this, unlockOnClick);
             }, view -> {
                 VdsAgent.lambdaOnClick(view);
                 startFaceFunction(faceScanBean, entrance, false, true);

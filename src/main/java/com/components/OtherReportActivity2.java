@@ -407,7 +407,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
             }
         }
         // The lock state comes from FunctionLockManager for the launch action.
-        isLockFunction = FunctionManager.getInstance().isKeywordUnlocked(currentAction);
+        isLockFunction = FunctionManager.getInstance().isKeywordLocked(currentAction);
         DebugLogger.log("DataSourceLogic", "----isLockFunction=" + isLockFunction + "--------sUnlockFunOneTimeCount="
                 + sUnlockFunOneTimeCount);
 

@@ -8,10 +8,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.zentetec.common.utils.thread.ThreadPool;
 
 import defaultpackage.FunctionManager;
@@ -93,6 +95,16 @@ final class Home {
         list.scrollToPosition(position);
         idle(20);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The news feed as it answers when its request times out: an error, on the main thread. */
+    static NativeCPUManager failingFeed(NativeCPUManager.CPUAdListener listener) {
+        return new NativeCPUManager(RuntimeEnvironment.getApplication(), "YOUR_BAIDU_APP_ID", listener) {
+            @Override
+            public void loadAd(int page, int channelId, boolean showAd) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onAdError("timeout", -1));
+            }
+        };
     }
 
     static void network(boolean on) {

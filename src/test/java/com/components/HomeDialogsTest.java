@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import defaultpackage.AppPrefs;
+import defaultpackage.AppStrategyUpdateEvent;
 import defaultpackage.ConfigCenter;
 import defaultpackage.PreferenceHelper;
 import defaultpackage.PushMessage;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** What comes over or instead of the home page: guides, the offline and push dialogs, the exit ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,9 @@ public class HomeDialogsTest {
         DialogFragment offline = dialog(activity, "FaceErrorDialog");
         assertEquals(activity.getString(R.string.network_error_title), text(offline, R.id.tv_dialog_title));
         assertNull(activity.fragments);
+        // A strategy update before the pages exist is taken without an error.
+        EventBus.getDefault().post(new AppStrategyUpdateEvent());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
         tick(1);
         Home.network(true);
         tick(1);

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starting a face function from the home page: cards, locks and the item id table. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +63,12 @@ public class HomeFunctionTest {
 
         card.performClick();
         idle(0);
+        int ads = ShadowLog.getLogsForTag("ResultItem").size();
         unlockDialog(activity).findViewById(R.id.btn_unlock_watch_ad).performClick();
         assertStarted(activity, TakePhotoActivity.class, TakePhotoActivity.EXTRA_ACTION, "ACTION_AGE_CAMERA");
         assertFalse(FunctionManager.getInstance().isFunctionLocked(6));
+        // The function-unlock ad placement is the one shown.
+        assertTrue(ShadowLog.getLogsForTag("ResultItem").get(ads).msg.startsWith("ad unlockFuncad "));
     }
 
     private static View unlockDialog(MainActivity activity) {

@@ -3,6 +3,7 @@ package com.components;
 import static com.components.Home.assertStarted;
 import static com.components.Home.idle;
 import static com.components.Home.start;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.braneria.camera.bean.FaceScanBean;
 import com.braneria.camera.mvp.view.fragment.MainFragment;
 import com.braneria.camera.utils.picture.PictureInfo;
@@ -142,5 +144,36 @@ public class MainFragmentTest {
         idle(20);
         assertEquals(View.GONE, page.mIvScrollUp.getVisibility());
         assertEquals(0, page.scrollDistance);
+    }
+
+    @Test
+    public void feedPageIsAnnouncedWithItsTitleAndAFailedOrEmptyPageIsNoEnd() {
+        MainActivity activity = start();
+        MainFragment page = activity.mainFragment;
+        List<int[]> inserted = new ArrayList<>();
+        page.cardAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(new int[]{positionStart, itemCount});
+            }
+        });
+        page.refreshCardList();
+        idle(0);
+        int cards = FunctionManager.getInstance().getScanBeans(false).size();
+        // After the header and the cards: the feed title and the page's 10 items.
+        assertArrayEquals(new int[]{cards + 1, 11}, inserted.get(0));
+        page.onAdLoaded(null);
+        assertEquals(cards + 11, page.faceScanList.size());
+
+        // A page that times out at the end of the list: the next reach of the end loads one.
+        NativeCPUManager feed = page.cpuAdManager;
+        page.cpuAdManager = Home.failingFeed(page);
+        page.mRecyclerView.scrollBy(0, 100000);
+        idle(0);
+        page.cpuAdManager = feed;
+        page.mRecyclerView.scrollBy(0, -200);
+        page.mRecyclerView.scrollBy(0, 100000);
+        idle(0);
+        assertEquals(cards + 21, page.faceScanList.size());
     }
 }

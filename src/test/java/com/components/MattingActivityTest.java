@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.braneria.camera.R;
 import com.braneria.camera.bean.FaceScanBean;
 import com.braneria.camera.mvp.view.fragment.MattingModelPreviewFragment;
@@ -108,6 +109,27 @@ public class MattingActivityTest {
         assertEquals(3f / 4f, lp.width / (float) lp.height, 0.01f);
         assertTrue(free.mRvNews.getAdapter().getItemCount() > 0);
         assertEquals(activity.getString(R.string.matting_btn_locked), page(activity, 2).mTvBtn.getText().toString());
+    }
+
+    @Test
+    public void feedBottomShowsOneLoadingRowAndAFailedPageIsAskedForAgain() {
+        MattingModelPreviewFragment page = page(templates(new Intent()).get(), 0);
+        assertEquals(10, page.newsAdapter.getItemCount());
+        // Reached twice while the next page is on its way: one loading row, gone when the page comes.
+        SettingsPageTest.toBottom(page.mScrollView);
+        SettingsPageTest.toBottom(page.mScrollView);
+        Home.idle(100);
+        assertEquals(20, page.newsAdapter.getItemCount());
+
+        NativeCPUManager feed = page.cpuManager;
+        page.cpuManager = Home.failingFeed(page);
+        SettingsPageTest.toBottom(page.mScrollView);
+        Home.idle(100);
+        assertEquals(20, page.newsAdapter.getItemCount());
+        page.cpuManager = feed;
+        SettingsPageTest.toBottom(page.mScrollView);
+        Home.idle(100);
+        assertEquals(30, page.newsAdapter.getItemCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.components.Home.assertStarted;
 import static com.components.Home.idle;
 import static com.components.Home.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.AppActivity;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.braneria.camera.mvp.view.fragment.NewsDetailFragment;
 
 import org.junit.After;
@@ -77,6 +79,21 @@ public class NewsAndVideoPagesTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(channel.mSwipeRefresh)).onRefresh();
         idle(1000);
         assertEquals(10, channel.ads.size());
+        assertEquals("频道1022 第1页 资讯1", title(channel.ads, 0));
+
+        // A pull that times out ends the refresh, so the next page is added to the list.
+        NativeCPUManager feed = channel.cpuManager;
+        channel.cpuManager = Home.failingFeed(channel);
+        channel.mSwipeRefresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(channel.mSwipeRefresh)).onRefresh();
+        idle(1000);
+        assertFalse(channel.mSwipeRefresh.isRefreshing());
+        channel.cpuManager = feed;
+        touch(channel.rvNews, MotionEvent.ACTION_DOWN, channel.rvNews.getHeight() - 10);
+        touch(channel.rvNews, MotionEvent.ACTION_MOVE, channel.rvNews.getHeight() / 2f);
+        touch(channel.rvNews, MotionEvent.ACTION_UP, 10);
+        idle(1000);
+        assertEquals(20, channel.ads.size());
         assertEquals("频道1022 第1页 资讯1", title(channel.ads, 0));
 
         channel.rvNews.scrollToPosition(0);

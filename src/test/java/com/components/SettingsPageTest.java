@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v4.app.DialogFragment;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
@@ -51,6 +52,13 @@ public class SettingsPageTest {
         activity.findViewById(R.id.tab_layout_3).performClick();
         idle(100);
         return (SettingsFragment) activity.currentFragment;
+    }
+
+    /** Scrolls to the end of the page as a finger does, arriving at the bottom. */
+    static void toBottom(NestedScrollView scroll) {
+        int bottom = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        scroll.scrollTo(0, bottom - 1);
+        scroll.scrollTo(0, bottom);
     }
 
     @Test
@@ -137,5 +145,22 @@ public class SettingsPageTest {
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(activity.isFinishing());
         assertTrue(activity.currentFragment instanceof SettingsFragment);
+    }
+
+    @Test
+    public void feedBottomShowsOneLoadingRowThatGoesWithThePageOrItsFailure() {
+        ConfigCenter.getInstance().setConfig("173", "[{\"actions\":[\"3\",\"19\"],\"recommendType\":1}]");
+        SettingsFragment page = openSettings(start());
+        assertEquals(10, page.rvNews.getAdapter().getItemCount());
+        // Reached twice while the next page is on its way: one loading row, gone when the page comes.
+        toBottom(page.svContent);
+        toBottom(page.svContent);
+        idle(100);
+        assertEquals(20, page.rvNews.getAdapter().getItemCount());
+
+        page.cpuAdManager = Home.failingFeed(page);
+        toBottom(page.svContent);
+        idle(100);
+        assertEquals(20, page.rvNews.getAdapter().getItemCount());
     }
 }

@@ -554,8 +554,8 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
 
     /**
      * Reports whole seconds since videoPlayStartTime, then resets it to 0 so the next start or
-     * resume opens a new span. onPause calls this unconditionally, while setUserVisibleHint calls
-     * it only when a start time is recorded.
+     * resume opens a new span. onPause and setUserVisibleHint call it only when a start time is
+     * recorded.
      */
     public final void reportVideoPlayTime() {
         EventTracker.reportEvent("VideoPlayTime", new String[]{"FunctionEntrance", "CancelRecPopup", "VideoPlayTime",
@@ -571,6 +571,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     public void onAdLoaded(List<IBasicCPUData> list) {
         if (!RemoteSettings.isRestricted()) {
             isCpuAdLoading = false;
+            int start = faceScanList.size();
             if (needFeedTitle) {
                 FaceScanBean titleBean = new FaceScanBean(2131755230, 3);
                 faceScanList.add(titleBean);
@@ -589,9 +590,9 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             RecyclerView.Adapter adapter = cardAdapter;
             if (adapter != null) {
                 // Adapter positions sit one past list indices because of the single header view.
-                // For example, with 10 items in the list after 2 ads were appended, start = 10 - 2
-                // + 1 = 9, so list indices 8 and 9 are announced at adapter positions 9 and 10.
-                adapter.notifyItemRangeInserted(faceScanList.size() - list.size() + 1, list.size());
+                // For example, 8 items before a title and 2 ads were appended give start 8, so list
+                // indices 8 to 10 are announced at adapter positions 9 to 11.
+                adapter.notifyItemRangeInserted(start + 1, faceScanList.size() - start);
             }
         }
     }
@@ -679,7 +680,9 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     public void onPause() {
         super.onPause();
         updatePlayState(false);
-        reportVideoPlayTime();
+        if (videoPlayStartTime > 0L) {
+            reportVideoPlayTime();
+        }
     }
 
     @Override
@@ -1288,6 +1291,12 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
 
     @Override
     public void onAdError(String s, int i) {
+        // As after a loaded page: the next reach of the bottom asks again, without the footer.
+        isCpuAdLoading = false;
+        if (loadingFooterView != null) {
+            cardAdapter.removeFooterView(loadingFooterView);
+            loadingFooterView = null;
+        }
     }
 
     @Override

@@ -172,9 +172,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
      * 百度联盟信息流
      */
     public final void loadCpuAd() {
-        // Only one page request may be in flight; the flag is cleared only in onAdLoaded, so a
-        // request that never returns blocks all later pages. cpuPageIndex is post-incremented, so
-        // requests go out as page 1, 2, 3 and so on.
+        // Only one page request may be in flight; the flag is cleared in onAdLoaded and onAdError,
+        // so a request that never returns blocks all later pages. cpuPageIndex is post-incremented,
+        // so requests go out as page 1, 2, 3 and so on.
         if (adLoadingFlag) {
             return;
         }
@@ -229,7 +229,8 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
 
                     // 滑到底部时显示加载中的底部视图并加载下一页
                     if (scrollY == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())) {
-                        if (newsAdapter != null) {
+                        // One loading footer at a time: a page still on its way keeps the one shown.
+                        if (newsAdapter != null && adContainerView == null) {
                             LayoutInflater inflater = getLayoutInflater();
                             adContainerView = inflater.inflate(2131493025, null);
                             newsAdapter.addFooterView(adContainerView);
@@ -298,7 +299,12 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
 
     @Override
     public void onAdError(String fromWhichEntry, int code) {
-
+        // A failed page lets the next reach of the bottom ask again, and its loading footer goes.
+        adLoadingFlag = false;
+        if (adContainerView != null) {
+            newsAdapter.removeFooterView(adContainerView);
+            adContainerView = null;
+        }
     }
 
     @Override

@@ -178,7 +178,8 @@ public class NewsDetailFragment extends BaseMvpFragment implements NativeCPUMana
 
     @Override
     public void onAdError(String channel, int errCode) {
-
+        // A failed load or pull ends the refresh too, so the next bottom load appends.
+        stopRefreshDelayed();
     }
 
     public final void initCpuManager() {

@@ -399,7 +399,8 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
                 // 滑到底部时显示加载视图并加载下一页
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                    if (newsAdapter != null) {
+                    // One loading footer at a time: a page still on its way keeps the one shown.
+                    if (newsAdapter != null && pendingAdView == null) {
                         pendingAdView = getLayoutInflater().inflate(2131493025, null);
                         newsAdapter.addFooterView(pendingAdView);
                     }
@@ -761,8 +762,13 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onAdError(String s, int i) {
         DebugLogger.log("test", "===> onAdError: " + s + ", " + i);
-        // Clearing the flag lets the next reach of the bottom start another request.
+        // Clearing the flag lets the next reach of the bottom start another request; the loading
+        // footer goes as it does when a page arrives.
         adLoading = false;
+        if (pendingAdView != null) {
+            newsAdapter.removeFooterView(pendingAdView);
+            pendingAdView = null;
+        }
     }
 
     public final void loadBaiduAd() {
