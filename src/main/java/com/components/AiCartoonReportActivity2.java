@@ -209,10 +209,11 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
                 int selected = templateAdapter.getSelectedPosition();
                 // The sub-tab follows the selected template while it is visible to the right of
                 // the first visible item. Otherwise it follows the first visible item. When
-                // selected equals first, both branches give the same result.
+                // selected equals first, both branches give the same result. An empty or not yet
+                // laid out list has no first visible item (-1) and leaves the sub-tab as it is.
                 if (first < selected && selected <= last) {
                     syncSubTab(selected);
-                } else {
+                } else if (first != RecyclerView.NO_POSITION) {
                     syncSubTab(first);
                 }
             }

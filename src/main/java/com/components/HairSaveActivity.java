@@ -485,7 +485,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
 
     @Override
     public void removeAd() {
-        if (items.size() >= 2) {
+        if (items.size() > 2) {
             items.remove(2);
             adapter.notifyDataSetChanged();
         }
@@ -638,8 +638,10 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             // The ad frame bound most recently becomes the container returned by
             // getAdContainerView.
             adContainer = holder.adFrame;
-            int width = DensityUtils.getScreenHeight() - 12;
-            getLifecycleHelper(HairSaveActivity.this).show(holder.itemView.getContext(), width, width - 24);
+            int width = DensityUtils.getScreenWidthDp() - 12;
+            if (getLifecycleHelper(HairSaveActivity.this) != null) {
+                getLifecycleHelper(HairSaveActivity.this).show(holder.itemView.getContext(), width, width - 24);
+            }
         }
 
         //bind an image

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -126,6 +127,26 @@ public class AiCartoonReportActivityTest {
         assertEquals("ACTION_AI_CARTOON", next.getStringExtra("EXTRA_ACTION"));
         Bitmap saved = BitmapFactory.decodeFile(next.getData().getPath());
         assertTrue(near(first.getPixel(200, 225), saved.getPixel(200, 225)));
+    }
+
+    @Test
+    public void lastTypeTabBringsItsFiltersAndKeepsTheOneHighlight() {
+        AiCartoonReportActivity report = open(photo, false);
+        LinearLayoutManager strip = (LinearLayoutManager) report.mRecyclerView.getLayoutManager();
+        report.mTypeContainer.getChildAt(3).performClick();
+        settle(1);
+        assertEquals(report.items.size() - 1, strip.findLastVisibleItemPosition());
+        assertTrue(dotShown(report, 3));
+        assertFalse(dotShown(report, 1));
+
+        // Scrolling to the second type's start moves the highlight there; the last tab takes it back.
+        strip.scrollToPositionWithOffset(report.typeStartPositions.get(1), 0);
+        settle(1);
+        assertTrue(dotShown(report, 1));
+        report.mTypeContainer.getChildAt(3).performClick();
+        settle(1);
+        assertTrue(dotShown(report, 3));
+        assertFalse(dotShown(report, 1));
     }
 
     @Test
