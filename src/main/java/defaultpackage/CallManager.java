@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CallManager {
 
-    public static CallManager instance;
+    public static volatile CallManager instance;
 
     public CallHelper callHelper;
     public SubscriptionHelper subscriptionHelper;

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telderix.show.bean.event.SetWallPaperEvent;
 import com.telderix.show.bean.response.MainClassifyReviewResponse.ShowListBean;
 import com.telderix.show.mvp.view.fragment.CallShowFragment;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -138,6 +141,22 @@ public class CallShowTest {
                 open.getIntExtra("ex_page", 0), open.getIntExtra("ex_position", -1)));
         // The pager shows the list's order: the chosen show at the tapped place.
         assertEquals(url(102), playing(page(start(CallShowDetailActivity.class, open))));
+    }
+
+    @Test
+    public void aTabWithoutShowsFallsBackToTheTabBeforeIt() throws Exception {
+        JsonObject catalogue = JsonParser.parseReader(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("call_show_list.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        catalogue.remove("2");
+        ReflectionHelpers.setField(DataRepository.getInstance(), "catalogue", catalogue);
+        RecyclerView grid = showList();
+        RecyclerView tabs = ((View) grid.getParent().getParent().getParent().getParent()).findViewById(R.id.rv_top_tab);
+        tapItem(tabs, 1);
+        frames(5);
+
+        tapItem(grid, 0);
+        Intent open = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("ex_type", 0));
     }
 
     @Test

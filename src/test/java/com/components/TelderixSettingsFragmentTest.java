@@ -15,9 +15,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.format.Formatter;
 
+import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.telderix.show.mvp.view.fragment.SettingsFragment;
 
 import defaultpackage.ApplySwitchStore;
+import defaultpackage.ConfigCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +88,27 @@ public class TelderixSettingsFragmentTest {
         idle(100);
         assertFalse(cached.exists());
         assertEquals(Formatter.formatFileSize(activity, 0), page.tvValueCache.getText().toString());
+    }
+
+    @Test
+    public void reachingTheBottomTwiceWhileAFeedPageLoadsLeavesNoLoadingFooter() {
+        ConfigCenter.getInstance().setConfig("173", "[{\"actions\":[\"19\"],\"recommendType\":1}]");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment page = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idle(0);
+        int bottom = page.svContent.getChildAt(0).getMeasuredHeight() - page.svContent.getMeasuredHeight();
+        page.svContent.scrollTo(0, bottom);
+        page.svContent.scrollTo(0, bottom - 1);
+        page.svContent.scrollTo(0, bottom);
+        idle(0);
+        assertEquals(2 * NativeCPUManager.PAGE_SIZE, page.rvNews.getAdapter().getItemCount());
+
+        page.cpuAdManager = Home.failingFeed(page);
+        bottom = page.svContent.getChildAt(0).getMeasuredHeight() - page.svContent.getMeasuredHeight();
+        page.svContent.scrollTo(0, bottom - 1);
+        page.svContent.scrollTo(0, bottom);
+        idle(0);
+        assertEquals(2 * NativeCPUManager.PAGE_SIZE, page.rvNews.getAdapter().getItemCount());
     }
 }

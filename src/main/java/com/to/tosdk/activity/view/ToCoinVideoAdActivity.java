@@ -156,9 +156,10 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                                 );
                             }
                         } catch (JSONException e) {
-                            // A response that is not valid JSON is only logged. No toast is shown
-                            // and progress is not updated.
+                            // A response that is not valid JSON shows the failure toast; progress
+                            // is not updated.
                             e.printStackTrace();
+                            ToastUtils.show("领取失败，请检查网络");
                         }
                         DebugLogger.log("test_config", "commit coin onSuccess:" + responseString);
                     }

@@ -183,6 +183,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             }
 
             selectedTab = pendingTab;
+            page = guideList.get(selectedTab).getFunctionId();
         }
     }
 

@@ -241,10 +241,11 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
                 // Bottom is reached when y equals the child height minus the viewport height. For
                 // example, with 3000 px of content in a 1800 px view, this fires only at exactly y
-                // = 1200. A footer is then added and the next page is requested.
+                // = 1200. A footer is then added, unless one is still shown, and the next page is
+                // requested.
                 if (y == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
                     //滚到了底部
-                    if (newsAdapter != null) {
+                    if (newsAdapter != null && footerView == null) {
                         footerView = getLayoutInflater().inflate(R.layout.footer_news_result, null);
                         newsAdapter.addFooterView(footerView);
                     }
@@ -737,7 +738,12 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public void onAdError(String s, int i) {
         //百度信息流
         DebugLogger.log("test", "===> onAdError: " + s + ", " + i);
+        // The loading footer goes as it does when a page arrives.
         adLoading = false;
+        if (footerView != null) {
+            newsAdapter.removeFooterView(footerView);
+            footerView = null;
+        }
     }
 
     @Override
