@@ -152,8 +152,9 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
      */
     public final void detectFaceContour() {
         if (isLegacyDevice()) {
-            // getImgScale is passed for both scale arguments, so x and y are scaled the same.
-            CommonFaceBean commonFaceBean = FaceResultConverter.toCommonFaceBean(ageFaceBean.getFaceContour(),
+            // A CommonFaceBean is used as it is. Otherwise getImgScale is passed for both scale
+            // arguments, so x and y are scaled the same.
+            CommonFaceBean commonFaceBean = this.commonFaceBean != null ? this.commonFaceBean : FaceResultConverter.toCommonFaceBean(ageFaceBean.getFaceContour(),
                     ageFaceBean.getRoll_angle(), ageFaceBean.getImgScale(), ageFaceBean.getImgScale());
             contourTask = new FaceContourTask(context, sourceBitmap, commonFaceBean, false);
             contourTask.bindViews(surfaceView, (ContourSurfaceRenderer) surfaceRenderer, gpuImageView, decorationContainer);

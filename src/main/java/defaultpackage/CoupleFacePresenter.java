@@ -110,9 +110,9 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         canvas.drawBitmap(picture1, 0, 0, paint);
-        // The second photo starts right below the first one's own height. Any unused rows stay
-        // transparent at the bottom.
-        canvas.drawBitmap(picture2, 0, picture1.getHeight(), paint);
+        // The second photo starts at half the canvas height, where the detection results shift its
+        // face back from. Any rows below the shorter photo stay transparent.
+        canvas.drawBitmap(picture2, 0, height / 2, paint);
 
         Bitmap scalePicture = null;
         // Takes the smaller of the two ratios so both sides end up at most 720. For 1080x2880:
@@ -167,15 +167,17 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
 
                         info.savePic();
                         info.setPic("");
-                        // The callback runs on the io scheduler. Without an attached view, the
-                        // report is posted as a BabyReportEvent so another subscriber can still
-                        // receive it.
-                        FaceScanCallback callback = getView();
-                        if (callback != null) {
-                            callback.showBabyReport(info);
-                        } else {
-                            EventBus.getDefault().post(new BabyReportEvent(info));
-                        }
+                        // The picture is saved on the io scheduler and the report is handed on on
+                        // the main thread. Without an attached view, the report is posted as a
+                        // BabyReportEvent so another subscriber can still receive it.
+                        SchedulerProvider.getInstance().mainThread().scheduleDirect(() -> {
+                            FaceScanCallback callback = getView();
+                            if (callback != null) {
+                                callback.showBabyReport(info);
+                            } else {
+                                EventBus.getDefault().post(new BabyReportEvent(info));
+                            }
+                        });
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -213,7 +215,7 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
                         public void subscribe(ObservableEmitter<String> callback) throws Exception {
                             callback.onNext(composeCouplePhoto(picPath,partnerPic));
                         }
-                    }).observeOn(SchedulerProvider.getInstance().io()).
+                    }).observeOn(SchedulerProvider.getInstance().mainThread()).
                             doOnNext(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
@@ -304,7 +306,7 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
                             callback.onNext(composeCouplePhoto(picPath, partnerPic));
                         }
                     }).
-                            observeOn(SchedulerProvider.getInstance().io()).
+                            observeOn(SchedulerProvider.getInstance().mainThread()).
                             doOnNext(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
@@ -385,7 +387,7 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
             // 2-second delay.
             addSubscription(Observable.
                     timer(2, TimeUnit.SECONDS).
-                    observeOn(SchedulerProvider.getInstance().io()).
+                    observeOn(SchedulerProvider.getInstance().mainThread()).
                     subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

@@ -282,12 +282,13 @@ public class ClothingReportActivity2 extends BaseReportActivity {
                 int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                 // If the selected template is visible after the first visible item, its sub tab
-                // stays highlighted. Otherwise the sub tab follows the first visible template.
+                // stays highlighted. Otherwise the sub tab follows the first visible template, if
+                // any is shown.
                 int index = templateAdapter.getSelectedPosition();
 
                 if (firstVisibleItemPosition < index && index <= lastVisibleItemPosition) {
                     selectSubTab(index);
-                } else {
+                } else if (firstVisibleItemPosition >= 0) {
                     selectSubTab(firstVisibleItemPosition);
                 }
             }
@@ -475,7 +476,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         request.setTemplateId(meteId);
         new ClothingService().changeClothes(request)
                 .withUrl(UrlProvider.getUrl("ExoticBlend"))
-                .subscribeOn(SchedulerProvider.getInstance().mainThread())
+                .subscribeOn(SchedulerProvider.getInstance().io())
                 .subscribe(new Consumer<ClothingResponse>() {
                     @Override
                     public void accept(ClothingResponse response) throws Exception {

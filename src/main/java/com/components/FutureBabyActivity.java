@@ -553,7 +553,8 @@ public class FutureBabyActivity extends BaseMvpActivity
             List<String> list = new ArrayList<>();
             list.add(yourPhotoPath);
             list.add(partnerPhotoPath);
-            BeautyContestReportActivity.startActivity(this, null, new ScanInfo(list), fromSource, eventPrefix);
+            BeautyContestResultBean result = FaceResultConverter.toContestResult((BeautyContestFaceBean) detectedFaces.get(0), (BeautyContestFaceBean) detectedFaces.get(1));
+            BeautyContestReportActivity.startActivity(this, result, new ScanInfo(list), fromSource, eventPrefix);
             ToastUtils.show("比比谁美界面");
             finish();
         }
@@ -813,10 +814,13 @@ public class FutureBabyActivity extends BaseMvpActivity
     @Override
     public void showFaceResult(List<BaseFaceScanBean> faceResult) {
         // Faces have arrived, so a later onResume goes straight to the report. The list needs at
-        // least two entries: index 1 goes to the second view and index 0 to the first.
+        // least two entries: index 1 goes to the second view, which only the couple layout has,
+        // and index 0 to the first.
         hasCameraPath = true;
         detectedFaces = faceResult;
-        bindFaceToView(detectedFaces.get(1), secondFaceView);
+        if (secondFaceView != null) {
+            bindFaceToView(detectedFaces.get(1), secondFaceView);
+        }
         bindFaceToView(detectedFaces.get(0), faceScanView);
         dismissLoading();
     }

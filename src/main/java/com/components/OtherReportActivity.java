@@ -751,8 +751,8 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         if (mReportMaskLayout.getVisibility() == View.VISIBLE) {
             setMaskVisible(mReportMaskLayout, false);
         }
-        resultBitmap = evt.getBitmap();
-        if (resultBitmap != null) {
+        if (evt.getBitmap() != null) {
+            resultBitmap = evt.getBitmap();
             mOriginalImageView.setImageBitmap(resultBitmap);
             mOriginalImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // When a matrix is given, it replaces the center-crop scaling set just above.

@@ -492,7 +492,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         });
         // Keeps the sub-tab highlight in step with scrolling. It follows the selected template
         // while that lies after the first visible item and within the visible range; otherwise it
-        // follows the first visible template.
+        // follows the first visible template, if any is shown.
         rvTemplate.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -501,7 +501,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 int position = templateAdapter.getSelectedPosition();
                 if (first < position && position <= last) {
                     selectTemplate(position);
-                } else {
+                } else if (first >= 0) {
                     selectTemplate(first);
                 }
             }

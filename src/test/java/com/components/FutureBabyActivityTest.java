@@ -19,6 +19,8 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.braneria.camera.R;
+import com.braneria.camera.bean.face.BeautyContestFaceBean;
+import com.braneria.camera.bean.face.FaceContour;
 
 import defaultpackage.FaceServer;
 
@@ -50,7 +52,11 @@ public class FutureBabyActivityTest {
 
     /** A 480x640 JPEG: blue, with a face oval of that skin colour (none for 0). */
     private static File photo(String name, int skin) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        return photo(name, skin, 640);
+    }
+
+    private static File photo(String name, int skin, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(480, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(40, 70, 160));
         if (skin != 0) {
@@ -126,6 +132,17 @@ public class FutureBabyActivityTest {
         assertEquals(report.getString(yours > rival ? R.string.contest_you_win : R.string.contest_rival_wins),
                 ((TextView) report.findViewById(R.id.tv_contest_winner)).getText().toString());
         assertNotNull(((android.widget.ImageView) report.findViewById(R.id.iv_rival_image)).getDrawable());
+    }
+
+    @Test
+    public void aShorterPhotoOfYoursLeavesTheRivalsContourOnTheRivalsFace() throws Exception {
+        FutureBabyActivity screen = pair("ACTION_BEAUTY_CONTEST_YOU", photo("you.jpg", YOUR_SKIN, 480), photo("rival.jpg", PARTNER_SKIN));
+        awaitNext(screen, BeautyContestReportActivity.class);
+        // Both faces sit at the same place of their own photos, so their contours do too.
+        FaceContour yours = ((BeautyContestFaceBean) screen.detectedFaces.get(0)).getFaceContour();
+        FaceContour rival = ((BeautyContestFaceBean) screen.detectedFaces.get(1)).getFaceContour();
+        assertEquals(yours.noseTip.y, rival.noseTip.y, 8);
+        assertEquals(yours.chin.y, rival.chin.y, 8);
     }
 
     private static int score(TextView view) {
