@@ -53,6 +53,14 @@ public class NewsAndVideoPagesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0));
     }
 
+    /** A finger drag from the list's foot up past its middle, then the page it brings. */
+    private static void dragUp(View list) {
+        touch(list, MotionEvent.ACTION_DOWN, list.getHeight() - 10);
+        touch(list, MotionEvent.ACTION_MOVE, list.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, 10);
+        idle(1000);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void newsChannelPagesLoadMoreRefreshAndOpenAnItem() throws Exception {
@@ -66,10 +74,7 @@ public class NewsAndVideoPagesTest {
         assertEquals("频道1022 第1页 资讯1", title(channel.ads, 0));
 
         // The first page does not fill a phone's screen: a drag up at its end brings the next page.
-        touch(channel.rvNews, MotionEvent.ACTION_DOWN, channel.rvNews.getHeight() - 10);
-        touch(channel.rvNews, MotionEvent.ACTION_MOVE, channel.rvNews.getHeight() / 2f);
-        touch(channel.rvNews, MotionEvent.ACTION_UP, 10);
-        idle(1000);
+        dragUp(channel.rvNews);
         assertEquals(20, channel.ads.size());
         assertEquals("频道1022 第2页 资讯1", title(channel.ads, 10));
 
@@ -89,10 +94,7 @@ public class NewsAndVideoPagesTest {
         idle(1000);
         assertFalse(channel.mSwipeRefresh.isRefreshing());
         channel.cpuManager = feed;
-        touch(channel.rvNews, MotionEvent.ACTION_DOWN, channel.rvNews.getHeight() - 10);
-        touch(channel.rvNews, MotionEvent.ACTION_MOVE, channel.rvNews.getHeight() / 2f);
-        touch(channel.rvNews, MotionEvent.ACTION_UP, 10);
-        idle(1000);
+        dragUp(channel.rvNews);
         assertEquals(20, channel.ads.size());
         assertEquals("频道1022 第1页 资讯1", title(channel.ads, 0));
 
