@@ -97,17 +97,13 @@ public class TelderixSettingsFragmentTest {
         SettingsFragment page = new SettingsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idle(0);
-        int bottom = page.svContent.getChildAt(0).getMeasuredHeight() - page.svContent.getMeasuredHeight();
-        page.svContent.scrollTo(0, bottom);
-        page.svContent.scrollTo(0, bottom - 1);
-        page.svContent.scrollTo(0, bottom);
+        SettingsPageTest.toBottom(page.svContent);
+        SettingsPageTest.toBottom(page.svContent);
         idle(0);
         assertEquals(2 * NativeCPUManager.PAGE_SIZE, page.rvNews.getAdapter().getItemCount());
 
         page.cpuAdManager = Home.failingFeed(page);
-        bottom = page.svContent.getChildAt(0).getMeasuredHeight() - page.svContent.getMeasuredHeight();
-        page.svContent.scrollTo(0, bottom - 1);
-        page.svContent.scrollTo(0, bottom);
+        SettingsPageTest.toBottom(page.svContent);
         idle(0);
         assertEquals(2 * NativeCPUManager.PAGE_SIZE, page.rvNews.getAdapter().getItemCount());
     }
