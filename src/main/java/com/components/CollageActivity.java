@@ -214,15 +214,13 @@ public class CollageActivity extends MediaEditBaseActivity implements
 
     public void applyThemeColors() {
         getResources().getColor(2131099712);
-        View wWWWWWWWW = toolbarPanel;
-        if (wWWWWWWWW != null) {
-            wWWWWWWWW.setBackgroundResource(2131231781);
+        if (toolbarPanel != null) {
+            toolbarPanel.setBackgroundResource(2131231781);
             // The color set here replaces the drawable set just above.
             toolbarPanel.setBackgroundColor(-1);
         }
-        View wwWwwWWWww = menuPanel;
-        if (wwWwwWWWww != null) {
-            wwWwwWWWww.setBackgroundResource(2131099935);
+        if (menuPanel != null) {
+            menuPanel.setBackgroundResource(2131099935);
         }
         if (galleryIcon != null) {
             galleryIcon.setImageResource(2131231760);
