@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -217,7 +218,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         if (toolbarPanel != null) {
             toolbarPanel.setBackgroundResource(2131231781);
             // The color set here replaces the drawable set just above.
-            toolbarPanel.setBackgroundColor(-1);
+            toolbarPanel.setBackgroundColor(Color.WHITE);
         }
         if (menuPanel != null) {
             menuPanel.setBackgroundResource(2131099935);
@@ -486,8 +487,8 @@ public class CollageActivity extends MediaEditBaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 matches the request code passed to GalleryActivity, and -1 is Activity.RESULT_OK.
-        if (requestCode == 101 && resultCode == -1 && data != null) {
+        // 101 matches the request code passed to GalleryActivity.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
             BitmapBean pickedBean = (BitmapBean) data.getBundleExtra("images").getParcelable("images");
             if (pickedBean != null) {
                 loadTask = new AsyncTask<Object, Void, Bitmap>() {
