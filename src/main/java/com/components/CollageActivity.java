@@ -103,35 +103,35 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public ResultItem adBanner;
     public TextView labelText;
     public int imageCount;
-    public LinearLayout bottomPanel;
+    public LinearLayout adjustButton;
     public Bitmap blurredBitmap;
     public LinearLayout galleryLayout;
-    public ImageView rotateIcon;
+    public ImageView adjustIcon;
     public ProgressBar loadingBar;
     public boolean templateChosen;
     public MagazineCollageRelativeLayout collageLayout;
     public View hintView;
     public ValueAnimator hideAnimator;
-    public TextView flipText;
+    public TextView flipVerticalText;
     public ArrayList<BitmapBean> bitmapBeans;
-    public TextView bottomPanelText;
-    public TextView getPhotoCacheText;
+    public TextView adjustText;
+    public TextView flipHorizontalText;
     public ValueAnimator showAnimator;
     public Bitmap previewBitmap;
     public AlertDialog exitDialog;
     public PendingTask pendingAction;
     public ImageView galleryIcon;
-    public ImageView flipIcon;
+    public ImageView flipHorizontalIcon;
     public Disposable shareDisposable;
     public ArrayList<Bitmap> selectedBitmaps;
-    public LinearLayout bottomLayout;
+    public LinearLayout flipVerticalButton;
     public MagazineTempletBar templetBar;
     public ResultItem resultSplashAd;
     public View toolbarPanel;
     public int adWatchCount;
     public Disposable photoCacheRef;
-    public LinearLayout sideLayout;
-    public ImageView flipIconTwo;
+    public LinearLayout rotateButton;
+    public ImageView flipVerticalIcon;
     public DialogHelper photoCache;
     public AsyncTask loadTask;
     public View pressView;
@@ -148,13 +148,13 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public View backButton;
     public SavingVideoAnimationView savingAnimation;
     public int freeDownloadCount;
-    public ImageView menuIcon;
+    public ImageView rotateIcon;
     public RelativeLayout rootView;
     public float touchY;
-    public LinearLayout bottomPanelView;
+    public LinearLayout flipHorizontalButton;
     public boolean isSaving;
     public LinearLayout toolbarLayout;
-    public TextView scaleText;
+    public TextView rotateText;
     public int collageShown = 0;
     public int templateMode = 0;
     public boolean skipAnimationReset = false;
@@ -227,21 +227,21 @@ public class CollageActivity extends MediaEditBaseActivity implements
             galleryIcon.setImageResource(2131231760);
             galleryIcon.setBackgroundResource(2131230975);
         }
-        if (menuIcon != null) {
-            menuIcon.setImageResource(2131231053);
-            menuIcon.setBackgroundResource(2131230975);
-        }
-        if (flipIconTwo != null) {
-            flipIconTwo.setImageResource(2131232429);
-            flipIconTwo.setBackgroundResource(2131230975);
-        }
         if (rotateIcon != null) {
-            rotateIcon.setImageResource(2131231052);
+            rotateIcon.setImageResource(2131231053);
             rotateIcon.setBackgroundResource(2131230975);
         }
-        if (flipIcon != null) {
-            flipIcon.setImageResource(2131232430);
-            flipIcon.setBackgroundResource(2131230975);
+        if (flipVerticalIcon != null) {
+            flipVerticalIcon.setImageResource(2131232429);
+            flipVerticalIcon.setBackgroundResource(2131230975);
+        }
+        if (adjustIcon != null) {
+            adjustIcon.setImageResource(2131231052);
+            adjustIcon.setBackgroundResource(2131230975);
+        }
+        if (flipHorizontalIcon != null) {
+            flipHorizontalIcon.setImageResource(2131232430);
+            flipHorizontalIcon.setBackgroundResource(2131230975);
         }
     }
 
@@ -334,25 +334,25 @@ public class CollageActivity extends MediaEditBaseActivity implements
         labelText = (TextView) findViewById(2131297708);
         labelText.setText(getString(2131755549).toUpperCase());
 
-        sideLayout = (LinearLayout) findViewById(2131297752);
-        menuIcon = (ImageView) findViewById(2131297751);
-        scaleText = (TextView) findViewById(2131297753);
-        scaleText.setText(getString(2131755332).toUpperCase());
+        rotateButton = (LinearLayout) findViewById(2131297752);
+        rotateIcon = (ImageView) findViewById(2131297751);
+        rotateText = (TextView) findViewById(2131297753);
+        rotateText.setText(getString(2131755332).toUpperCase());
 
-        bottomLayout = (LinearLayout) findViewById(2131297588);
-        flipIconTwo = (ImageView) findViewById(2131297587);
-        flipText = (TextView) findViewById(2131297589);
-        flipText.setText(getString(2131755331).toUpperCase());
+        flipVerticalButton = (LinearLayout) findViewById(2131297588);
+        flipVerticalIcon = (ImageView) findViewById(2131297587);
+        flipVerticalText = (TextView) findViewById(2131297589);
+        flipVerticalText.setText(getString(2131755331).toUpperCase());
 
-        bottomPanel = (LinearLayout) findViewById(2131296447);
-        rotateIcon = (ImageView) findViewById(2131296446);
-        bottomPanelText = (TextView) findViewById(2131296448);
-        bottomPanelText.setText(getString(2131755143).toUpperCase());
+        adjustButton = (LinearLayout) findViewById(2131296447);
+        adjustIcon = (ImageView) findViewById(2131296446);
+        adjustText = (TextView) findViewById(2131296448);
+        adjustText.setText(getString(2131755143).toUpperCase());
 
-        bottomPanelView = (LinearLayout) findViewById(2131296612);
-        flipIcon = (ImageView) findViewById(R.id.flip);
-        getPhotoCacheText = (TextView) findViewById(2131296613);
-        getPhotoCacheText.setText(getString(2131755250).toUpperCase());
+        flipHorizontalButton = (LinearLayout) findViewById(2131296612);
+        flipHorizontalIcon = (ImageView) findViewById(R.id.flip);
+        flipHorizontalText = (TextView) findViewById(2131296613);
+        flipHorizontalText.setText(getString(2131755250).toUpperCase());
         collageCoverView = (CollageCoverView) findViewById(2131296472);
         loadingBar = (ProgressBar) findViewById(2131297565);
 
@@ -363,10 +363,10 @@ public class CollageActivity extends MediaEditBaseActivity implements
         backButton.setOnClickListener(this);
 
         galleryLayout.setOnClickListener(this);
-        sideLayout.setOnClickListener(this);
-        bottomLayout.setOnClickListener(this);
-        bottomPanel.setOnClickListener(this);
-        bottomPanelView.setOnClickListener(this);
+        rotateButton.setOnClickListener(this);
+        flipVerticalButton.setOnClickListener(this);
+        adjustButton.setOnClickListener(this);
+        flipHorizontalButton.setOnClickListener(this);
 
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -1002,13 +1002,13 @@ public class CollageActivity extends MediaEditBaseActivity implements
     }
 
     public final void showEditTools(View view) {
-        LinearLayout layout = bottomLayout;
+        LinearLayout layout = flipVerticalButton;
         layout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(layout, View.VISIBLE);
-        LinearLayout side = sideLayout;
+        LinearLayout side = rotateButton;
         side.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(side, View.VISIBLE);
-        LinearLayout panel = bottomPanelView;
+        LinearLayout panel = flipHorizontalButton;
         panel.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(panel, View.VISIBLE);
     }
