@@ -100,7 +100,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
 
     public CollageCoverView collageCoverView;
     public TextView tipText;
-    public ResultItem adBanner;
+    public ResultItem interstitialAd;
     public TextView labelText;
     public int imageCount;
     public LinearLayout adjustButton;
@@ -129,10 +129,10 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public ResultItem resultSplashAd;
     public View toolbarPanel;
     public int adWatchCount;
-    public Disposable photoCacheRef;
+    public Disposable saveDisposable;
     public LinearLayout rotateButton;
     public ImageView flipVerticalIcon;
-    public DialogHelper photoCache;
+    public DialogHelper saveTip;
     public AsyncTask loadTask;
     public View pressView;
     public View secondaryPanel;
@@ -140,7 +140,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
     public float touchX;
     public View menuPanel;
     public Uri imageUri;
-    public LottieAnimationView flipButton;
+    public LottieAnimationView loadingAnimation;
     public ArrayList<Bitmap> cachedBitmaps;
     public ResultItem rewardAd;
     public boolean isPendingAd;
@@ -209,8 +209,8 @@ public class CollageActivity extends MediaEditBaseActivity implements
     };
 
     public final void showLoadingAnimation() {
-        flipButton.setVisibility(View.VISIBLE);
-        flipButton.playAnimation();
+        loadingAnimation.setVisibility(View.VISIBLE);
+        loadingAnimation.playAnimation();
     }
 
     public void applyThemeColors() {
@@ -475,8 +475,8 @@ public class CollageActivity extends MediaEditBaseActivity implements
     }
 
     public final void hideLoadingAnimation() {
-        flipButton.cancelAnimation();
-        flipButton.setVisibility(View.GONE);
+        loadingAnimation.cancelAnimation();
+        loadingAnimation.setVisibility(View.GONE);
     }
 
     @Override
@@ -561,8 +561,8 @@ public class CollageActivity extends MediaEditBaseActivity implements
             PendingTask saveTask = new PendingTask(1) {
                 @Override
                 public void run() {
-                    if (photoCache != null) {
-                        photoCache.dismiss();
+                    if (saveTip != null) {
+                        saveTip.dismiss();
                     }
                     String saveDir = StoragePaths.rootPath;
                     // The whole condition holds exactly when collageShown is nonzero. When the
@@ -573,7 +573,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                         // Built from the same directory and name handed to saveBitmap, so
                         // shareImage decodes the file that was just written.
                         String filePath = saveDir + File.separator + fileName;
-                        photoCacheRef = Observable.just(saveDir).map(picLocalPath -> {
+                        saveDisposable = Observable.just(saveDir).map(picLocalPath -> {
                             Bitmap collageBitmap = collageLayout.getCollageBitmap();
                             return BitmapHelper.saveBitmap(CollageActivity.this, collageBitmap, picLocalPath, fileName,
                                     (savedPath, uri, resultCode) -> {
@@ -647,8 +647,8 @@ public class CollageActivity extends MediaEditBaseActivity implements
         if (shareDisposable != null) {
             shareDisposable.dispose();
         }
-        if (photoCacheRef != null) {
-            photoCacheRef.dispose();
+        if (saveDisposable != null) {
+            saveDisposable.dispose();
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -850,7 +850,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
             }
             isPendingAd = VipManager.isVip();
             ImmersionBar.with(this).statusBarColor(2131099935).statusBarDarkFont(true).fitsSystemWindows(true).init();
-            flipButton = (LottieAnimationView) findViewById(2131296344);
+            loadingAnimation = (LottieAnimationView) findViewById(2131296344);
             hintView = findViewById(2131297563);
             savingAnimation = (SavingVideoAnimationView) findViewById(2131297779);
             // swallow touches while the loading cover is shown
@@ -963,9 +963,9 @@ public class CollageActivity extends MediaEditBaseActivity implements
     @Override
     public void initAds(List<BasePresenter> list) {
         // Each slot is bound to this activity and added to the list the base class keeps.
-        adBanner = AdFactory.getInstance().createInterstitialAd();
-        list.add(adBanner);
-        adBanner.attachView((Activity) this);
+        interstitialAd = AdFactory.getInstance().createInterstitialAd();
+        list.add(interstitialAd);
+        interstitialAd.attachView((Activity) this);
         rewardAd = AdFactory.getInstance().createRewardAd();
         list.add(rewardAd);
         rewardAd.attachView((Activity) this);
@@ -1089,15 +1089,15 @@ public class CollageActivity extends MediaEditBaseActivity implements
 
             @Override
             public void run() {
-                if (adBanner != null) {
+                if (interstitialAd != null) {
                     // The tip popup is created lazily once and shown 1.5 s after the interstitial
                     // reports it was shown. The save task hides it again.
-                    if (adBanner.tryShow(CollageActivity.this, action)) {
+                    if (interstitialAd.tryShow(CollageActivity.this, action)) {
                         CollageActivity.this.runDelayed(() -> {
-                            if (photoCache == null) {
-                                photoCache = new DialogHelper(AppContext.getContext());
+                            if (saveTip == null) {
+                                saveTip = new DialogHelper(AppContext.getContext());
                             }
-                            photoCache.show(CollageActivity.this.getResources().getString(2131755061));
+                            saveTip.show(CollageActivity.this.getResources().getString(2131755061));
                         }, 1500L);
                     }
                 } else {
