@@ -80,14 +80,12 @@ import defaultpackage.DialogHelper;
 import defaultpackage.ViewRectHelper;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -581,7 +579,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
                                 onSaved(uri, savedPath, 0);
                             });
                         }).observeOn(SchedulerProvider.getInstance().mainThread())
-                                .subscribe((Consumer<Boolean>) isSuccess -> {
+                                .subscribe(isSuccess -> {
                             hideProgress();
                             if (isSuccess) {
                                 ToastUtils.show(getString(2131755335), 0);
@@ -948,10 +946,10 @@ public class CollageActivity extends MediaEditBaseActivity implements
         shareDisposable = Observable.just(path).subscribeOn(SchedulerProvider.getInstance().io())
                 .map(filePath -> {
             return BitmapFactory.decodeFile(filePath);
-        }).observeOn(SchedulerProvider.getInstance().mainThread()).subscribe((Consumer<Bitmap>) bitmap -> {
+        }).observeOn(SchedulerProvider.getInstance().mainThread()).subscribe(bitmap -> {
             isSaving = false;
             ShareDialog.show(this, bitmap, "Template");
-        }, (Consumer<Throwable>) e -> {
+        }, e -> {
             isSaving = false;
             showMessage(getResources().getString(2131755597));
         });
@@ -965,10 +963,10 @@ public class CollageActivity extends MediaEditBaseActivity implements
         // Each slot is bound to this activity and added to the list the base class keeps.
         interstitialAd = AdFactory.getInstance().createInterstitialAd();
         list.add(interstitialAd);
-        interstitialAd.attachView((Activity) this);
+        interstitialAd.attachView(this);
         rewardAd = AdFactory.getInstance().createRewardAd();
         list.add(rewardAd);
-        rewardAd.attachView((Activity) this);
+        rewardAd.attachView(this);
         resultSplashAd = new ResultItem(this, 16384L, "insResultSplash", null);
         list.add(resultSplashAd);
     }
@@ -1240,7 +1238,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
 
     @Override
     public void onChildClick(MagazineChildRectfView topView) {
-        toggleMenuPanel((View) topView);
+        toggleMenuPanel(topView);
     }
 
     public final void onSaved(Uri uri, String path, int resultCode) {
@@ -1277,7 +1275,7 @@ public class CollageActivity extends MediaEditBaseActivity implements
         pendingAction = new PendingTask(1) {
             @Override
             public void run() {
-                TemplateDownloader.getInstance().download((Serializable) storeOnlineBean, 5);
+                TemplateDownloader.getInstance().download(storeOnlineBean, 5);
                 pendingAction = null;
             }
         };
