@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Shows thumbnails loaded by the activity as grouped list rows, an empty view when nothing loads,
- * a panel grid behind a touch mask, and an import flow with a confirm dialog and a progress
+ * a panel grid behind a touch mask, and a delete flow with a confirm dialog and a progress
  * dialog.
  */
 public class GalleryFragment extends XFragment implements FolderKeys {
@@ -136,7 +136,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     /**
-     * Built once and reused. Back cancels it, touching outside does not, and the import starts
+     * Built once and reused. Back cancels it, touching outside does not, and the delete starts
      * before the dialog is dismissed.
      */
     public void showConfirmDialog() {
@@ -157,7 +157,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
-                    startImport();
+                    deleteSelected();
                     confirmDialog.dismiss();
                 }
             });
@@ -318,11 +318,11 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                     // in the order they were put in the map.
                     LinkedHashMap<String, Integer> groups = new LinkedHashMap<>(5, 1.0f, false);
                     // The grouper is created once and reused, so its sort order carries over to
-                    // later reloads and to ImportTask.
+                    // later reloads and to DeleteTask.
                     if (thumbnailGrouper == null) {
                         thumbnailGrouper = new SortOrder();
                     }
-                    // The same 3 is passed here, to ListGridAdapter and in ImportTask; the three
+                    // The same 3 is passed here, to ListGridAdapter and in DeleteTask; the three
                     // values must stay equal.
                     ArrayList<Object> items = getGalleryActivity(GalleryFragment.this).buildItems(thumbs, groups, thumbnailGrouper, 3);
 
@@ -467,12 +467,12 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         return uris;
     }
 
-    public final void startImport() {
+    public final void deleteSelected() {
         // Needs a non-null adapter; an empty selection starts no task.
         ArrayList<ThumbnailBean> items = listGridAdapter.getSelectedItems();
         int size = items.size();
         if (size != 0) {
-            new ImportTask(this, items, size).execute();
+            new DeleteTask(this, items, size).execute();
         }
     }
 
@@ -508,16 +508,16 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     }
 
     /**
-     * Imports the given items with a horizontal progress dialog whose max is the item count, then
-     * removes the imported items from the fragment and regroups the rest.
+     * Deletes the given items with a horizontal progress dialog whose max is the item count, then
+     * removes the deleted items from the fragment and regroups the rest.
      */
-    public static class ImportTask extends AsyncTask<Void, Integer,
+    public static class DeleteTask extends AsyncTask<Void, Integer,
             ArrayList<ThumbnailBean>> {
         public final GalleryFragment gallery;
         public final ArrayList items;
         public final int total;
 
-        public ImportTask(GalleryFragment fragment, ArrayList list, int size) {
+        public DeleteTask(GalleryFragment fragment, ArrayList list, int size) {
             gallery = fragment;
             items = list;
             total = size;
@@ -563,20 +563,20 @@ public class GalleryFragment extends XFragment implements FolderKeys {
 
         @Override
         public ArrayList<ThumbnailBean> doInBackground(Void... params) {
-            // Filled only by ImportCallback, and only with items reported as completed.
-            ArrayList<ThumbnailBean> imported = new ArrayList();
+            // Filled only by DeleteCallback, and only with items reported as completed.
+            ArrayList<ThumbnailBean> deleted = new ArrayList();
             ImageDecoder.scanPhotos(getGalleryActivity(gallery), ItemListUtils.toPaths(items),
-                    new ImportCallback(this, imported), true);
-            return imported;
+                    new DeleteCallback(this, deleted), true);
+            return deleted;
         }
 
         @Override
-        public void onPostExecute(ArrayList<ThumbnailBean> importedThumbnails) {
+        public void onPostExecute(ArrayList<ThumbnailBean> deletedThumbnails) {
             dismissProgressDialog(gallery);
 
             // The success toast needs every item completed; for example, 8 of 10 shows the error
             // toast.
-            if (importedThumbnails.size() == total) {
+            if (deletedThumbnails.size() == total) {
                 Toast toast = Toast.makeText(getGalleryActivity(gallery), R.string.gallery_imported, Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);
@@ -591,7 +591,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             }
             // Removal goes by the thumbnails' equals. If nothing remains, the empty view shows and
             // the adapter is still updated, with an empty grouping.
-            getThumbnails(gallery).removeAll(importedThumbnails);
+            getThumbnails(gallery).removeAll(deletedThumbnails);
             if (getThumbnails(gallery).size() == 0) {
                 View view = getInflatedEmptyView(gallery);
                 view.setVisibility(View.VISIBLE);
@@ -608,24 +608,24 @@ public class GalleryFragment extends XFragment implements FolderKeys {
             ArrayList<Object> items = getGalleryActivity(gallery).buildItems(getThumbnails(gallery), groups, getThumbnailGrouper(gallery), 3);
             getListGridAdapter(gallery).updateData(items, groups, getThumbnailGrouper(gallery).getSortType());
             getListGridAdapter(gallery).setEditMode(false);
-            super.onPostExecute(importedThumbnails);
+            super.onPostExecute(deletedThumbnails);
         }
 
         /**
          * Lets the callback report through the task; values reach onProgressUpdate on the main
          * thread.
          */
-        public static void publishUpdate(ImportTask task, Integer... update) {
+        public static void publishUpdate(DeleteTask task, Integer... update) {
             task.publishProgress(update);
         }
 
-        // Advances the import progress by one per item and keeps the items that were imported.
-        public static class ImportCallback implements
+        // Advances the delete progress by one per item and keeps the items that were deleted.
+        public static class DeleteCallback implements
                 ScanListener<ThumbnailBean> {
-            public final ImportTask task;
+            public final DeleteTask task;
             public final ArrayList<ThumbnailBean> list;
 
-            public ImportCallback(ImportTask t, ArrayList<ThumbnailBean> l) {
+            public DeleteCallback(DeleteTask t, ArrayList<ThumbnailBean> l) {
                 task = t;
                 list = l;
             }
@@ -649,9 +649,9 @@ public class GalleryFragment extends XFragment implements FolderKeys {
     /**
      * Static setters return the value they stored.
      */
-    public static ProgressDialog setProgressDialog(GalleryFragment fragment, ProgressDialog mImportProgress) {
-        fragment.progressDialog = mImportProgress;
-        return mImportProgress;
+    public static ProgressDialog setProgressDialog(GalleryFragment fragment, ProgressDialog dialog) {
+        fragment.progressDialog = dialog;
+        return dialog;
     }
 
     public static ProgressDialog getProgressDialog(GalleryFragment fragment){
@@ -745,8 +745,8 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         return f.itemSelector;
     }
 
-    public static void startImportOf(GalleryFragment f){
-        f.startImport();
+    public static void deleteSelectedOf(GalleryFragment f){
+        f.deleteSelected();
     }
 
     public static AlertDialog getConfirmDialog(GalleryFragment f){
