@@ -552,7 +552,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
         }
     }
 
-    public final void reloadMode(int mode) {
+    public final void deleteSelected(int mode) {
         if (mode == 1) {
             // Only runs when photos are selected and the selected folder has a cached photo list.
             // A folder under the SD-card prefix from AppPrefs switches galleryCallback to tab 0
@@ -565,7 +565,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                     if (folder.getPath().startsWith(AppPrefs.getSdCardPathPrefix()) && galleryCallback != null) {
                         galleryCallback.setTab(0);
                     }
-                    new ScanPhotosTask(selectedPhotos, folderPhotos).execute();
+                    new DeletePhotosTask(selectedPhotos, folderPhotos).execute();
                 }
             }
         } else if (mode == 0) {
@@ -610,7 +610,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The dialog is shared with ScanPhotosTask. A shown dialog is dismissed and shown
+            // The dialog is shared with DeletePhotosTask. A shown dialog is dismissed and shown
             // again so the new title, maximum and zero progress take effect.
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(activity,
@@ -717,12 +717,12 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
     }
 
 
-    private class ScanPhotosTask extends AsyncTask<Void, Integer, ArrayList<ThumbnailBean>> {
+    private class DeletePhotosTask extends AsyncTask<Void, Integer, ArrayList<ThumbnailBean>> {
 
         private final ArrayList folderPhotos;
         private final ArrayList selectedPhotos;
 
-        public ScanPhotosTask(ArrayList selectedPhotos, ArrayList folderPhotos) {
+        public DeletePhotosTask(ArrayList selectedPhotos, ArrayList folderPhotos) {
             this.selectedPhotos = selectedPhotos;
             this.folderPhotos = folderPhotos;
         }
@@ -989,7 +989,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                             // The listener reads the mode field when the click happens, not when
                             // the dialog is built, so one cached dialog serves both folder and
                             // photo deletion.
-                            reloadMode(mode);
+                            deleteSelected(mode);
                             confirmDialog.dismiss();
                         }
                     });
