@@ -193,7 +193,7 @@ public class ImageDecoder {
     }
 
     /** Deletes the photos at these paths, telling the listener of each, and of the end when reportEnd. */
-    public static void scanPhotos(Context context, List<String> paths, ScanListener<ThumbnailBean> listener, boolean reportEnd) {
+    public static void deletePhotos(Context context, List<String> paths, ScanListener<ThumbnailBean> listener, boolean reportEnd) {
         for (String path : paths) {
             boolean done = context.getContentResolver().delete(FILES, "_data = ?", new String[]{path}) > 0;
             listener.onItemScanned(new ThumbnailBean(null, path, ThumbnailBean.TYPE_IMAGE, 0, 0), done);

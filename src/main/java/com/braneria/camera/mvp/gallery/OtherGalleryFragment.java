@@ -764,7 +764,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
             // The callback collects only the items the scan reports as deleted, and the bar
             // advances by 1 per scanned item.
             ArrayList<ThumbnailBean> deletedPaths = new ArrayList();
-            ImageDecoder.scanPhotos(activity, ItemListUtils.toPaths(selectedPhotos),
+            ImageDecoder.deletePhotos(activity, ItemListUtils.toPaths(selectedPhotos),
                     new ScanCallback(deletedPaths), false);
             return deletedPaths;
         }

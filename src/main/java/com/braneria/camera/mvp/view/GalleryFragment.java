@@ -565,7 +565,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
         public ArrayList<ThumbnailBean> doInBackground(Void... params) {
             // Filled only by DeleteCallback, and only with items reported as completed.
             ArrayList<ThumbnailBean> deleted = new ArrayList();
-            ImageDecoder.scanPhotos(getGalleryActivity(gallery), ItemListUtils.toPaths(items),
+            ImageDecoder.deletePhotos(getGalleryActivity(gallery), ItemListUtils.toPaths(items),
                     new DeleteCallback(this, deleted), true);
             return deleted;
         }
