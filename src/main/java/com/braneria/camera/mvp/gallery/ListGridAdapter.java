@@ -48,7 +48,6 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
 
    private ItemSelectListener selectionListener;
 
-   Object self = this;
    private boolean editMode = false;
    private boolean selectionActive = false;
    private int selectedCount = 0;
@@ -619,7 +618,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
 
    public void saveData() {
       // Passes the adapter itself to the cache.
-      CacheManager.getInstance().save(self);
+      CacheManager.getInstance().save(this);
    }
 
    public void setAllSelected(boolean selected) {
