@@ -106,7 +106,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
       this.callback = callback;
    }
 
-   public void setListener(XFragment page) {
+   public void setPage(XFragment page) {
       this.page = page;
    }
 

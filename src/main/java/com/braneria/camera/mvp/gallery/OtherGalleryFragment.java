@@ -458,7 +458,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
             if (gridAdapter == null) {
                 gridAdapter = new ListGridAdapter(items, bucketItems, 3, activity,
                         sortOrder.getSortType());
-                gridAdapter.setListener(this);
+                gridAdapter.setPage(this);
                 gridAdapter.setMode(1);
                 gridAdapter.setSelectionListener(itemSelector);
             } else {
@@ -531,7 +531,7 @@ public class OtherGalleryFragment extends XFragment implements FolderKeys {
                                     gridAdapter = new ListGridAdapter(items, bucketItems,
                                             3, activity,
                                             sortOrder.getSortType());
-                                    gridAdapter.setListener(OtherGalleryFragment.this);
+                                    gridAdapter.setPage(OtherGalleryFragment.this);
                                     gridAdapter.setMode(1);
                                     gridAdapter.setSelectionListener(itemSelector);
                                 } else {

@@ -336,7 +336,7 @@ public class GalleryFragment extends XFragment implements FolderKeys {
                                 getGalleryActivity(GalleryFragment.this),
                                 thumbnailGrouper.getSortType()
                         );
-                        getListGridAdapter(GalleryFragment.this).setListener(GalleryFragment.this);
+                        getListGridAdapter(GalleryFragment.this).setPage(GalleryFragment.this);
                         getListGridAdapter(GalleryFragment.this).setMode(0);
                         getListGridAdapter(GalleryFragment.this).setSelectionListener(getHost(GalleryFragment.this));
                     } else {
