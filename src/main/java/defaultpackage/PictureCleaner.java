@@ -66,7 +66,7 @@ public class PictureCleaner {
         Display d = wm.getDefaultDisplay();
         // Display.getSize exists from API 14 on; older devices fall back to the deprecated
         // getWidth/getHeight.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             d.getSize(PictureCleaner.screenSize);
             PictureCleaner.screenWidth = PictureCleaner.screenSize.x;
             PictureCleaner.screenHeight = PictureCleaner.screenSize.y;
