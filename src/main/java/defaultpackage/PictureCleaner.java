@@ -444,9 +444,9 @@ public class PictureCleaner {
             // what stops the iterator from being advanced after a structural change.
             for (PictureInfo i : infos) {
                 Set<Map.Entry<String, List<PictureInfo>>> entries = similarInfo.groups.entrySet();
-                Iterator<Map.Entry<String, List<PictureInfo>>> tepiterator = entries.iterator();
-                while (tepiterator.hasNext()) {
-                    Map.Entry<String, List<PictureInfo>> entry = tepiterator.next();
+                Iterator<Map.Entry<String, List<PictureInfo>>> iterator = entries.iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, List<PictureInfo>> entry = iterator.next();
                     if (entry.getValue().contains(i)) {
                         similarInfo.groups.remove(entry.getKey());
                         break;
@@ -516,8 +516,8 @@ public class PictureCleaner {
         if (hammingDistance(info1.hash, info2.hash) <= 5) {
             // Strict bounds, e.g. gray 100 vs 109 gives 0.917 and passes. A zero averageGray in
             // info2 yields Infinity or NaN, so the pair is never similar.
-            double widthAndHeightRation = (double) info1.averageGray / info2.averageGray;
-            if (widthAndHeightRation < 1.1 && widthAndHeightRation > 0.9) {
+            double grayRatio = (double) info1.averageGray / info2.averageGray;
+            if (grayRatio < 1.1 && grayRatio > 0.9) {
                 return true;
             }
         }
@@ -613,9 +613,9 @@ public class PictureCleaner {
     }
 
     public final Bitmap decodeSampled(String path, int targetWidth, int targetHeight) {
-        final int mewtWidthByte = 1024;
+        final int theMaxWidth = 1024;
         final int theMaxHeight = 1280;
-        targetWidth = Math.min(targetWidth, mewtWidthByte);
+        targetWidth = Math.min(targetWidth, theMaxWidth);
         targetHeight = Math.min(targetHeight, theMaxHeight);
         // A zero screen size, as before initScreen, makes this return null without reading the
         // file.
