@@ -50,14 +50,14 @@ public class DeviceUtils {
     }
 
     public static int getVersionCode() {
-        PackageInfo mPackage = getPackageInfo2(AppContext.getContext());
+        PackageInfo mPackage = getPackageInfo(AppContext.getContext());
         if (mPackage != null)
             return mPackage.versionCode;
         // 0 means the package info could not be read.
         return 0;
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
 
         try {
             // getting packagemanager

@@ -20,7 +20,7 @@ public class AboutActivity extends BaseMvpActivity {
     @Override
     public void initViews() {
         ((TextView) findViewById(R.id.tv_about_name)).setText(getApplicationInfo().loadLabel(getPackageManager()));
-        String version = DeviceUtils.getPackageInfo2(this).versionName;
+        String version = DeviceUtils.getPackageInfo(this).versionName;
         ((TextView) findViewById(R.id.tv_about_version)).setText(getString(R.string.about_version, version));
     }
 }
