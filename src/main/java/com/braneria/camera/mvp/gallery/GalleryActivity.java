@@ -259,7 +259,7 @@ public class GalleryActivity extends BaseMvpActivity implements GalleryCallback,
     }
 
     /** A row is pressed: nothing to follow here. */
-    public void onRowAttached(GalleryRowItem row) {
+    public void onRowPressed(GalleryRowItem row) {
     }
 
     // The lists' selection: the bar's delete and share show while picking.

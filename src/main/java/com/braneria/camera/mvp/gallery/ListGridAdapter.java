@@ -275,7 +275,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                }
 
                @Override
-               public void onSelectorBind(GalleryRowItem view, SectionHeader header, int index) {
+               public void onSelectorClick(GalleryRowItem view, SectionHeader header, int index) {
                   if (activity.isMultiSelect()) {  //普通图库头部不能点击
                      return;
                   }
@@ -295,7 +295,7 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                }
 
                @Override
-               public void onCellClick(GalleryRowItem view, ThumbnailBean item, int index) { //点击
+               public void onBadgeClick(GalleryRowItem view, ThumbnailBean item, int index) { //点击
                   if (activity.isMultiSelect()) {
                      if (activity.isSingleImage()) {
                         return;
@@ -353,12 +353,12 @@ public class ListGridAdapter extends BaseAdapter implements SectionIndexer {
                }
 
                @Override
-               public void onRowClick(GalleryRowItem grid) {
-                  activity.onRowAttached(grid);
+               public void onCellDown(GalleryRowItem grid) {
+                  activity.onRowPressed(grid);
                }
 
                @Override
-               public void onRowChanged(GalleryRowItem grid) {
+               public void onCellUp(GalleryRowItem grid) {
                }
             });
             ((LinearLayout) convertView).addView(itemView);

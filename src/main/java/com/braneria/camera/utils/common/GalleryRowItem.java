@@ -33,32 +33,32 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 		/**
 		 * 单元格点击回调（缩略图点击，或选择状态下角标点击）
 		 */
-		public abstract void onCellPress(GalleryRowItem over, ThumbnailBean bean, int index);
+		public abstract void onCellPress(GalleryRowItem row, ThumbnailBean bean, int index);
 
 		/**
 		 * 非选择状态下单元格角标点击回调
 		 */
-		public abstract void onCellClick(GalleryRowItem over, ThumbnailBean bean, int index);
+		public abstract void onBadgeClick(GalleryRowItem row, ThumbnailBean bean, int index);
 
 		/**
 		 * 行中单元格长按回调
 		 */
-		public abstract void onCellLongClick(GalleryRowItem over, ThumbnailBean bean, int index);
+		public abstract void onCellLongClick(GalleryRowItem row, ThumbnailBean bean, int index);
 
 		/**
 		 * 行中单元格按下回调
 		 */
-		public abstract void onRowClick(GalleryRowItem over);
+		public abstract void onCellDown(GalleryRowItem row);
 
 		/**
 		 * 行中单元格抬起或触摸取消回调
 		 */
-		public abstract void onRowChanged(GalleryRowItem over);
+		public abstract void onCellUp(GalleryRowItem row);
 
 		/**
 		 * 标题行选择框点击回调
 		 */
-		public abstract void onSelectorBind(GalleryRowItem over, SectionHeader selector, int idx);
+		public abstract void onSelectorClick(GalleryRowItem row, SectionHeader selector, int idx);
 	}
 
 	public int type;
@@ -316,7 +316,7 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 
 	public final void notifyListener() {
 		if (rowListener != null) {
-			rowListener.onSelectorBind(this, selector, index);
+			rowListener.onSelectorClick(this, selector, index);
 		}
 	}
 
@@ -324,14 +324,14 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 	public void onBadgeClick(GalleryCellItem item, ThumbnailBean bean) {
 		if (type == 2) {
 			// In selection mode a badge tap acts like a thumbnail tap; otherwise it reports
-			// onCellClick.
+			// onBadgeClick.
 			if (checkable) {
 				if (rowListener != null) {
 					rowListener.onCellPress(this, bean, index);
 				}
 			} else {
 				if (rowListener != null) {
-					rowListener.onCellClick(this, bean, index);
+					rowListener.onBadgeClick(this, bean, index);
 				}
 			}
 		}
@@ -341,14 +341,14 @@ public class GalleryRowItem extends LinearLayout implements GalleryCellItem.Cell
 	public void onThumbnailPress(GalleryCellItem item, ThumbnailBean bean) {
 		// Press and release are forwarded for any row type, unlike the click callbacks.
 		if (rowListener != null) {
-			rowListener.onRowClick(this);
+			rowListener.onCellDown(this);
 		}
 	}
 
 	@Override
 	public void onThumbnailTouchRelease(GalleryCellItem item, ThumbnailBean bean) {
 		if (rowListener != null) {
-			rowListener.onRowChanged(this);
+			rowListener.onCellUp(this);
 		}
 	}
 
