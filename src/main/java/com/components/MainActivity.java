@@ -583,7 +583,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public void onAppStrategyUpdateEvent(AppStrategyUpdateEvent event) {
         checkServiceSuspended();
         updateBottomTabs();
-        wwWwwWwW(0);
+        selectTab(0);
     }
 
     @Override
@@ -746,7 +746,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         // extraSelectTab value just read, or 0.
         setIntent(intent);
         handleIntent();
-        wwWwwWwW(extraSelectTab);
+        selectTab(extraSelectTab);
     }
 
     @Override
@@ -854,13 +854,13 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             // 0 instead of opening an empty page.
             if (tabType == 2) {
                 if (!RemoteSettings.isNewsEnabled()) {
-                    wwWwwWwW(0);
+                    selectTab(0);
                     return 0;
                 }
             }
             if (tabType == 1) {
                 if (!RemoteSettings.isVideoEnabled()) {
-                    wwWwwWwW(0);
+                    selectTab(0);
                     return 0;
                 }
             }
@@ -938,7 +938,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             oldPopupShown = true;
         }
         updateBottomTabs();
-        wwWwwWwW(0);
+        selectTab(0);
         if (firstLaunch) {
             try {
                 new FirstLaunchTask();
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      * Ignored before the pager exists or when the index is not below the fragment count. Example:
      * with four fragments, 4 is ignored and 3 selects settings.
      */
-    public void wwWwwWwW(int tabType) {
+    public void selectTab(int tabType) {
         if (mViewPager == null || fragments == null || tabType >= fragments.size()) {
             return;
         }
@@ -1405,10 +1405,10 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             case 17:
                 // Position 1 is the content alliance page and position 2 is the news page,
                 // following the order built in setupViewPager.
-                wwWwwWwW(1);
+                selectTab(1);
                 break;
             case 18:
-                wwWwwWwW(2);
+                selectTab(2);
                 break;
             case 19:
                 EmotListActivity.startActivity(this, "ACTION_EMOTION", entrance, fromLongPress);

@@ -278,7 +278,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             MainActivity.setPromptShown(true);
-            mainActivity.wwWwwWwW(1);
+            mainActivity.selectTab(1);
         }
         AppPrefs.clearShowCallShowHot();
         updateCallShowButton(1);
