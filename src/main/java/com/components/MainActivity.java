@@ -134,7 +134,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         main.showFirstGuideFragment();
     }
 
-    public static HeaderItem getFeatureFlags(MainActivity main) {
+    public static HeaderItem getHeaderItem(MainActivity main) {
         return main.headerItem;
     }
 
@@ -154,7 +154,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         main.checkNotificationPermission();
     }
 
-    public static Disposable getMainFragmentTask(MainActivity activity) {
+    public static Disposable getPromptTimer(MainActivity activity) {
         return activity.promptTimer;
     }
 
@@ -328,7 +328,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         }
         if (isStartupReady()) {
             if (pendingResult) {
-                showCompactTabs(true);
+                showFakeBackground(true);
             } else {
                 scheduleIdleTasks();
             }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                         ThreadPool.runUITask(new Runnable() {
                             @Override
                             public void run() {
-                                getFeatureFlags(MainActivity.this).setFunctionType(32768);
+                                getHeaderItem(MainActivity.this).setFunctionType(32768);
                                 MattingActivity.startActivity(MainActivity.this, "HomepageCard", false);
                             }
                         }, 500L);
@@ -693,7 +693,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 ThreadPool.runUITask(new Runnable() {
                     @Override
                     public void run() {
-                        getFeatureFlags(MainActivity.this).setFunctionType(32768);
+                        getHeaderItem(MainActivity.this).setFunctionType(32768);
                         MattingActivity.startActivity(MainActivity.this, "HomepageCard", false);
                         DebugLogger.log("run", "进入换背景");
                     }
@@ -895,11 +895,11 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                     // the page disposes the timer and clears it to null, so coming back starts a
                     // fresh one.
                     tabPosition = 0;
-                    if (getMainFragmentTask(MainActivity.this) == null) {
+                    if (getPromptTimer(MainActivity.this) == null) {
                         callStartTabPromptTimer(MainActivity.this);
                     }
-                } else if (getMainFragmentTask(MainActivity.this) != null && !getMainFragmentTask(MainActivity.this).isDisposed()) {
-                    getMainFragmentTask(MainActivity.this).dispose();
+                } else if (getPromptTimer(MainActivity.this) != null && !getPromptTimer(MainActivity.this).isDisposed()) {
+                    getPromptTimer(MainActivity.this).dispose();
                     setPromptTimer(MainActivity.this, null);
                 }
 
@@ -981,7 +981,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         }
         guideReady = true;
         setLoadingVisible(true);
-        showCompactTabs(false);
+        showFakeBackground(false);
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
@@ -1068,7 +1068,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         list.add(exitAdItem);
     }
 
-    public final void showCompactTabs(boolean show) {
+    public final void showFakeBackground(boolean show) {
         if (isStartupReady()) {
             if (show) {
                 // The height keeps a 720:1520 ratio. Example: a 1080 px wide screen gives 1080 *
@@ -1109,8 +1109,8 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         return tab;
     }
 
-    public static void callUpdateFakeBackground(MainActivity activity, int tab) {
-        activity.updateFakeBackground(tab);
+    public static void callShowTabBadge(MainActivity activity, int tab) {
+        activity.showTabBadge(tab);
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
      * The tab already selected gets no badge. The badge number is 1 to 20, because nextInt(20)
      * gives 0 to 19.
      */
-    public final void updateFakeBackground(int tab) {
+    public final void showTabBadge(int tab) {
         if (tabIndex == tab) {
             return;
         }
@@ -1443,7 +1443,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             disposable.dispose();
         }
         // The delay is in seconds. The result is delivered on the main thread because
-        // updateFakeBackground touches the tab layout.
+        // showTabBadge touches the tab layout.
         Disposable newTask = Observable.just(Integer.valueOf(i))
                 .delay(delay, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -1451,7 +1451,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer type) throws Exception {
-                        MainActivity.callUpdateFakeBackground(MainActivity.this, type.intValue());
+                        MainActivity.callShowTabBadge(MainActivity.this, type.intValue());
                     }
                 });
         delayTasks.put(i, newTask);
