@@ -87,7 +87,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public HeaderItem headerItem;
     public String popupTag;
     public FaceErrorDialog networkDialog;
-    public boolean guideReady;
+    public boolean pagerScheduled;
     public Disposable lottieTask;
     public ResultItem exitAdItem;
     public String statEntrance;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public boolean networkDialogShowing;
     public boolean promptShown;
     public ImageView fakeBgView;
-    public boolean pendingResult;
+    public boolean guidePending;
     public boolean guideFinished;
     public int tabIndex;
     public MainPagerAdapter tabAdapter;
@@ -294,7 +294,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public final void checkStartupPopups() {
         firstLaunch = AppPrefs.isMainPageFirstOpen();
         if (AppPrefs.isShowAgeGuide()) {
-            pendingResult = true;
+            guidePending = true;
             if (!isStartupReady()) {
                 Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                     @Override
@@ -310,7 +310,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             RemoteSettings.Setting ticket = (RemoteSettings.Setting) ConfigCenter.getInstance()
                     .getConfig(139, RemoteSettings.class);
             if (ticket != null && ticket.getCount() >= 2) {
-                pendingResult = true;
+                guidePending = true;
                 if (!isStartupReady()) {
                     Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                         @Override
@@ -327,7 +327,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             }
         }
         if (isStartupReady()) {
-            if (pendingResult) {
+            if (guidePending) {
                 showFakeBackground(true);
             } else {
                 scheduleIdleTasks();
@@ -642,7 +642,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                     new String[]{"ifFirst", !firstLaunch ? "UnFirstin" : first, "pageEntrance", "KidPopupTry"});
             oldPopupShown = true;
         }
-        pendingResult = false;
+        guidePending = false;
         if (isStartupReady() && event.confirmed) {
             scheduleIdleTasks();
         }
@@ -778,12 +778,12 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             return;
         }
 
-        if (!pendingResult) {
+        if (!guidePending) {
             if (AppPrefs.isShowRejuvenationGuide() && mViewPager.getCurrentItem() == 0) {
                 RemoteSettings.Setting ticket = (RemoteSettings.Setting) ConfigCenter.getInstance()
                         .getConfig(139, RemoteSettings.class);
                 if (ticket != null && ticket.getCount() >= 2) {
-                    pendingResult = true;
+                    guidePending = true;
                     showSecondGuideFragment();
                 }
             }
@@ -797,7 +797,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             }
         }
 
-        if (isStartupReady() && !pendingResult) {
+        if (isStartupReady() && !guidePending) {
             scheduleIdleTasks();
         }
     }
@@ -809,9 +809,9 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     }
 
     public final void setupViewPager() {
-        // Set first so that a later scheduleIdleTasks() sees guideReady and does nothing, and the
+        // Set first so that a later scheduleIdleTasks() sees pagerScheduled and does nothing, and the
         // pager is never built twice.
-        guideReady = true;
+        pagerScheduled = true;
         List<Fragment> currentFragments = fragments;
         // Fragments are created only once. Their order fixes the pager positions: 0 is main, 1
         // content alliance, 2 news and 3 settings. The tab mapping below and startFaceFunction
@@ -972,14 +972,14 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     }
 
     /**
-     * Runs at most once because of guideReady. The loading view stays up until the idle handler
+     * Runs at most once because of pagerScheduled. The loading view stays up until the idle handler
      * has built the pager, which lets the first frame draw before the heavier setup.
      */
     public final void scheduleIdleTasks() {
-        if (guideReady) {
+        if (pagerScheduled) {
             return;
         }
-        guideReady = true;
+        pagerScheduled = true;
         setLoadingVisible(true);
         showFakeBackground(false);
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {

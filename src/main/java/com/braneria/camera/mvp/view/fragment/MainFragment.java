@@ -1209,7 +1209,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             public boolean queueIdle() {
                 initStatusBar();
                 FragmentActivity activity = getActivity();
-                if (activity instanceof MainActivity && !((MainActivity) activity).pendingResult) {
+                if (activity instanceof MainActivity && !((MainActivity) activity).guidePending) {
                     initScrollListener();
                 }
                 updateCallShowButton(1);
