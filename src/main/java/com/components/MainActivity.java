@@ -307,7 +307,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 showFirstGuideFragment();
             }
         } else if (AppPrefs.isShowRejuvenationGuide()) {
-            RemoteSettings.Setting ticket = (RemoteSettings.Setting) ConfigCenter.getInstance()
+            RemoteSettings.Setting ticket = ConfigCenter.getInstance()
                     .getConfig(139, RemoteSettings.class);
             if (ticket != null && ticket.getCount() >= 2) {
                 guidePending = true;
@@ -531,7 +531,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                 networkTask.dispose();
             }
             checkStartupPopups();
-            VersionChecker.getInstance((Context) this).check(false, false);
+            VersionChecker.getInstance(this).check(false, false);
         }
     }
 
@@ -780,7 +780,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
 
         if (!guidePending) {
             if (AppPrefs.isShowRejuvenationGuide() && mViewPager.getCurrentItem() == 0) {
-                RemoteSettings.Setting ticket = (RemoteSettings.Setting) ConfigCenter.getInstance()
+                RemoteSettings.Setting ticket = ConfigCenter.getInstance()
                         .getConfig(139, RemoteSettings.class);
                 if (ticket != null && ticket.getCount() >= 2) {
                     guidePending = true;
@@ -1027,7 +1027,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
         // restarts the first two once a connection is seen.
         if (networkAvailable) {
             checkStartupPopups();
-            VersionChecker.getInstance((Context) this).check(false, false);
+            VersionChecker.getInstance(this).check(false, false);
             startTabPromptTimer();
         } else {
             showNetworkErrorDialog();
@@ -1081,7 +1081,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
                     if (mViewStubFakeBg != null) {
                         // A ViewStub can be inflated only once, so show(true) must happen at most
                         // once per activity.
-                        fakeBgView = (ImageView) mViewStubFakeBg.inflate().findViewById(R.id.fake_bg_view);
+                        fakeBgView = mViewStubFakeBg.inflate().findViewById(R.id.fake_bg_view);
                         fakeBgView.setImageBitmap(bitmap);
                         fakeBgView.setVisibility(View.VISIBLE);
                     }
