@@ -191,8 +191,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             NetworkSettingsHelper.openSettings(this);
         });
         EventTracker.reportEvent("NetworkAbnormalPopup");
-        Disposable task = networkTask;
-        if (task != null && !task.isDisposed()) {
+        if (networkTask != null && !networkTask.isDisposed()) {
             networkTask.dispose();
         }
         // Polls connectivity every 2 s after a 1 s start delay and dismisses the dialog as soon as
@@ -526,8 +525,7 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
             dialog.dismissAllowingStateLoss();
             networkDialog = null;
             networkDialogShowing = false;
-            Disposable task = networkTask;
-            if (task != null && !task.isDisposed()) {
+            if (networkTask != null && !networkTask.isDisposed()) {
                 networkTask.dispose();
             }
             checkStartupPopups();
@@ -605,12 +603,10 @@ public class MainActivity extends BaseMvpActivity implements ScanResultView {
     public void onDestroy() {
         // Pending preloads, network polls and tab prompts are disposed, and the config receiver
         // unregistered, before super.onDestroy() so their callbacks do not reach a destroyed activity.
-        Disposable task = lottieTask;
-        if (task != null && !task.isDisposed()) {
+        if (lottieTask != null && !lottieTask.isDisposed()) {
             lottieTask.dispose();
         }
-        Disposable task1 = networkTask;
-        if (task1 != null && !task1.isDisposed()) {
+        if (networkTask != null && !networkTask.isDisposed()) {
             networkTask.dispose();
         }
         if (promptTimer != null) {
