@@ -101,7 +101,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      * Created in createPresenters. initView and initHeaderView dereference it, so presenters must
      * exist before the view is initialised.
      */
-    public HomeBannerPresenter headerItem;
+    public HomeBannerPresenter bannerPresenter;
 
     // 百度信息流阅读计时中
     public boolean isBaiduReading;
@@ -418,7 +418,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     public final void initBanner() {
         if (bannerStub != null) {
             bannerPager = (AutoViewPager) bannerStub.inflate();
-            bannerPager.setData(getContext(), headerItem.getBannerList());
+            bannerPager.setData(getContext(), bannerPresenter.getBannerList());
             // Casts the host to MainActivity; another host would throw when a banner is clicked.
             bannerPager.setOnBannerClickListener(bean -> ((MainActivity) getActivity()).onFunctionItemClick(bean, "Banner", false));
             bannerPager.startAutoPlay();
@@ -736,10 +736,10 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateFun(FunctionUpdateEvent event) {
         if (cardAdapter != null) {
-            headerItem.refresh();
+            bannerPresenter.refresh();
         }
         if (bannerPager != null) {
-            bannerPager.updateData(headerItem.getBannerList());
+            bannerPager.updateData(bannerPresenter.getBannerList());
         }
         if (functionEntranceView != null) {
             if (NewFunHelper.getInstance().isNewFunEnabled()) {
@@ -1017,9 +1017,9 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
 
     public final void initHeaderView() {
         headerView = LayoutInflater.from(getContext()).inflate(2131493061, null);
-        // Requires headerItem to exist and its banner list to be non-empty. The first entry
+        // Requires bannerPresenter to exist and its banner list to be non-empty. The first entry
         // becomes the static banner shown before the pager is inflated.
-        bannerBean = (FaceScanBean) headerItem.getBannerList().get(0);
+        bannerBean = bannerPresenter.getBannerList().get(0);
         bannerImage = (ImageView) headerView.findViewById(2131296762);
         ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
         // Banner height keeps a 978:624 ratio of the width minus 34 dp. For example, a 1080 px
@@ -1170,12 +1170,12 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
     }
 
     /**
-     * headerItem is created and added before homeExtraPresenter.
+     * bannerPresenter is created and added before homeExtraPresenter.
      */
     @Override
     public void createPresenters(List<BasePresenter> groups) {
-        headerItem = new HomeBannerPresenter(getContext());
-        groups.add(headerItem);
+        bannerPresenter = new HomeBannerPresenter(getContext());
+        groups.add(bannerPresenter);
 
         homeExtraPresenter = new HomeExtraPresenter(getContext());
         groups.add(homeExtraPresenter);
@@ -1202,7 +1202,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 VdsAgent.onSetViewVisibility(functionEntranceBadge, View.GONE);
             }
         }
-        headerItem.refresh();
+        bannerPresenter.refresh();
 
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
