@@ -62,26 +62,26 @@ public class FunctionManager implements FunctionProvider {
             // The flag picks which two beans lead the list. The bean after this branch is always
             // added, so the result always has three entries.
             if (NewFunHelper.getInstance().isNewFunEnabled()) {
-                FaceScanBean CHANGE_ANIMAL_BACKGROUND = new FaceScanBean(0, 0, 13,
+                FaceScanBean cartoon = new FaceScanBean(0, 0, 13,
                         2131231334, 1);
-                basicScanBeans.add(CHANGE_ANIMAL_BACKGROUND);
+                basicScanBeans.add(cartoon);
 
-                FaceScanBean ANIMAL_BEAUTY = new FaceScanBean(0, 0, 14,
+                FaceScanBean matting = new FaceScanBean(0, 0, 14,
                         2131231336, 1);
-                basicScanBeans.add(ANIMAL_BEAUTY);
+                basicScanBeans.add(matting);
             } else {
-                FaceScanBean WARMING = new FaceScanBean(0, 0, 2,
+                FaceScanBean genderSwap = new FaceScanBean(0, 0, 2,
                         2131231337, 1);
-                basicScanBeans.add(WARMING);
+                basicScanBeans.add(genderSwap);
 
-                FaceScanBean TREASURE = new FaceScanBean(0, 0, 7,
+                FaceScanBean clothing = new FaceScanBean(0, 0, 7,
                         2131231335, 1);
-                basicScanBeans.add(TREASURE);
+                basicScanBeans.add(clothing);
             }
 
-            FaceScanBean Flame_OCR1 = new FaceScanBean(0, 0, 11,
+            FaceScanBean animalPredict = new FaceScanBean(0, 0, 11,
                     2131231333, 1);
-            basicScanBeans.add(Flame_OCR1);
+            basicScanBeans.add(animalPredict);
 
             return new ArrayList<>(basicScanBeans);
         } else {
@@ -154,15 +154,15 @@ public class FunctionManager implements FunctionProvider {
                 // Default display order when no remote category applies
                 functionIds = new int[]{2, 0, 11, 14, 8, 1, 4, 9, 7, 3, 6, 15, 12, 13};
             }
-            for (int allConfig : functionIds) {
+            for (int functionId : functionIds) {
                 // Ids are used as array positions, so anything outside 0 to allConfigs.length - 1
                 // (0..20 here) is dropped rather than throwing.
-                if (allConfig >= 0 && allConfig < allConfigs.length) {
+                if (functionId >= 0 && functionId < allConfigs.length) {
                     // Positions 3 and 5 are shown only while the new-function flag is on.
-                    if ((allConfig == 3 || allConfig == 5) && !NewFunHelper.getInstance().isNewFunEnabled()) {
+                    if ((functionId == 3 || functionId == 5) && !NewFunHelper.getInstance().isNewFunEnabled()) {
                         continue;
                     }
-                    FaceScanBean item = allConfigs[allConfig];
+                    FaceScanBean item = allConfigs[functionId];
                     scanBeans.add(item);
                 }
             }
