@@ -95,20 +95,20 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     public MattingBean mattingBean;
     public String fromSource;
     public boolean showTemplateButtonText;
-    public boolean guideShown;
+    public boolean usePending;
     public ResultItem watchAdRunner;
-    public RewardAdLoader bottomAdHolder;
+    public RewardAdLoader rewardAdLoader;
     public BannerHelper bottomAdController;
-    public BannerAd rewardAdPlaceholder;
-    public DialogHelper splashAdHolder;
+    public BannerAd bannerAd;
+    public DialogHelper messageDialog;
     //百度融合联盟
     public NativeCPUManager cpuManager;
     public NewsAdapter newsAdapter;
     public long readStartMillis;
     public boolean readTimingActive;
-    public boolean showGuideDone;
+    public boolean baiduReadReported;
     public boolean newsShowReported;
-    public View adContainerView;
+    public View loadingFooterView;
     public int cpuPageIndex = 1;
     public boolean adLoadingFlag;
     public List<IBasicCPUData> cpuAdList;
@@ -142,8 +142,8 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
         super.onVisible();
         if (BaseReportActivity.getBottomType("ACTION_MATTING") == 0) {
             //展示结果页底部广告
-            ThreadPool.removeUITaskCallbacks(scrollDelayTask);
-            ThreadPool.runUITask(scrollDelayTask);
+            ThreadPool.removeUITaskCallbacks(showBottomAdTask);
+            ThreadPool.runUITask(showBottomAdTask);
             ReportItemManager.report("ResultBottomShow", new String[]{"functionItem", "PS", "ResultBottomItem", "AD"});
         }
     }
@@ -230,10 +230,10 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
                     // 滑到底部时显示加载中的底部视图并加载下一页
                     if (scrollY == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())) {
                         // One loading footer at a time: a page still on its way keeps the one shown.
-                        if (newsAdapter != null && adContainerView == null) {
+                        if (newsAdapter != null && loadingFooterView == null) {
                             LayoutInflater inflater = getLayoutInflater();
-                            adContainerView = inflater.inflate(2131493025, null);
-                            newsAdapter.addFooterView(adContainerView);
+                            loadingFooterView = inflater.inflate(2131493025, null);
+                            newsAdapter.addFooterView(loadingFooterView);
                         }
                         loadCpuAd();
                     }
@@ -248,14 +248,13 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
 
                     if (BaseReportActivity.getBottomType("ACTION_MATTING") == 1 && (cpuAdList != null) && (cpuAdList.size() > 0)) {
                         // BaiduRead fires on the first downward scroll once items exist.
-                        // showGuideDone is reset in reportReadTime, so a new read session can
+                        // baiduReadReported is reset in reportReadTime, so a new read session can
                         // start after each report.
-                        boolean showed = showGuideDone;
-                        if (!showed) {
+                        if (!baiduReadReported) {
                             if (mRvNews.getVisibility() == View.VISIBLE) {
                                 if (scrollY > oldScrollY) {
                                     ReportItemManager.report("BaiduRead", new String[]{"FunctionEntrance", "ResultBottom"});
-                                    showGuideDone = true;
+                                    baiduReadReported = true;
                                     markReadStart();
                                 }
                             }
@@ -301,9 +300,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     public void onAdError(String fromWhichEntry, int code) {
         // A failed page lets the next reach of the bottom ask again, and its loading footer goes.
         adLoadingFlag = false;
-        if (adContainerView != null) {
-            newsAdapter.removeFooterView(adContainerView);
-            adContainerView = null;
+        if (loadingFooterView != null) {
+            newsAdapter.removeFooterView(loadingFooterView);
+            loadingFooterView = null;
         }
     }
 
@@ -322,9 +321,9 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
         if (mRvNews.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (adContainerView != null) {
-            newsAdapter.removeFooterView(adContainerView);
-            adContainerView = null;
+        if (loadingFooterView != null) {
+            newsAdapter.removeFooterView(loadingFooterView);
+            loadingFooterView = null;
         }
         // New items were appended at the end, so the insert starts at the old size. For example,
         // 10 existing items plus 5 loaded gives a size of 15 and inserts 5 at position 10.
@@ -383,7 +382,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     public void onPause() {
         super.onPause();
         // This drops any delayed show so it does not fire while the fragment is paused.
-        ThreadPool.removeUITaskCallbacks(scrollDelayTask);
+        ThreadPool.removeUITaskCallbacks(showBottomAdTask);
     }
 
     @Override
@@ -404,7 +403,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     public void onAdVisible(boolean isCLK, boolean isShownOverTime) {
         if (isCLK) {
             if (!bottomAdController.isClosed()) {
-                ThreadPool.runUITask(scrollDelayTask, 30 * 1000);
+                ThreadPool.runUITask(showBottomAdTask, 30 * 1000);
             }
         }
     }
@@ -414,7 +413,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
      * gives 348x324. The null checks matter because the task can run delayed, after the fragment
      * has detached.
      */
-    public Runnable scrollDelayTask = () -> {
+    public Runnable showBottomAdTask = () -> {
         if (bottomAdController == null || getActivity() == null) {
             return;
         }
@@ -439,13 +438,13 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
         PendingTask useTask = new PendingTask(1) {
             @Override
             public void run() {
-                if (splashAdHolder != null) {
-                    splashAdHolder.dismiss();
+                if (messageDialog != null) {
+                    messageDialog.dismiss();
                 }
-                // useTask acts only while guideShown is true and clears it after launching, so
+                // useTask acts only while usePending is true and clears it after launching, so
                 // running it again does nothing. Photos taken already go straight to editing;
                 // otherwise the user is sent to take a photo.
-                if (guideShown) {
+                if (usePending) {
                     MattingTemplates.getInstance().markUsed(mattingBean);
                     if (getActivity().getIntent().getBooleanExtra("EXTRA_TAKE_PHOTO", false)) {
                         MattingEditActivity.startActivity(getActivity(), getActivity().getIntent().getStringExtra("EXTRA_IMG_PATH"),
@@ -453,24 +452,24 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
                     } else {
                         TakePhotoActivity.start(getActivity(), ((MattingActivity) getActivity()).getPhotoType(), fromSource, showTemplateButtonText, true);
                     }
-                    guideShown = false;
+                    usePending = false;
                 }
             }
         };
-        // A locked template first runs the watch-ad flow, which shows bottomAdHolder with useTask
+        // A locked template first runs the watch-ad flow, which shows rewardAdLoader with useTask
         // as its follow-up. A DialogHelper message is shown 1500 ms later if useTask has not run yet.
         if (showTemplateButtonText) {
-            guideShown = true;
+            usePending = true;
             PendingTask watchAdTask = new PendingTask(1) {
                 @Override
                 public void run() {
-                    splashAdHolder = bottomAdHolder.show(getActivity(), useTask);
-                    if (guideShown) {
+                    messageDialog = rewardAdLoader.show(getActivity(), useTask);
+                    if (usePending) {
                         ThreadPool.runUITask(() -> {
-                            if (splashAdHolder == null) {
-                                splashAdHolder = new DialogHelper(AppContext.getContext());
+                            if (messageDialog == null) {
+                                messageDialog = new DialogHelper(AppContext.getContext());
                             }
-                            splashAdHolder.show(getResources().getString(2131755060));
+                            messageDialog.show(getResources().getString(2131755060));
                         }, 1500L);
                     }
                     ReportItemManager.report("PSWatchad", new String[]{"FunctionEntrance", fromSource});
@@ -478,7 +477,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
             };
             watchAdRunner.show(getActivity(), watchAdTask);
         } else {
-            guideShown = true;
+            usePending = true;
             useTask.execute();
             ReportItemManager.report("PSUse", new String[]{"FunctionEntrance", fromSource});
         }
@@ -491,7 +490,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
             // both flags lets the next downward scroll start a new session.
             ReportItemManager.report("BaiduReadTime", new String[]{"FunctionEntrance", "ResultBottom", "BaiduReadTime", String.valueOf(((System.currentTimeMillis() - readStartMillis) / 1000L))});
             readTimingActive = false;
-            showGuideDone = false;
+            baiduReadReported = false;
         }
     }
 
@@ -552,15 +551,15 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
     }
 
     /**
-     * The ad holders used by onUseClick, onItemPreview and scrollDelayTask are created here and
+     * The ad holders used by onUseClick, onItemPreview and showBottomAdTask are created here and
      * stay null until this runs.
      */
     @Override
     public void createPresenters(List<BasePresenter> adProviderList) {
-        bottomAdHolder = new RewardAdLoader(getContext(), "unlockTemplatead");
-        adProviderList.add(bottomAdHolder);
-        rewardAdPlaceholder = new BannerAd(getActivity());
-        adProviderList.add(rewardAdPlaceholder);
+        rewardAdLoader = new RewardAdLoader(getContext(), "unlockTemplatead");
+        adProviderList.add(rewardAdLoader);
+        bannerAd = new BannerAd(getActivity());
+        adProviderList.add(bannerAd);
         bottomAdController = new BannerHelper(getActivity(), 120, 16L, "PSitemPrePagead", null, null);
         adProviderList.add(bottomAdController);
         watchAdRunner = new ResultItem(this, 16384L,
@@ -655,7 +654,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
 
     @Override
     public void initView(View previewView) {
-        rewardAdPlaceholder.show();
+        bannerAd.show();
         ReportItemManager.report("PSItemPreview", new String[]{"FunctionEntrance", fromSource});
         if (!PreferenceHelper.getInstance().getBoolean("matting_has_show_guide")) {
             showView(mIvGuide);
