@@ -9,6 +9,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -579,7 +580,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
      */
     @Override
     public void onMattingData(List<MattingBean> availableTemplates) {
-        mattingBean = (MattingBean) ((MattingActivity) getActivity()).getTemplates(entryType, MattingTemplates.getInstance().getUnlockedIds()).get(entryIndex);
+        mattingBean = ((MattingActivity) getActivity()).getTemplates(entryType, MattingTemplates.getInstance().getUnlockedIds()).get(entryIndex);
         // When lockFunction is set, the first freeTemplateCount templates never show the locked
         // button text; otherwise any template still locked does.
         showTemplateButtonText = (!lockFunction || entryIndex >= BaseReportActivity.sUnlockFunOneTimeCount) &&
@@ -619,7 +620,7 @@ public class MattingModelPreviewFragment extends BaseMvpFragment implements Face
 
     @Override
     public int[] getAdMargins() {
-        return new int[]{8388693, 0, 120, 0, 16};
+        return new int[]{Gravity.END | Gravity.BOTTOM, 0, 120, 0, 16};
     }
 
     @Override
