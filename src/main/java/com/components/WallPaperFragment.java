@@ -73,8 +73,8 @@ public class WallPaperFragment
     @BindView(R.id.iv_guide)
     public ImageView mGuideView;
 
-    public TabLoader headerView;
-    public ResultItem categoryItem;
+    public TabLoader tabLoader;
+    public ResultItem adSwitchItem;
 
     /**
      * -1 means no type has been chosen yet. setUserVisibleHint only loads tabs while this is
@@ -147,12 +147,12 @@ public class WallPaperFragment
 
     @Override
     public void createPresenters(List<BasePresenter> items) {
-        headerView = new TabLoader(getActivity());
-        items.add(headerView);
+        tabLoader = new TabLoader(getActivity());
+        items.add(tabLoader);
 
-        categoryItem = ReportItemManager.getInstance()
+        adSwitchItem = ReportItemManager.getInstance()
                 .getAdSwitchItem("Wallpaper");
-        items.add(categoryItem);
+        items.add(adSwitchItem);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class WallPaperFragment
                     @Override
                     public void onGlobalLayout() {
                         // Runs once after the first layout, then the listener removes itself.
-                        // headerView must already exist here.
-                        updateHeader(currentType);
+                        // tabLoader must already exist here.
+                        loadFirstPage(currentType);
                         showGuide();
                         rvTab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
@@ -186,8 +186,8 @@ public class WallPaperFragment
         reviewList = new ArrayList<>();
         reviewAdapter = new WallPaperListAdapter(getContext(), reviewList);
         rvReview.setAdapter(reviewAdapter);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        ((GridLayoutManager) layoutManager).setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rvReview.setLayoutManager(layoutManager);
         rvReview.setListener(new CallRecyclerView.OnExpandListener() {
             @Override
@@ -212,7 +212,7 @@ public class WallPaperFragment
                 // At the end of the grid after a full page, the next page is asked for.
                 if (!recyclerView.canScrollVertically(1) && !loadingMore && reviewList.size() == page * DataRepository.PAGE_SIZE) {
                     loadingMore = true;
-                    headerView.loadShowList(currentType, page + 1, false);
+                    tabLoader.loadShowList(currentType, page + 1, false);
                 }
             }
         });
@@ -329,8 +329,8 @@ public class WallPaperFragment
 
                                                           // currentType holds the item's function id, not its
                                                           // position.
-                                                          currentType = ((GuideBean) tabAdapter.getItem(position)).getFunctionId();
-                                                          updateHeader(currentType);
+                                                          currentType = tabAdapter.getItem(position).getFunctionId();
+                                                          loadFirstPage(currentType);
 
                                                           // In the expanded grid, picking a tab collapses it.
                                                           // In the row, the list scrolls to the pick instead.
@@ -360,9 +360,9 @@ public class WallPaperFragment
         }
     }
 
-    public final void updateHeader(int wallpaperType) {
+    public final void loadFirstPage(int wallpaperType) {
         page = 1;
-        headerView.loadShowList(wallpaperType, page, true);
+        tabLoader.loadShowList(wallpaperType, page, true);
     }
 
     public void collapseTabs() {
@@ -417,7 +417,7 @@ public class WallPaperFragment
         }
         // Tabs are loaded only while no type has been set.
         if (isVisibleToUser && currentType < 0) {
-            headerView.loadTabs();
+            tabLoader.loadTabs();
         }
     }
 
