@@ -150,7 +150,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public int lastScrollY;
 
     private static final String OUT_ID = "outer_id";
-    public View pendingAdView;
+    public View loadingFooterView;
 
     public static SettingsFragment newInstance() {
         return new SettingsFragment();
@@ -400,9 +400,9 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                 // 滑到底部时显示加载视图并加载下一页
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                     // One loading footer at a time: a page still on its way keeps the one shown.
-                    if (newsAdapter != null && pendingAdView == null) {
-                        pendingAdView = getLayoutInflater().inflate(2131493025, null);
-                        newsAdapter.addFooterView(pendingAdView);
+                    if (newsAdapter != null && loadingFooterView == null) {
+                        loadingFooterView = getLayoutInflater().inflate(2131493025, null);
+                        newsAdapter.addFooterView(loadingFooterView);
                     }
                     loadBaiduAd();
                 }
@@ -545,7 +545,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showToast(EventClearCache event) {
+    public void onClearCacheEvent(EventClearCache event) {
         EventTracker.reportEvent("clearSuccess");
         // The cache size is recalculated on the main thread after a clear.
         tvValueCache.setText(CacheSizeCalculator.calculate(getContext()));
@@ -752,9 +752,9 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         if (rvNews.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (pendingAdView != null) {
-            newsAdapter.removeFooterView(pendingAdView);
-            pendingAdView = null;
+        if (loadingFooterView != null) {
+            newsAdapter.removeFooterView(loadingFooterView);
+            loadingFooterView = null;
         }
         newsAdapter.notifyItemRangeInserted(baiduAds.size() - ads.size(), ads.size());
     }
@@ -765,9 +765,9 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
         // Clearing the flag lets the next reach of the bottom start another request; the loading
         // footer goes as it does when a page arrives.
         adLoading = false;
-        if (pendingAdView != null) {
-            newsAdapter.removeFooterView(pendingAdView);
-            pendingAdView = null;
+        if (loadingFooterView != null) {
+            newsAdapter.removeFooterView(loadingFooterView);
+            loadingFooterView = null;
         }
     }
 
