@@ -195,7 +195,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
     }
 
     public final void initGuideView() {
-        LottieAnimationView guideIcon = (LottieAnimationView) findViewById(R.id.guide_icon);
+        LottieAnimationView guideIcon = findViewById(R.id.guide_icon);
         guideIcon.setVisibility(View.VISIBLE);
         guideIcon.enableMergePathsForKitKatAndAbove(true);
         guideIcon.useHardwareAcceleration(true);
@@ -219,7 +219,7 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
         if (!guideShown)
             return;
         guideShown = false;
-        LottieAnimationView guideIcon = (LottieAnimationView) findViewById(R.id.guide_icon);
+        LottieAnimationView guideIcon = findViewById(R.id.guide_icon);
         guideIcon.cancelAnimation();
         guideIcon.setVisibility(View.GONE);
         View guideGroup = findViewById(R.id.guide_group);
@@ -620,28 +620,28 @@ public class WallPagerDetailActivity extends BaseMvpActivity implements PageView
             ivLike.setImageResource(resId);
             ivLikeBottom.setImageResource(resId);
             String likeCount = bean.getLikeCount();
-            int i1 = 12;
+            int fakeCount = 12;
             if (TextUtils.isEmpty(likeCount)) {
                 String timeStamp = String.valueOf(System.currentTimeMillis());
                 timeStamp = timeStamp.substring(timeStamp.length() - 2);
                 try {
-                    i1 = Integer.parseInt(timeStamp);
+                    fakeCount = Integer.parseInt(timeStamp);
                 } catch (Throwable ignore) {
 
                 }
                 // If the bean has no like count, one is made from the last two digits of the
                 // current time. A time ending in ...4567 gives "67", so the label reads "0.67万". A
-                // leading zero is lost when parsing, so "05" shows as "0.5万". i1 stays 12 only if
+                // leading zero is lost when parsing, so "05" shows as "0.5万". fakeCount stays 12 only if
                 // parsing fails.
-                likeCount = "0." + i1 + "万";
+                likeCount = "0." + fakeCount + "万";
             }
             tvLike.setText(likeCount);
             String downloadCount = bean.getDownloadCount();
             if (TextUtils.isEmpty(downloadCount)) {
-                // The download fallback reuses i1 with integer division by three, so 67 gives
-                // "0.22万". When a like count exists, i1 keeps 12 and an empty download count shows
+                // The download fallback reuses fakeCount with integer division by three, so 67 gives
+                // "0.22万". When a like count exists, fakeCount keeps 12 and an empty download count shows
                 // "0.4万".
-                downloadCount = "0." + (i1 / 3) + "万";
+                downloadCount = "0." + (fakeCount / 3) + "万";
             }
             tvDownload.setText(downloadCount);
             int endAnimResId = bean.isLocked() && !VipManager.isVip() ? R.string.wallpaper_end_anim_locked
