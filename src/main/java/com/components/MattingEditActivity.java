@@ -86,7 +86,7 @@ public class MattingEditActivity extends BaseMvpActivity implements FaceDetectCa
     public boolean mItemLoading;
     public boolean mWaitingLoad;
     public RewardAdLoader mRewardLoader;
-    public BannerHelper mRewardAd;
+    public BannerHelper mBannerAd;
     public boolean mLoadingResource;
     public boolean mItemUnlocked;
     public String mImagePath;
