@@ -587,12 +587,11 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
                 cardAdapter.removeFooterView(loadingFooterView);
                 loadingFooterView = null;
             }
-            RecyclerView.Adapter adapter = cardAdapter;
-            if (adapter != null) {
+            if (cardAdapter != null) {
                 // Adapter positions sit one past list indices because of the single header view.
                 // For example, 8 items before a title and 2 ads were appended give start 8, so list
                 // indices 8 to 10 are announced at adapter positions 9 to 11.
-                adapter.notifyItemRangeInserted(start + 1, faceScanList.size() - start);
+                cardAdapter.notifyItemRangeInserted(start + 1, faceScanList.size() - start);
             }
         }
     }
@@ -782,8 +781,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
      * gridLayoutManager having been created by the first call.
      */
     public final void initCardAdapter() {
-        BaseAdapter adapter = cardAdapter;
-        if (adapter == null) {
+        if (cardAdapter == null) {
             cardAdapter = new HomeCardAdapter(faceScanList);
             cardAdapter.addHeaderView(headerView);
             if (footerView != null) {
@@ -807,7 +805,7 @@ public class MainFragment extends BaseMvpFragment implements MainView, View.OnCl
             mRecyclerView.setItemViewCacheSize(faceScanList.size() + 2);
             cardAdapter.bindToRecyclerView(mRecyclerView);
         } else {
-            adapter.setNewData(faceScanList);
+            cardAdapter.setNewData(faceScanList);
         }
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
