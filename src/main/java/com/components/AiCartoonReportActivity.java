@@ -647,13 +647,13 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
                     @Override
                     public void accept(String prefix) throws Exception {
                         onHideLoading();
-                        showToast(getString(2131755678));
+                        showToast(getString(R.string.filter_no_result));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onHideLoading();
-                        showToast(getString(2131755678));
+                        showToast(getString(R.string.filter_no_result));
                     }
                 });
         filterRepository.addTask(disposable);
@@ -680,7 +680,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onHideLoading();
-                        showToast(getString(2131755678));
+                        showToast(getString(R.string.filter_no_result));
                     }
                 });
         filterRepository.addTask(disposable);
@@ -705,7 +705,7 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
         // 当前项无需解锁或已解锁时才提示
         if (!needsUnlock(filterAdapter.getSelectedPosition()) || filterItem.isUnlocked()) {
             onHideLoading();
-            showToast(getString(2131755678));
+            showToast(getString(R.string.filter_no_result));
         }
     }
 
