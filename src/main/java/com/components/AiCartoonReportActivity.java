@@ -263,7 +263,6 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
         // There is no bounds check here; showEffect has already checked the position.
         FilterItem item = items.get(position);
         DebugLogger.log("filter", "=====> applyAICartoon: " + item.getFilterId());
-        item.getFilterId();
         filterRepository.requestFilter(item);
 
     }
