@@ -483,19 +483,19 @@ public class AiCartoonReportActivity extends BaseReportActivity<BaseFaceResultBe
         return mLoadingView != null && mLoadingView.getVisibility() == View.VISIBLE;
     }
 
-    public final void selectTypeIndex(int position, int type) {
+    public final void selectTypeIndex(int position, int trigger) {
 
         int selectIndex = -1;
         for (int i = 0; i < typeStartPositions.size(); i++) {
 
             /*滚动时，精确匹配分类的起始位置*/
-            if (type == 0 && position == typeStartPositions.get(i)) {
+            if (trigger == 0 && position == typeStartPositions.get(i)) {
                 selectIndex = i;
                 break;
             }
 
             /*点击时，按区间判断所属分类*/
-            if (type == 1 && position >= typeStartPositions.get(i) && (i == typeStartPositions.size() - 1 || position < typeStartPositions.get(i + 1))) {
+            if (trigger == 1 && position >= typeStartPositions.get(i) && (i == typeStartPositions.size() - 1 || position < typeStartPositions.get(i + 1))) {
                 selectIndex = i;
                 break;
             }
