@@ -55,23 +55,23 @@ import io.reactivex.disposables.Disposable;
 
 public class AiCartoonReportActivity2 extends BaseReportActivity {
 
-    @BindView(2131297885)
+    @BindView(R.id.status_bar_view)
     public View status_bar_view;
-    @BindView(2131296856)
+    @BindView(R.id.iv_user)
     public ImageView iv_user;
-    @BindView(2131297503)
+    @BindView(R.id.layout_mask)
     public ReportMaskLayout layout_mask;
-    @BindView(2131297561)
+    @BindView(R.id.load_view)
     public View load_view;
-    @BindView(2131297787)
+    @BindView(R.id.scroll_view)
     public LockScrollView scroll_view;
-    @BindView(2131297756)
+    @BindView(R.id.rvTemplate)
     public RecyclerView rvTemplate;
-    @BindView(2131297755)
+    @BindView(R.id.rvSubTab)
     public RecyclerView rvSubTab;
-    @BindView(2131296711)
+    @BindView(R.id.iv_complete)
     public ImageView ivComplete;
-    @BindView(2131296594)
+    @BindView(R.id.flContent)
     public RelativeLayout flContent;
 
     public HashMap<String, Drawable> drawableCache = new HashMap<>();
