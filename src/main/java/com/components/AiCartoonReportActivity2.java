@@ -23,7 +23,6 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import defaultpackage.RemoteSettings;
 import defaultpackage.SchedulerProvider;
-import defaultpackage.AnimalPredictResultEvent;
 import defaultpackage.DensityUtils;
 import defaultpackage.DownloadCallback;
 import defaultpackage.DownloadManager;
