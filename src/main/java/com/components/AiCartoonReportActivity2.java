@@ -420,11 +420,11 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
                             })
                             .observeOn(SchedulerProvider.getInstance().mainThread())
                             .subscribe(s -> {
-                                final FilterItem env = new FilterItem(1, AiCartoonReportActivity2.this, 1, name, Uri.EMPTY, resData, false);
+                                final FilterItem filterItem = new FilterItem(1, AiCartoonReportActivity2.this, 1, name, Uri.EMPTY, resData, false);
                                 // The filter always starts from originalBitmap, not from what
                                 // iv_user currently shows, so switching templates never stacks
                                 // filters.
-                                applyFilter(env, new BitmapDrawable(getResources(), originalBitmap), resData);
+                                applyFilter(filterItem, new BitmapDrawable(getResources(), originalBitmap), resData);
                             }, e -> {
                                 runOnUiThread(() -> {
                                     load_view.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         });
     }
 
-    public final void applyFilter(FilterItem obj, Drawable source, final String fileKey) {
+    public final void applyFilter(FilterItem filterItem, Drawable source, final String fileKey) {
         if (!NativeLibs.isLoaded("libfacacommon.so")) {
             runOnUiThread(() -> {
                 load_view.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
         // layout set by adjustContentSize.
         Glide.with(this).load(source)
                 .override(iv_user.getWidth(), iv_user.getHeight())
-                .transform(new FilterTransformation(obj))
+                .transform(new FilterTransformation(filterItem))
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
