@@ -248,7 +248,7 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
     public final void adjustContentSize() {
         final int srcWidth = originalBitmap.getWidth();
         final int srcHeight = originalBitmap.getHeight();
-        final int destWidth = (int) (DensityUtils.getScreenWidth() * 1.0f);
+        final int destWidth = DensityUtils.getScreenWidth();
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) flContent.getLayoutParams();
         lp.width = destWidth;
         lp.height = (int) ((float) destWidth * srcHeight / srcWidth);

@@ -527,7 +527,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     public final void setupElementContainer() {
         final int width = initBitmap.getWidth();
         final int height = initBitmap.getHeight();
-        int imageWidth = (int) (DensityUtils.getScreenWidth() * 1.0f);
+        int imageWidth = DensityUtils.getScreenWidth();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) element_container_view.getLayoutParams();
         params.width = imageWidth;
         // The height keeps the bitmap's aspect ratio at screen width, in float to avoid integer
