@@ -354,19 +354,19 @@ public class AiCartoonReportActivity2 extends BaseReportActivity {
 
     public final void updateLockState(boolean clear) {
         List<DataSourceLogic.TabItem> items = dataSource.getTemplates(genderTab, styleTab, typeTab);
-        int adCount = BaseReportActivity.sUnlockFunOneTimeCount;
+        int freeCount = BaseReportActivity.sUnlockFunOneTimeCount;
         for (int i = 0; i < items.size(); i++) {
             DataSourceLogic.TabItem item = items.get(i);
             String name = item.params.get("name");
             // Any item named "原图" is skipped and pushes the free cutoff one further, so it never
-            // uses up a free slot. With sUnlockFunOneTimeCount 2 and "原图" at index 0, adCount becomes 3 and
+            // uses up a free slot. With sUnlockFunOneTimeCount 2 and "原图" at index 0, freeCount becomes 3 and
             // indices 1 and 2 are freed. The skipped item's locked flag is left unchanged.
             if (name != null && name.equals("原图")) {
                 // 确保保留原图
-                adCount++;
+                freeCount++;
                 continue;
             }
-            if (i < adCount) {
+            if (i < freeCount) {
                 item.locked = false;
                 // With clear set, only the in-memory locked flags change. Otherwise each freed
                 // index is also written back through dataSource.setTemplateLocked.
