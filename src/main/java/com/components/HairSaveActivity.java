@@ -71,7 +71,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
     public FrameLayout adContainer;
     public BannerHelper lifecycleHelper;
     public FeedAd feedAdItem;
-    public TabLoader shareAdItem;
+    public TabLoader wallpaperLoader;
     public AdLoader adLoader;
     public String functionItem;
     public int recommendType = 0;
@@ -165,9 +165,9 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
         // Type 0 loads a wallpaper page and type 1 loads a feed ad. Any other value loads nothing,
         // but the event below still reports it as "Card".
         if (recommendType == 0) {
-            // shareAdItem and feedAdItem are only assigned in addPresenters, so that has to run
+            // wallpaperLoader and feedAdItem are only assigned in addPresenters, so that has to run
             // before initViews reaches this point.
-            shareAdItem.loadShowList(4, page, true);
+            wallpaperLoader.loadShowList(4, page, true);
         } else if (recommendType == 1) {
             feedAdItem.load();
         }
@@ -297,8 +297,8 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
         lifecycleHelper = ReportItemManager.getInstance().getItem("hair_save");
         itemProviders.add(lifecycleHelper);
 
-        shareAdItem = new TabLoader(this);
-        itemProviders.add(shareAdItem);
+        wallpaperLoader = new TabLoader(this);
+        itemProviders.add(wallpaperLoader);
     }
 
     @Override
