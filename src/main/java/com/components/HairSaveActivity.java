@@ -69,7 +69,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
     public List<Object> items = new ArrayList<>();
     public List<MainClassifyReviewResponse.ShowListBean> showList = new ArrayList<>();
     public FrameLayout adContainer;
-    public BannerHelper lifecycleHelper;
+    public BannerHelper bannerHelper;
     public FeedAd feedAdItem;
     public TabLoader wallpaperLoader;
     public AdLoader adLoader;
@@ -241,26 +241,26 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // lifecycleHelper is forwarded only the destroy, pause and resume events, and only when it
+        // bannerHelper is forwarded only the destroy, pause and resume events, and only when it
         // is non-null.
-        if (lifecycleHelper != null) {
-            lifecycleHelper.destroy();
+        if (bannerHelper != null) {
+            bannerHelper.destroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (lifecycleHelper != null) {
-            lifecycleHelper.pause();
+        if (bannerHelper != null) {
+            bannerHelper.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (lifecycleHelper != null) {
-            lifecycleHelper.resume();
+        if (bannerHelper != null) {
+            bannerHelper.resume();
         }
     }
 
@@ -294,8 +294,8 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
         };
         itemProviders.add(adLoader);
         // This may come back null, which is why every lifecycle callback checks it first.
-        lifecycleHelper = ReportItemManager.getInstance().getItem("hair_save");
-        itemProviders.add(lifecycleHelper);
+        bannerHelper = ReportItemManager.getInstance().getItem("hair_save");
+        itemProviders.add(bannerHelper);
 
         wallpaperLoader = new TabLoader(this);
         itemProviders.add(wallpaperLoader);
@@ -639,8 +639,8 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             // getAdContainerView.
             adContainer = holder.adFrame;
             int width = DensityUtils.getScreenWidthDp() - 12;
-            if (getLifecycleHelper(HairSaveActivity.this) != null) {
-                getLifecycleHelper(HairSaveActivity.this).show(holder.itemView.getContext(), width, width - 24);
+            if (getBannerHelper(HairSaveActivity.this) != null) {
+                getBannerHelper(HairSaveActivity.this).show(holder.itemView.getContext(), width, width - 24);
             }
         }
 
@@ -772,8 +772,8 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
     /**
      * Static accessors let the adapter and view holder reach the activity's fields.
      */
-    public static BannerHelper getLifecycleHelper(HairSaveActivity activity) {
-        return activity.lifecycleHelper;
+    public static BannerHelper getBannerHelper(HairSaveActivity activity) {
+        return activity.bannerHelper;
     }
 
     public static List getRecommends(HairSaveActivity activity) {
