@@ -375,7 +375,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             wallPaperBean.setPreviewUrl(showList.get(i).getCoverUrl());
             items.add(wallPaperBean);
         }
-        adapter.getItems(items);
+        adapter.setItems(items);
         onAdsChanged();
     }
 
@@ -392,7 +392,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             this.wallpapers.clear();
             this.wallpapers = wallpapers;
             items.addAll(this.wallpapers);
-            adapter.getItems(items);
+            adapter.setItems(items);
             onAdsChanged();
         }
     }
@@ -420,7 +420,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
                 recommends.add(hairSaveRecommendBean);
             }
             items.addAll(recommends);
-            adapter.getItems(items);
+            adapter.setItems(items);
             onAdsChanged();
         }
     }
@@ -517,7 +517,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             notifyDataSetChanged();
         }
 
-        public void getItems(List<T> data) {
+        public void setItems(List<T> data) {
             this.data = data;
             notifyDataSetChanged();
         }
