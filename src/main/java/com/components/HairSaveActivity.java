@@ -267,8 +267,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
     public final void setupRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        ContentAdapter adapter = new ContentAdapter();
-        this.adapter = adapter;
+        adapter = new ContentAdapter();
         recyclerView.setAdapter(adapter);
     }
 
