@@ -91,13 +91,13 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
      * The extra keys written here must match the ones initViews reads back. lockFun defaults to
      * false when the extra is absent.
      */
-    public static void startActivity(Activity activity, Uri uri, String action, String from, boolean lockFun, String ga_from) {
+    public static void startActivity(Activity activity, Uri uri, String action, String from, boolean lockFun, String functionItem) {
         Intent starter = new Intent(activity, HairSaveActivity.class);
         starter.setData(uri);
         starter.putExtra("EXTRA_ACTION", action);
         starter.putExtra("EXTRA_FROM", from);
         starter.putExtra("EXTRA_LOCK_FUN", lockFun);
-        starter.putExtra("EXTRA_statisticValueFunItem", ga_from);
+        starter.putExtra("EXTRA_statisticValueFunItem", functionItem);
         activity.startActivity(starter);
     }
 
