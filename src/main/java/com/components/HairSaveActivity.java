@@ -375,7 +375,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             items.add(wallPaperBean);
         }
         adapter.setItems(items);
-        onAdsChanged();
+        loadFeedAds();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             this.wallpapers = wallpapers;
             items.addAll(this.wallpapers);
             adapter.setItems(items);
-            onAdsChanged();
+            loadFeedAds();
         }
     }
 
@@ -420,7 +420,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             }
             items.addAll(recommends);
             adapter.setItems(items);
-            onAdsChanged();
+            loadFeedAds();
         }
     }
 
@@ -445,7 +445,7 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
     }
 
     // Loads feed ads and puts an ad placeholder at position 2
-    public final void onAdsChanged() {
+    public final void loadFeedAds() {
         if (!RemoteSettings.isRestricted() && adLoader != null) {
             adLoader.loadAd(this, items, 0);
             ListItem item = new MainClassifyReviewResponse.ShowListBean();
