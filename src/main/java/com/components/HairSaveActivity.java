@@ -687,11 +687,11 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
             public ContentViewHolder(@NonNull View itemView, int viewType) {
                 super(itemView);
                 if (viewType == 0) {
-                    thumbnail = (ImageView) itemView.findViewById(R.id.iv_bg);
-                    emptyText = (TextView) itemView.findViewById(R.id.tv_empty);
-                    takePhotoButton = (LinearLayout) itemView.findViewById(R.id.ll_take_photo);
-                    shareTextButton = (TextView) itemView.findViewById(R.id.tv_share);
-                    saveButton = (LinearLayout) itemView.findViewById(R.id.ll_save);
+                    thumbnail = itemView.findViewById(R.id.iv_bg);
+                    emptyText = itemView.findViewById(R.id.tv_empty);
+                    takePhotoButton = itemView.findViewById(R.id.ll_take_photo);
+                    shareTextButton = itemView.findViewById(R.id.tv_share);
+                    saveButton = itemView.findViewById(R.id.ll_save);
                     takePhotoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -716,11 +716,11 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
                         }
                     });
                 } else if (viewType == 1) {
-                    coverImage = (ImageView) itemView.findViewById(R.id.cover_image);
-                    loadingBar = (ProgressBar) itemView.findViewById(R.id.loadingBar);
-                    adFrame = (FrameLayout) itemView.findViewById(R.id.ad_frame);
-                    titleText = (TextView) itemView.findViewById(R.id.title);
-                    descriptionText = (TextView) itemView.findViewById(R.id.description);
+                    coverImage = itemView.findViewById(R.id.cover_image);
+                    loadingBar = itemView.findViewById(R.id.loadingBar);
+                    adFrame = itemView.findViewById(R.id.ad_frame);
+                    titleText = itemView.findViewById(R.id.title);
+                    descriptionText = itemView.findViewById(R.id.description);
                     coverImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -761,8 +761,8 @@ public class HairSaveActivity extends BaseMvpActivity implements AdListener, Ite
                         }
                     });
                 } else if (viewType == 2) {
-                    footerProgress = (ProgressBar) itemView.findViewById(R.id.footer_progress);
-                    footerText = (TextView) itemView.findViewById(R.id.tv_footer);
+                    footerProgress = itemView.findViewById(R.id.footer_progress);
+                    footerText = itemView.findViewById(R.id.tv_footer);
                 }
             }
         }
