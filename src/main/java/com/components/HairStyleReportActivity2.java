@@ -112,7 +112,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     public boolean hasFaceData = false; // 是否有人脸数据
     public boolean needsRefresh;
     /**
-     * Message 1 is the delayed end of a selection; it calls setLoading(false), which clears the
+     * Message 1 is the delayed end of a selection; it calls clearSelection(false), which clears the
      * element selection.
      */
     public Handler delayHandler = new Handler() {
@@ -121,7 +121,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    setLoading(false);
+                    clearSelection(false);
                     break;
             }
         }
@@ -558,19 +558,19 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         element_container_view.setListener(new ElementContainerView.ElementListener() {
             @Override
             public void onElementSelectionChanged(ElementItem element) {
-                setLoading(true);
+                clearSelection(true);
             }
 
             @Override
             public void onElementEdit(ElementItem element) {
-                setLoading(true);
+                clearSelection(true);
             }
 
             @Override
             public void onElementDelete(ElementItem element) {
                 if (elementList != null && !elementList.isEmpty())
                     elementList.remove(element);
-                setLoading(false);
+                clearSelection(false);
             }
 
             @Override
@@ -585,7 +585,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
 
             @Override
             public void onElementMove(ElementItem element) {
-                setLoading(true);
+                clearSelection(true);
             }
 
             @Override
@@ -600,7 +600,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
 
             @Override
             public void onElementLayoutChanged(ElementItem element) {
-                setLoading(false);
+                clearSelection(false);
             }
 
             @Override
@@ -677,7 +677,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         }
         if (item.tab == DataSourceLogic.Tab.HAIR_COLOR) {
             load_view.setVisibility(View.VISIBLE);
-            setLoading(false);
+            clearSelection(false);
             // The uncoloured view is captured once, on the main thread where it lives, and reused
             // as the merge base until a tab or gender switch resets resultBitmap.
             if (resultBitmap == null)
@@ -862,12 +862,12 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             emoji.setOffset(-params[2], -params[3]);
             // Clears the previous selection, then re-arms the 2-second timer after the element is
             // added.
-            setLoading(false);
+            clearSelection(false);
 
             element_container_view.setNeedAutoUnSelect(false);
             element_container_view.addElement(emoji);
             elementList.add(emoji);
-            setLoading(true);
+            clearSelection(true);
         }
         // Elements replace any hair colour result, so both images return to the original photo.
         iv_user.setImageBitmap(initBitmap);
@@ -876,12 +876,12 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
 
     /**
      * Only one pending message 1 exists at a time, so every call restarts the timer. true keeps
-     * the element selection for 2000 ms before the handler calls setLoading(false); false clears
+     * the element selection for 2000 ms before the handler calls clearSelection(false); false clears
      * the selection at once.
      */
-    public void setLoading(boolean loading) {
+    public void clearSelection(boolean delayed) {
         delayHandler.removeMessages(1);
-        if (loading) {
+        if (delayed) {
             delayHandler.sendEmptyMessageDelayed(1, 2000);
         } else {
             element_container_view.clearSelection();
@@ -1032,7 +1032,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             if (layout_mask.getVisibility() == View.VISIBLE) {
                 return;
             }
-            setLoading(false);
+            clearSelection(false);
             resultMap.remove(getCurrentKey());
             removeAd();
         });
