@@ -309,18 +309,18 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int f = linearLayoutManager.findFirstVisibleItemPosition();
-                int l = linearLayoutManager.findLastVisibleItemPosition();
+                int first = linearLayoutManager.findFirstVisibleItemPosition();
+                int last = linearLayoutManager.findLastVisibleItemPosition();
                 int position = templateAdapter.getSelectedPosition();
                 // Keeps the sub-tab highlight on the selected template while it lies after the
                 // first visible item and no later than the last one; otherwise the first visible
                 // item decides. Example: visible 3..7 with 5 selected picks 5's sub-tab; with 10
                 // selected it picks 3's. An empty or not yet laid out list has no first visible
                 // item (-1) and leaves the sub-tab as it is.
-                if (f < position && position <= l) {
+                if (first < position && position <= last) {
                     selectSubTabItem(position);
-                } else if (f != RecyclerView.NO_POSITION) {
-                    selectSubTabItem(f);
+                } else if (first != RecyclerView.NO_POSITION) {
+                    selectSubTabItem(first);
                 }
             }
 
