@@ -850,7 +850,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         // constructor and params[2] and params[3] are negated into the offset.
         for (FaceDetectBeanV4 bean : faceBeans) {
             int[] params = FaceDrawHelper.getInstance().computeOffsets(bean);
-            ElementView emoji = new ElementView(params[0], params[1]) {
+            ElementView element = new ElementView(params[0], params[1]) {
                 @Override
                 public View createContentView() {
                     ImageView imageView = new ImageView(HairStyleReportActivity2.this);
@@ -859,14 +859,14 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                     return imageView;
                 }
             };
-            emoji.setOffset(-params[2], -params[3]);
+            element.setOffset(-params[2], -params[3]);
             // Clears the previous selection, then re-arms the 2-second timer after the element is
             // added.
             clearSelection(false);
 
             element_container_view.setNeedAutoUnSelect(false);
-            element_container_view.addElement(emoji);
-            elementList.add(emoji);
+            element_container_view.addElement(element);
+            elementList.add(element);
             clearSelection(true);
         }
         // Elements replace any hair colour result, so both images return to the original photo.
