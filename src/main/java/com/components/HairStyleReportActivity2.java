@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 public class HairStyleReportActivity2 extends BaseReportActivity {
     @BindView(R.id.status_bar_view)
@@ -256,7 +255,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         // All image-dependent setup, including the tab change listener, runs only when the scan
         // supplied at least one image; the first image is the source photo.
         if (scanInfo.getImgList() != null && scanInfo.getImgList().size() > 0) {
-            imagePath = (String) scanInfo.getImgList().get(0);
+            imagePath = scanInfo.getImgList().get(0);
 
             initBitmap = BitmapFactory.decodeFile(imagePath);
             setupElementContainer();
@@ -700,7 +699,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                         } else return null;
                     })
                     .compose(SchedulerProvider.getInstance().applySchedulers())
-                    .subscribe((Consumer<Bitmap>) bitmap -> {
+                    .subscribe(bitmap -> {
                         load_view.setVisibility(View.GONE);
                         if (bitmap != null) {
                             clearElements();
@@ -716,7 +715,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                         } else {
                             ToastUtils.show("染发失败，请稍候再试");
                         }
-                    }, (Consumer<Throwable>) throwable -> {
+                    }, throwable -> {
                         load_view.setVisibility(View.GONE);
                         ToastUtils.show("染发失败，请稍候再试");
                     });
