@@ -336,7 +336,6 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             dataSourceLogic.onSubTabSelected(item.gender, item.tab, item.subTab);
         });
 
-        getShareTag();
         refreshTabs();
     }
 
