@@ -361,11 +361,11 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         if (hasFaceData) {
             onItemSelected((DataSourceLogic.TabItem) templateAdapter.getItems().get(index));
         } else {
-            resetChange();
+            rescanFaces();
         }
     }
 
-    public final void resetChange() {
+    public final void rescanFaces() {
         // Clearing the flag first keeps further selections waiting for the new detection result.
         hasFaceData = false;
         startFaceScan(imagePath);
