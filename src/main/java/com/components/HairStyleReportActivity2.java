@@ -356,7 +356,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
         }
         templateAdapter.setSelected(index);
         selectSubTabItem(index);
-        // Without face data the template cannot be placed; detection is rerun and onFaceDataLoaded
+        // Without face data the template cannot be placed; detection is rerun and onFaceListLoaded
         // applies the selected template once faces arrive.
         if (hasFaceData) {
             onItemSelected((DataSourceLogic.TabItem) templateAdapter.getItems().get(index));
