@@ -248,7 +248,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
             // 首次使用时默认解锁部分模板
             if (!dataSourceLogic.isTabInitialized("hairStyle")) {
                 dataSourceLogic.markTabInitialized("hairStyle");
-                loadDefaultTemplates(false);
+                markDefaultTemplatesFree(false);
             }
         }
 
@@ -386,13 +386,13 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
     /**
      * 标记前几个为不需要解锁
      */
-    public final void loadDefaultTemplates(boolean isShowVideo) {
+    public final void markDefaultTemplatesFree(boolean isShowVideo) {
         // Free defaults are marked in the female popular and male short hair lists only.
         List<DataSourceLogic.TabItem> items = dataSourceLogic.getTemplates(DataSourceLogic.Tab.FEMALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.FEMALE_POPULAR_HAIR);
         List<DataSourceLogic.TabItem> items1 = dataSourceLogic.getTemplates(DataSourceLogic.Tab.MALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.MALE_SHORT_HAIR);
 
-        markOriginalItems(isShowVideo, items);
-        markOriginalItems(isShowVideo, items1);
+        markFreeItems(isShowVideo, items);
+        markFreeItems(isShowVideo, items1);
     }
 
     /**
@@ -400,7 +400,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
      *
      * @param items 数据集
      */
-    public final void markOriginalItems(boolean isShowVideo, List<DataSourceLogic.TabItem> items) {
+    public final void markFreeItems(boolean isShowVideo, List<DataSourceLogic.TabItem> items) {
         // Each "原图" (original image) entry raises the limit by one, so it is not counted among the
         // free items. Example: limit 2 and items [原图, A, B, C]: 原图 raises the limit to 3, so A
         // (i=1) and B (i=2) are unmasked and C (i=3) stays masked.
