@@ -388,11 +388,11 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
      */
     public final void markDefaultTemplatesFree(boolean isShowVideo) {
         // Free defaults are marked in the female popular and male short hair lists only.
-        List<DataSourceLogic.TabItem> items = dataSourceLogic.getTemplates(DataSourceLogic.Tab.FEMALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.FEMALE_POPULAR_HAIR);
-        List<DataSourceLogic.TabItem> items1 = dataSourceLogic.getTemplates(DataSourceLogic.Tab.MALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.MALE_SHORT_HAIR);
+        List<DataSourceLogic.TabItem> femaleItems = dataSourceLogic.getTemplates(DataSourceLogic.Tab.FEMALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.FEMALE_POPULAR_HAIR);
+        List<DataSourceLogic.TabItem> maleItems = dataSourceLogic.getTemplates(DataSourceLogic.Tab.MALE, DataSourceLogic.Tab.HAIR_STYLE, DataSourceLogic.Tab.MALE_SHORT_HAIR);
 
-        markFreeItems(isShowVideo, items);
-        markFreeItems(isShowVideo, items1);
+        markFreeItems(isShowVideo, femaleItems);
+        markFreeItems(isShowVideo, maleItems);
     }
 
     /**
