@@ -801,7 +801,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
      * Clears placed elements when the selected template is masked and the function is still
      * locked.
      */
-    public final void onTemplateClick() {
+    public final void clearElementsIfLocked() {
         int selectIndex = templateAdapter.getSelectedPosition();
         if (selectIndex >= 0) {
             DataSourceLogic.TabItem ti = (DataSourceLogic.TabItem) templateAdapter.getItems().get(selectIndex);
@@ -968,7 +968,7 @@ public class HairStyleReportActivity2 extends BaseReportActivity {
                 clearElements();
             }
             isFirstSelect = true;
-            onTemplateClick();
+            clearElementsIfLocked();
             dataSourceLogic.selectTab(gender, DataSourceLogic.Tab.HAIR_COLOR);
         });
         tv_hat.setOnClickListener(v -> {
