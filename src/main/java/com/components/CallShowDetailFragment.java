@@ -528,7 +528,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         if (!getUserVisibleHint()) {
             return;
         }
-        new CallShowDetailFragment$PermissionTask(this, 1, event).execute();
+        new CallShowPermissionTask(this, 1, event).execute();
 
         PendingTask task = new PendingTask(1) {
             @Override

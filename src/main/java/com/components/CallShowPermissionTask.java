@@ -15,11 +15,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * 申请设置来电秀所需的权限
  */
-public class CallShowDetailFragment$PermissionTask extends PendingTask {
+public class CallShowPermissionTask extends PendingTask {
     public final CallShowDetailFragment fragment;
     public final SetCallShowEvent event;
 
-    public CallShowDetailFragment$PermissionTask(CallShowDetailFragment fragment, int mode, SetCallShowEvent event) {
+    public CallShowPermissionTask(CallShowDetailFragment fragment, int mode, SetCallShowEvent event) {
         super(mode);
         this.fragment = fragment;
         this.event = event;
@@ -49,8 +49,8 @@ public class CallShowDetailFragment$PermissionTask extends PendingTask {
         // delivered on the main thread, where setCallShow touches views.
         this.fragment.permissionDisposable = requester.request(strArr)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallShowDetailFragment$PermissionTask$GrantConsumer(this),
-                        new CallShowDetailFragment$PermissionTask$ErrorConsumer(this));
+                .subscribe(new CallShowPermissionGrantConsumer(this),
+                        new CallShowPermissionErrorConsumer(this));
         PermissionHelper.request(new String[]{"android.permission.READ_CONTACTS"}, this.fragment.getActivity());
     }
 }
