@@ -32,26 +32,29 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs);
     }
 
-    public void WwwWWWWw(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void WwwWWWWw(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** A switch the app sets; the stand-in keeps it, no gesture depends on it. */
+    /**
+     * A switch the app sets, called by a scrambled name that does not tell which of the library's
+     * boolean settings it is; the stand-in keeps it, no gesture depends on it.
+     */
     public void WwwWWWWw(boolean value) {
         option = value;
     }
 
     /** Ends a running refresh. */
-    public void wwWwwWwW() {
+    public void finishRefresh() {
         refreshing = false;
     }
 
     /** Ends a running load of more. */
-    public void WWwwWwwW() {
+    public void finishLoadMore() {
         loading = false;
     }
 

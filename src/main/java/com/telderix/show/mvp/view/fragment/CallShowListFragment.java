@@ -155,8 +155,8 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.wwWwwWwW();
-            refreshLayout.WWwwWwwW();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -199,7 +199,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
                 EventTracker.reportEvent("CallshowItemClick");
             }
         });
-        refreshLayout.WwwWWWWw(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull to refresh always reloads page 1 of the current tab.
@@ -207,7 +207,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             }
         });
 
-        refreshLayout.WwwWWWWw(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The next page is the last currPage stored for this tab plus one, or 1 if this
@@ -303,7 +303,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             showList.addAll(data.getShowList());
             // Pages are taken to hold 20 items, so currPage 3 updates items 40 to 59.
             reviewAdapter.updateRange(showList, (data.getCurrPage() - 1) * 20, 20);
-            refreshLayout.WWwwWwwW();
+            refreshLayout.finishLoadMore();
             pageIndexMap.put(page, data.getCurrPage());
         }
 
@@ -390,8 +390,8 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
                     // The expanded state is read before showCompactTabs changes the field, so the
                     // branch below sees the state from before the click.
                     final boolean tabExpanded = CallShowListFragment.this.tabExpanded;
-                    refreshLayout.wwWwwWwW();
-                    refreshLayout.WWwwWwwW();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     rvReview.scrollToPosition(0);
 
                     //更新tab选中状态
@@ -431,8 +431,8 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     }
 
     public final void openShowDetail(int position) {
-        refreshLayout.wwWwwWwW();
-        refreshLayout.WWwwWwwW();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // This is the 1-based page of the item under the same 20-per-page size, so position 45
         // gives page 3. this.page passes the tab id alongside it.
         int page = position / 20 + 1;
