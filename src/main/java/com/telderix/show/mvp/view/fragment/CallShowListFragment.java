@@ -83,7 +83,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     public TabLoader sortController;
     public ReviewAdapter reviewAdapter;
     public boolean tabExpanded = true;
-    public int page = 1;
+    public int tabId = 1;
     public boolean initialized;
 
     public Map<Integer, Integer> pageIndexMap = new HashMap<>();
@@ -183,7 +183,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             }
 
             selectedTab = pendingTab;
-            page = guideList.get(selectedTab).getFunctionId();
+            tabId = guideList.get(selectedTab).getFunctionId();
         }
     }
 
@@ -203,7 +203,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull to refresh always reloads page 1 of the current tab.
-                loadReviews(page, true);
+                loadReviews(tabId, true);
             }
         });
 
@@ -212,10 +212,10 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The next page is the last currPage stored for this tab plus one, or 1 if this
                 // tab has never loaded.
-                if (pageIndexMap.keySet().contains(page)) {
-                    sortController.loadShowList(page, pageIndexMap.get(page) + 1, false);
+                if (pageIndexMap.keySet().contains(tabId)) {
+                    sortController.loadShowList(tabId, pageIndexMap.get(tabId) + 1, false);
                 } else {
-                    sortController.loadShowList(page, 1, false);
+                    sortController.loadShowList(tabId, 1, false);
                 }
 
             }
@@ -243,9 +243,9 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     public void onReviewRefreshed(MainClassifyReviewResponse data) {
         setEmptyVisible(false);
         finishRefresh();
-        // Pinning only happens when the chosen show was recorded for the same value that "page"
+        // Pinning only happens when the chosen show was recorded for the same value that tabId
         // now holds, which is the current tab's function id.
-        if (ApplySwitchStore.getChosenShow() != null && ApplySwitchStore.getChosenPage() == page) {
+        if (ApplySwitchStore.getChosenShow() != null && ApplySwitchStore.getChosenPage() == tabId) {
             if (data != null) {
                 showList.clear();
                 // This local list shadows the field. The field was cleared just above and receives
@@ -275,7 +275,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
                 }
                 this.showList.addAll(showList);
                 reviewAdapter.setNewData(this.showList);
-                pageIndexMap.put(page, data.getCurrPage());
+                pageIndexMap.put(tabId, data.getCurrPage());
             }
 
         } else {
@@ -288,7 +288,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
                 }
                 showList.addAll(data.getShowList());
                 reviewAdapter.setNewData(showList);
-                pageIndexMap.put(page, data.getCurrPage());
+                pageIndexMap.put(tabId, data.getCurrPage());
             }
         }
 
@@ -304,7 +304,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             // Pages are taken to hold 20 items, so currPage 3 updates items 40 to 59.
             reviewAdapter.updateRange(showList, (data.getCurrPage() - 1) * 20, 20);
             refreshLayout.finishLoadMore();
-            pageIndexMap.put(page, data.getCurrPage());
+            pageIndexMap.put(tabId, data.getCurrPage());
         }
 
     }
@@ -408,10 +408,10 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
                     } else {
                         rvTab.scrollToPosition(selectedTab);
                     }
-                    // "page" holds the tab's function id, not a page number. It is the key for
+                    // tabId holds the tab's function id, not a page number. It is the key for
                     // pageIndexMap and the value compared with the chosen page.
-                    page = guideList.get(position).getFunctionId();
-                    loadReviews(page, false);
+                    tabId = guideList.get(position).getFunctionId();
+                    loadReviews(tabId, false);
 
                     //打点
                     EventTracker.reportEvent("CallshowSortBtnClick", new String[]{"CallshowSortPos", String.valueOf(position + 1)});
@@ -434,12 +434,12 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // This is the 1-based page of the item under the same 20-per-page size, so position 45
-        // gives page 3. this.page passes the tab id alongside it.
+        // gives page 3. tabId is passed alongside it.
         int page = position / 20 + 1;
 
         EventTracker.reportEvent("vidItemClick");
 
-        CallShowDetailActivity.startActivity(getActivity(), 2, this.page, page, position);
+        CallShowDetailActivity.startActivity(getActivity(), 2, tabId, page, position);
     }
 
     @Subscribe
@@ -454,13 +454,13 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
         String chooesUrl = chosenShow.getShowBean().getVideoUrl();
         chosenShow.getShowBean().setChosen(true);
 
-        // A local file is always recorded against page value 1. The list is reloaded only when
+        // A local file is always recorded against tab id 1. The list is reloaded only when
         // that is the tab on screen.
         if (chooesUrl.startsWith("file")) {
             ApplySwitchStore.setChosenPage(1);
-            if (page == 1) {
+            if (tabId == 1) {
                 rvReview.scrollToPosition(0);
-                loadReviews(page, false);
+                loadReviews(tabId, false);
             }
         } else {
             // Every other item marked chosen is cleared, and only the id match is marked. The
@@ -476,7 +476,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
                     int index = showList.indexOf(showListBean);
                     showListBean.setChosen(true);
                     reviewAdapter.notifyItemChanged(index);
-                    ApplySwitchStore.setChosenPage(page);
+                    ApplySwitchStore.setChosenPage(tabId);
                 }
             }
         }
