@@ -68,7 +68,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     public CallRecyclerView rvReview;
 
     public List<GuideBean> guideList = new ArrayList<>();
-    public static int collapsedHeight;
+    public static int expandedHeight;
 
     public static int tabHeight;
 
@@ -91,7 +91,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     static {
         // These sizes are computed once when the class loads. itemWidth is a fifth of the screen,
         // so five tabs fill a grid row. On a 1080 px wide screen it is 216 px.
-        collapsedHeight = DensityUtils.dp2px(156.0f);
+        expandedHeight = DensityUtils.dp2px(156.0f);
         tabHeight = DensityUtils.dp2px(78.0f);
 
         int deviceWidth = DensityUtils.getScreenWidth();
@@ -226,8 +226,8 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
             public void onDrag(float yOff) {
                 ViewGroup.LayoutParams layoutParams = rvTab.getLayoutParams();
                 // While dragging, the strip height follows the offset from the expanded height, so
-                // an offset of -50 px gives collapsedHeight minus 50.
-                layoutParams.height = (int) (collapsedHeight + yOff);
+                // an offset of -50 px gives expandedHeight minus 50.
+                layoutParams.height = (int) (expandedHeight + yOff);
                 rvTab.setLayoutParams(layoutParams);
             }
 
@@ -320,7 +320,7 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
         rlMore.setVisibility(View.GONE);
 
         //设置展开动画
-        ValueAnimator animator = ValueAnimator.ofInt(rvTab.getHeight(), collapsedHeight);
+        ValueAnimator animator = ValueAnimator.ofInt(rvTab.getHeight(), expandedHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
