@@ -119,9 +119,9 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
     }
 
     @Override
-    public void createPresenters(List<BasePresenter> headerItems) {
+    public void createPresenters(List<BasePresenter> presenters) {
         sortController = new TabLoader(getActivity());
-        headerItems.add(sortController);
+        presenters.add(sortController);
     }
 
     @OnClick(R.id.rl_more)
@@ -451,12 +451,12 @@ public class CallShowListFragment extends BaseMvpFragment implements CallShowLis
         if (showList == null) {
             return;
         }
-        String chooesUrl = chosenShow.getShowBean().getVideoUrl();
+        String chosenUrl = chosenShow.getShowBean().getVideoUrl();
         chosenShow.getShowBean().setChosen(true);
 
         // A local file is always recorded against tab id 1. The list is reloaded only when
         // that is the tab on screen.
-        if (chooesUrl.startsWith("file")) {
+        if (chosenUrl.startsWith("file")) {
             ApplySwitchStore.setChosenPage(1);
             if (tabId == 1) {
                 rvReview.scrollToPosition(0);
