@@ -134,7 +134,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
      * Keyed by video URL. Holding an entry means the set-call-show ad was already shown for that
      * video in this fragment.
      */
-    public HashMap<String, Boolean> dataLoadedMap = new HashMap<>();
+    public HashMap<String, Boolean> adShownUrls = new HashMap<>();
     public boolean setWallpaperClicked;
     public View guideUp;
     public LottieAnimationView guideAnim;
@@ -543,9 +543,9 @@ public class CallShowDetailFragment extends BaseMvpFragment
                 .get(selectedPosition)).getVideoUrl();
         // The ad is shown only the first time a video is set in this fragment. Later sets of the
         // same URL, and sets without the ad (the custom-video entry), run the task directly.
-        if (dataLoadedMap.get(videoUrl) == null && setCallShowAdPresenter != null) {
+        if (adShownUrls.get(videoUrl) == null && setCallShowAdPresenter != null) {
             setCallShowAdPresenter.tryShow(getActivity(), task);
-            dataLoadedMap.put(videoUrl, true);
+            adShownUrls.put(videoUrl, true);
         } else {
             task.execute();
         }
