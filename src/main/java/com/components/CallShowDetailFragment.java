@@ -124,7 +124,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     public int selectedPosition = -1;
     public int currentPosition = -1;
     /**
-     * Maps each flow ad tag to the adapter position that requested it, so onAdViewReady can find
+     * Maps each flow ad tag to the adapter position that requested it, so onViewAttached can find
      * the item view.
      */
     public Map<String, Integer> adPositions = new HashMap<>();
@@ -559,7 +559,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setCallShowSuccessEvent(CallShowSetSuccessEvent callShowSetSuccessEvent) {
+    public void onCallShowSetSuccessEvent(CallShowSetSuccessEvent callShowSetSuccessEvent) {
         ChosenShow setting = ApplySwitchStore.getChosenShow();
         if (setting != null && setting.getShowBean() != null) {
             if (showAdapter2 != null) {
@@ -685,7 +685,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showFuncUnlockDialog(final ShowFuncClickEvent event) {
+    public void onShowFuncClickEvent(final ShowFuncClickEvent event) {
         if (!getUserVisibleHint()) {
             return;
         }
@@ -872,7 +872,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                 showAdapter2.setShowUpload(showUpload);
             }
             // Marks the applied video in the adapter before any item is bound.
-            setCallShowSuccessEvent(null);
+            onCallShowSetSuccessEvent(null);
             // Scrolling before the adapter is set makes the first layout start at the selected
             // page.
             mRecyclerView.scrollToPosition(position);
