@@ -109,7 +109,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     public ShowListPresenter showListPresenter;
     public AdLoader flowAdPresenter;
 
-    public ShowAdapter showAdapter2;
+    public ShowAdapter showAdapter;
     public UploadPresenter uploadPresenter;
 
     /**
@@ -455,7 +455,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
         uploadingText.setText(R.string.upload_success);
         uploadButton.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(uploadButton, View.GONE);
-        showAdapter2.setShowUpload(false);
+        showAdapter.setShowUpload(false);
         // The custom-video entry holds one item, so the last position is that video.
         View view = layoutManager.findViewByPosition(showList.size() - 1);
         if (view instanceof CallShowItemView) {
@@ -504,15 +504,15 @@ public class CallShowDetailFragment extends BaseMvpFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallShowPreviewEvent(CallShowPreviewEvent event) {
-        if (showAdapter2 != null) {
-            showAdapter2.setShowPreview(event.isShowPreview());
+        if (showAdapter != null) {
+            showAdapter.setShowPreview(event.isShowPreview());
         }
     }
 
     @OnClick(R.id.btn_set_call_show)
     public void onSetCallShowClick() {
-        if (showAdapter2 != null) {
-            onSetCallShowEvent(new SetCallShowEvent((MainClassifyReviewResponse.ShowListBean) showAdapter2.getItem(selectedPosition)));
+        if (showAdapter != null) {
+            onSetCallShowEvent(new SetCallShowEvent((MainClassifyReviewResponse.ShowListBean) showAdapter.getItem(selectedPosition)));
             // Setting from the guide restores the back button and voice switch that the guide hid.
             mGuideSetLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mGuideSetLayout, View.GONE);
@@ -534,12 +534,12 @@ public class CallShowDetailFragment extends BaseMvpFragment
             @Override
             public void run() {
                 // The URL is read again when the task runs, using selectedPosition at that moment.
-                String videoUrl = ((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()
+                String videoUrl = ((MainClassifyReviewResponse.ShowListBean) showAdapter.getShowList()
                         .get(selectedPosition)).getVideoUrl();
                 EventBus.getDefault().post(new SetWallPaperEvent(videoUrl));
             }
         };
-        String videoUrl = ((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()
+        String videoUrl = ((MainClassifyReviewResponse.ShowListBean) showAdapter.getShowList()
                 .get(selectedPosition)).getVideoUrl();
         // The ad is shown only the first time a video is set in this fragment. Later sets of the
         // same URL, and sets without the ad (the custom-video entry), run the task directly.
@@ -562,8 +562,8 @@ public class CallShowDetailFragment extends BaseMvpFragment
     public void onCallShowSetSuccessEvent(CallShowSetSuccessEvent callShowSetSuccessEvent) {
         ChosenShow setting = ApplySwitchStore.getChosenShow();
         if (setting != null && setting.getShowBean() != null) {
-            if (showAdapter2 != null) {
-                showAdapter2.setAppliedVideoUrl(setting.getShowBean().getVideoUrl());
+            if (showAdapter != null) {
+                showAdapter.setAppliedVideoUrl(setting.getShowBean().getVideoUrl());
                 // A null event (from setupAdapter) only updates the applied URL. Item views are
                 // not touched, because none are laid out yet.
                 if (callShowSetSuccessEvent != null) {
@@ -731,13 +731,13 @@ public class CallShowDetailFragment extends BaseMvpFragment
      * @param position 指定位置
      */
     public final void playItemAt(int position) {
-        if (layoutManager == null || showAdapter2 == null) {
+        if (layoutManager == null || showAdapter == null) {
             return;
         }
 
         // Only type 1 items play video. Any other page hides the voice switch and stops the shared
         // player.
-        int viewType = showAdapter2.getItemViewType(position);
+        int viewType = showAdapter.getItemViewType(position);
         if (viewType == 1) {
             if (from == 2) {
                 if (mGuideSetLayout.getVisibility() != View.VISIBLE) {
@@ -757,7 +757,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
                         parentViewGroup.removeView(videoPlayer);
                     }
                     callShowItemView.setVideoPlayerView(videoPlayer);
-                    videoPlayer.setVideoPath(((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()
+                    videoPlayer.setVideoPath(((MainClassifyReviewResponse.ShowListBean) showAdapter.getShowList()
                             .get(position)).getVideoUrl());
                     videoPlayer.setLooping(true);
                     videoPlayer.setOnInfoListener(callShowItemView);
@@ -788,12 +788,12 @@ public class CallShowDetailFragment extends BaseMvpFragment
                                 if (videoNum < constVideoCount) {
                                     callShowItemView.showUnlocked();
                                     mIvVoiceSwitch.setVisibility(View.VISIBLE);
-                                    DebugLogger.log("wsLog url", ((MainClassifyReviewResponse.ShowListBean) showAdapter2
+                                    DebugLogger.log("wsLog url", ((MainClassifyReviewResponse.ShowListBean) showAdapter
                                             .getShowList().get(position)).getVideoUrl());
                                     ApplySwitchStore.addWatchedVideo(this.type,
-                                            ((MainClassifyReviewResponse.ShowListBean) showAdapter2.getShowList()
+                                            ((MainClassifyReviewResponse.ShowListBean) showAdapter.getShowList()
                                             .get(position)).getVideoUrl());
-                                } else if (videoList.contains(((MainClassifyReviewResponse.ShowListBean) showAdapter2
+                                } else if (videoList.contains(((MainClassifyReviewResponse.ShowListBean) showAdapter
                                         .getShowList().get(position)).getVideoUrl())) {
                                     // 已经看过的不需要解锁
                                     callShowItemView.showUnlocked();
@@ -834,12 +834,12 @@ public class CallShowDetailFragment extends BaseMvpFragment
      * @param position 指定位置
      */
     public final void releaseItemAt(int position) {
-        if (layoutManager == null || showAdapter2 == null) {
+        if (layoutManager == null || showAdapter == null) {
             return;
         }
 
         // Only video items carry a play state to reset.
-        if (showAdapter2.getItemViewType(position) == 1) {
+        if (showAdapter.getItemViewType(position) == 1) {
             View view = layoutManager.findViewByPosition(position);
             if (view != null) {
                 View callShowItem = view.findViewById(R.id.call_show_item);
@@ -852,7 +852,7 @@ public class CallShowDetailFragment extends BaseMvpFragment
     }
 
     public final void setupAdapter() {
-        if (showAdapter2 == null) {
+        if (showAdapter == null) {
             if (flowAdPresenter != null) {
                 // The incoming position counts only videos. Ads inserted before it shift it, for
                 // example start 5 with 2 ads before it becomes 7.
@@ -866,24 +866,24 @@ public class CallShowDetailFragment extends BaseMvpFragment
 
             selectedPosition = position;
 
-            showAdapter2 = new ShowAdapter(showList);
-            showAdapter2.setListener(this);
+            showAdapter = new ShowAdapter(showList);
+            showAdapter.setListener(this);
             if (from == 4) {
-                showAdapter2.setShowUpload(showUpload);
+                showAdapter.setShowUpload(showUpload);
             }
             // Marks the applied video in the adapter before any item is bound.
             onCallShowSetSuccessEvent(null);
             // Scrolling before the adapter is set makes the first layout start at the selected
             // page.
             mRecyclerView.scrollToPosition(position);
-            mRecyclerView.setAdapter(showAdapter2);
+            mRecyclerView.setAdapter(showAdapter);
             mLoadingView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mLoadingView, View.GONE);
         } else {
             if (from == 4) {
-                showAdapter2.setShowUpload(showUpload);
+                showAdapter.setShowUpload(showUpload);
             }
-            showAdapter2.notifyDataSetChanged();
+            showAdapter.notifyDataSetChanged();
         }
     }
 
