@@ -42,12 +42,12 @@ public class CallShowPermissionTask extends PendingTask {
         list.add("android.permission.GET_ACCOUNTS");
         list.add("android.permission.READ_CONTACTS");
         list.add("android.permission.WRITE_CONTACTS");
-        String[] strArr = new String[list.size()];
-        list.toArray(strArr);
+        String[] permissions = new String[list.size()];
+        list.toArray(permissions);
         PermissionRequester requester = new PermissionRequester(this.fragment.getActivity());
         // The disposable is kept on the fragment so onDestroyView can cancel it. Results are
         // delivered on the main thread, where setCallShow touches views.
-        this.fragment.permissionDisposable = requester.request(strArr)
+        this.fragment.permissionDisposable = requester.request(permissions)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallShowPermissionGrantConsumer(this),
                         new CallShowPermissionErrorConsumer(this));
