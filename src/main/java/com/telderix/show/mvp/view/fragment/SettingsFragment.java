@@ -130,7 +130,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public KsEntryElement       adElement;
     public boolean              firstBaiduShow    = true;
     public long                 videoStartTime;
-    public int                  scrollThreshold;
+    public int                  lastScrollY;
     public boolean              bottomReported;
     public boolean              newsShown;
     public boolean              baiduAdLoaded     = false;
@@ -266,7 +266,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                         // This reports only a downward scroll while news items exist and the list
                         // is visible. bottomReported keeps it to once until reportBaiduReadTime
                         // clears it, which also restarts the read timer cycle.
-                        if (y > scrollThreshold) {
+                        if (y > lastScrollY) {
                             EventTracker.reportEvent("BaiduRead", new String[]{"FunctionEntrance", "ResultBottom"});
                             bottomReported = true;
                             startReadTimer();
@@ -274,9 +274,9 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                     }
                 }
 
-                // This stores the y of this callback, so the y > scrollThreshold check above means
+                // This stores the y of this callback, so the y > lastScrollY check above means
                 // "moved down since the previous scroll event".
-                scrollThreshold = y;
+                lastScrollY = y;
             }
         });
         loadCpuAd();
