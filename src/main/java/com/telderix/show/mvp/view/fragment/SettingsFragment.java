@@ -174,9 +174,9 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
             // overrides an earlier one. The last match wins, and the result is 0 when nothing
             // matches or the list is empty.
             for (AdConfig.Item config : (List<AdConfig.Item>) adConfigList) {
-                String[] configOgs = config.getActions();
-                for (String og : configOgs) {
-                    if (TextUtils.equals(og, "19")) {
+                String[] actions = config.getActions();
+                for (String action : actions) {
+                    if (TextUtils.equals(action, "19")) {
                         type = config.getRecommendType();
                         break;
                     }
@@ -685,11 +685,11 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     @Override
-    public void createPresenters(List<BasePresenter> mAddAdSettingItems) {
+    public void createPresenters(List<BasePresenter> presenters) {
         // contentPageHolder stays null until this runs. The lifecycle hooks check for null, but
         // the banner branch of onVisible calls it directly.
         contentPageHolder = ReportItemManager.getInstance().createBanner("setPagead");
-        mAddAdSettingItems.add(contentPageHolder);
+        presenters.add(contentPageHolder);
     }
 
     public final void sendFeedbackEmail() {
