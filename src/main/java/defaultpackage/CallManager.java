@@ -45,15 +45,15 @@ public class CallManager {
     public CallManager() {
         audioState = 2;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             callHelper = new CallHelperApi26();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             callHelper = new CallHelperApi21();
         } else {
             callHelper = new CallHelperLegacy();
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             subscriptionHelper = new SubscriptionHelperApi28();
         } else {
             subscriptionHelper = new SubscriptionHelperLegacy();
