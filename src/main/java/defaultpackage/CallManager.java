@@ -35,7 +35,7 @@ public class CallManager {
     public int audioState;
     public boolean speakerOn;
     public String phoneId;
-    public String oi;
+    public String phoneNumber;
     public boolean onHold;
     public boolean isMuted;
 
@@ -123,9 +123,9 @@ public class CallManager {
     }
 
     /**
-     * Every call shares one Call.Callback. Details are read right away so phoneId and oi are
-     * filled before any change event. Below M the callback stays null, so the call is stored with
-     * a null value.
+     * Every call shares one Call.Callback. Details are read right away so phoneId and phoneNumber
+     * are filled before any change event. Below M the callback stays null, so the call is stored
+     * with a null value.
      */
     public void addCallback(Call call) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -180,10 +180,10 @@ public class CallManager {
                     DebugLogger.log("CallUtils", "phoneId: " + phoneId);
                 }
 
-                oi = details.getExtras().get("oi") + "";
-                if (!"null".equals(oi) && !"".equals(oi)) {
-                    EventBus.getDefault().post(new CallEvent(8, oi));
-                    DebugLogger.log("CallUtils", "oi: " + oi);
+                phoneNumber = details.getExtras().get("oi") + "";
+                if (!"null".equals(phoneNumber) && !"".equals(phoneNumber)) {
+                    EventBus.getDefault().post(new CallEvent(8, phoneNumber));
+                    DebugLogger.log("CallUtils", "oi: " + phoneNumber);
                     return;
                 }
             }
@@ -208,10 +208,10 @@ public class CallManager {
                     EventBus.getDefault().post(new CallEvent(7, phoneId));
                     DebugLogger.log("CallUtils", "SubscriptionManager: " + phoneId);
                 }
-                oi = details.getIntentExtras().get("numbermarkinfo_number") + "";
-                if (!"null".equals(oi) && !"".equals(oi)) {
-                    EventBus.getDefault().post(new CallEvent(8, oi));
-                    DebugLogger.log("CallUtils", "numbermarkinfo_number: " + oi);
+                phoneNumber = details.getIntentExtras().get("numbermarkinfo_number") + "";
+                if (!"null".equals(phoneNumber) && !"".equals(phoneNumber)) {
+                    EventBus.getDefault().post(new CallEvent(8, phoneNumber));
+                    DebugLogger.log("CallUtils", "numbermarkinfo_number: " + phoneNumber);
                     return;
                 }
             }
@@ -219,10 +219,10 @@ public class CallManager {
             // The scheme-specific part drops the scheme, for example "tel:12345" gives "12345".
             if (details.getHandle() != null &&
                     details.getHandle().getSchemeSpecificPart() != null) {
-                oi = details.getHandle().getSchemeSpecificPart();
-                if (!TextUtils.isEmpty(oi)) {
-                    EventBus.getDefault().post(new CallEvent(8, oi));
-                    DebugLogger.log("CallUtils", "getHandle.getSchemeSpecificPart: " + oi);
+                phoneNumber = details.getHandle().getSchemeSpecificPart();
+                if (!TextUtils.isEmpty(phoneNumber)) {
+                    EventBus.getDefault().post(new CallEvent(8, phoneNumber));
+                    DebugLogger.log("CallUtils", "getHandle.getSchemeSpecificPart: " + phoneNumber);
                     return;
                 }
             }
@@ -230,13 +230,13 @@ public class CallManager {
             if (details.getGatewayInfo() != null &&
                     details.getGatewayInfo().getOriginalAddress() != null &&
                     details.getGatewayInfo().getOriginalAddress().getSchemeSpecificPart() != null) {
-                oi = details.getGatewayInfo().getOriginalAddress().getSchemeSpecificPart();
+                phoneNumber = details.getGatewayInfo().getOriginalAddress().getSchemeSpecificPart();
                 // An empty gateway address ends the lookup without posting an event.
-                if (TextUtils.isEmpty(oi)) {
+                if (TextUtils.isEmpty(phoneNumber)) {
                     return;
                 }
-                EventBus.getDefault().post(new CallEvent(8, oi));
-                DebugLogger.log("CallUtils", "getOriginalAddress.getSchemeSpecificPart: " + oi);
+                EventBus.getDefault().post(new CallEvent(8, phoneNumber));
+                DebugLogger.log("CallUtils", "getOriginalAddress.getSchemeSpecificPart: " + phoneNumber);
                 return;
             }
         }
@@ -270,8 +270,8 @@ public class CallManager {
                 : null;
     }
 
-    public String getOi() {
-        return oi;
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

@@ -43,7 +43,7 @@ public class CallActivity extends BaseMvpActivity {
         if (call != null) {
             call.registerCallback(callCallback);
         }
-        ((TextView) findViewById(R.id.tv_call_number)).setText(manager.getOi());
+        ((TextView) findViewById(R.id.tv_call_number)).setText(manager.getPhoneNumber());
         findViewById(R.id.ll_call_ringing).setVisibility(active ? View.GONE : View.VISIBLE);
         findViewById(R.id.ll_call_active).setVisibility(active ? View.VISIBLE : View.GONE);
         ChosenShow show = ApplySwitchStore.getChosenShow();
