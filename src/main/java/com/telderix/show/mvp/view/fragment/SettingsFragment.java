@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings page that lists the general entries and one bottom ad area. The ad kind is chosen by
- * adType: a banner through contentPageHolder, a Baidu news feed in rvNews, or a Kuaishou entry in
+ * adType: a banner through bannerHelper, a Baidu news feed in rvNews, or a Kuaishou entry in
  * mFlAdContainerKs.
  */
 public class SettingsFragment extends BaseMvpFragment implements View.OnClickListener, AdViewCallback, NativeCPUManager.CPUAdListener {
@@ -123,7 +123,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     public NewsAdapter          newsAdapter;
     public List<IBasicCPUData>  newsList;
     public View                 footerView;
-    public BannerHelper         contentPageHolder;
+    public BannerHelper         bannerHelper;
     public Disposable       loadTask;
     public int                  adRequestCount    = 1;
     public boolean              adLoading;
@@ -558,15 +558,15 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
             loadTask.dispose();
         }
         super.onDestroy();
-        if (contentPageHolder != null) {
-            contentPageHolder.destroy();
+        if (bannerHelper != null) {
+            bannerHelper.destroy();
         }
     }
 
     @Override
     public void onPause() {
-        if (contentPageHolder != null) {
-            contentPageHolder.pause();
+        if (bannerHelper != null) {
+            bannerHelper.pause();
         }
         // A running video clock is flushed when the fragment pauses, so time is not counted while
         // it is off screen.
@@ -588,8 +588,8 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (contentPageHolder != null) {
-            contentPageHolder.resume();
+        if (bannerHelper != null) {
+            bannerHelper.resume();
         }
     }
 
@@ -651,7 +651,7 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
                 // The banner is as wide as the screen in dp minus 12, and 24 less in height. For
                 // example, a 360 dp screen gives 348 × 324.
                 int adWidth = DensityUtils.getScreenWidthDp() - 12;
-                contentPageHolder.show(getActivity(), adWidth, adWidth - 24);
+                bannerHelper.show(getActivity(), adWidth, adWidth - 24);
                 // adExposed is set only by onAdExposed, so the show event is re-sent here only
                 // after a banner has actually been exposed once.
                 if (adExposed) {
@@ -686,10 +686,10 @@ public class SettingsFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public void createPresenters(List<BasePresenter> presenters) {
-        // contentPageHolder stays null until this runs. The lifecycle hooks check for null, but
+        // bannerHelper stays null until this runs. The lifecycle hooks check for null, but
         // the banner branch of onVisible calls it directly.
-        contentPageHolder = ReportItemManager.getInstance().createBanner("setPagead");
-        presenters.add(contentPageHolder);
+        bannerHelper = ReportItemManager.getInstance().createBanner("setPagead");
+        presenters.add(bannerHelper);
     }
 
     public final void sendFeedbackEmail() {
