@@ -194,8 +194,8 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
     /**
      * Maps the UI index 1, 2, 3 to ages 50, 70, 90; other values do nothing.
      */
-    public void canRender(int age) {
-        switch (age) {
+    public void selectAgeIndex(int index) {
+        switch (index) {
             case 1:
                 selectAge50();
                 break;

@@ -368,7 +368,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
                     ageCameraController = new AgeFilterView(this, commonFace, imagePath, action, from,
                             mModelView, mGPUImageView, mDecorationView);
                 }
-                ageCameraController.canRender(index);
+                ageCameraController.selectAgeIndex(index);
                 break;
             // 换性别
             case 2131755268:

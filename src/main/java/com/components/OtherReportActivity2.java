@@ -1058,7 +1058,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 faceScanController = new AgeFilterView(this, commonFace, imagePath, currentAction, from,
                         mModelView, mGPUImageView, mDecorationView);
             }
-            faceScanController.canRender(position);
+            faceScanController.selectAgeIndex(position);
         } else if (item.subTab == DataSourceLogic.Tab.AgeDetection) {
             currentAction = "ACTION_AGING_SCANNER";
             if (faceRectBean == null) {

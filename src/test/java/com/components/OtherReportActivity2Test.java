@@ -145,7 +145,7 @@ public class OtherReportActivity2Test {
         aging.renderer = aging.new ServerAgeRenderer();
         ResultCounter results = new ResultCounter();
         EventBus.getDefault().register(results);
-        aging.canRender(3);
+        aging.selectAgeIndex(3);
         waitFor(() -> results.count > 0);
         settle(1);
         assertEquals(1, results.count);
@@ -155,7 +155,7 @@ public class OtherReportActivity2Test {
         // A picture the server cannot read: it answers with an error code, and the screen stops waiting.
         aging.resultBean.pic = "bm90IGEgcGljdHVyZQ==";
         report.load_view.setVisibility(View.VISIBLE);
-        aging.canRender(2);
+        aging.selectAgeIndex(2);
         waitFor(() -> results.count > 1);
         EventBus.getDefault().unregister(results);
         assertNull(results.last);
