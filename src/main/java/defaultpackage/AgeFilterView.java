@@ -147,7 +147,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
     }
 
     /**
-     * This only builds the task and registers the callback. GpuAgeRenderer.saveAgedBitmap starts
+     * This only builds the task and registers the callback. GpuAgeRenderer.startContourTask starts
      * it.
      */
     public final void detectFaceContour() {
@@ -276,7 +276,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
     }
 
     /**
-     * Hides the overlay views that saveAgedBitmap made visible at alpha 0 before handing the
+     * Hides the overlay views that startContourTask made visible at alpha 0 before handing the
      * contour result on.
      */
     @Override
@@ -322,8 +322,8 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
          * Age 0 means the untouched source. Each aged result goes to one fixed file per age,
          * overwritten on every save. Any other value gives null.
          */
-        public String pathFor(int i) {
-            switch (i) {
+        public String pathFor(int age) {
+            switch (age) {
                 case 0:
                     return sourcePath;
                 case 50:
@@ -461,7 +461,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
             }
             // The contour task must be made visible and started before the filter chain, because
             // its onResult also feeds renderBitmap.
-            saveAgedBitmap();
+            startContourTask();
             setStartTime(System.currentTimeMillis());
             // All four Lottie assets must load (every flag true). Otherwise the mapper returns
             // null and the user gets the failure toast.
@@ -566,7 +566,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
          * the contour task can render. The task is started only if it is not already running, so
          * repeated renders do not restart it.
          */
-        public final void saveAgedBitmap() {
+        public final void startContourTask() {
             surfaceView.setAlpha(0);
             gpuImageView.setAlpha(0);
             decorationContainer.setAlpha(0);
@@ -623,7 +623,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
             // for every later age.
             resultBean.age = "" + age;
             if (TextUtils.isEmpty(resultBean.pic)) {
-                saveAgedBitmap();
+                encodeSourcePic();
             }
             JsonObject jsonObject = JsonConverter.toJsonObject(resultBean);
             jsonObject.remove("mType");
@@ -677,7 +677,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
         /**
          * On IOException, pic keeps its previous value.
          */
-        public final void saveAgedBitmap() {
+        public final void encodeSourcePic() {
             try {
                 Bitmap bitmap = BitmapFileUtils.decode(sourcePath);
                 resultBean.pic = BitmapFileUtils.encodeBase64(bitmap);
