@@ -18,7 +18,6 @@ import com.braneria.camera.bean.face.CommonFaceBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.braneria.camera.R;
 import com.zentetec.common.utils.thread.ThreadPool;
@@ -307,7 +306,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
          */
         public void showError(String message, String code) {
             ToastUtils.show(message, Toast.LENGTH_SHORT);
-            showBitmap((Bitmap) null);
+            showBitmap(null);
         }
 
         public void setStartTime(long time) {
@@ -501,13 +500,13 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
                         }
                     })
                     .compose(SchedulerProvider.getInstance().applySchedulers())
-                    .subscribe((Consumer<Bitmap>) bitmap -> {
+                    .subscribe(bitmap -> {
                         if (bitmap != null) {
                             renderBitmap(bitmap, age);
                         } else {
                             showError("老化失败，请稍后再试", "");
                         }
-                    }, (Consumer<Throwable>) e -> showError("老化失败，请稍后再试", ""));
+                    }, e -> showError("老化失败，请稍后再试", ""));
         }
 
         @Override
@@ -648,14 +647,14 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((PostRequest<AgeResult>) ((PostRequest<AgeResult>) ((PostRequest<AgeResult>) ApiClient.<AgeResult>post("https://age-api.example//api/age")
-                    .tag(ServerAgeRenderer.this))
-                    .retryCount(1))
-                    .upJson(jsonStr))
+            ApiClient.<AgeResult>post("https://age-api.example//api/age")
+                    .tag(ServerAgeRenderer.this)
+                    .retryCount(1)
+                    .upJson(jsonStr)
                     .execute(new HttpCallback<AgeResult>() {
                         @Override
                         public void onError(ApiResponse<AgeResult> response) {
-                            AgeFilterView.this.showBitmap((Bitmap) null);
+                            AgeFilterView.this.showBitmap(null);
                         }
 
                         @Override
@@ -695,7 +694,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
             super.handleResult(result, age);
             if (result.isSuccess()) {
                 if (result.getResult() == null) {
-                    AgeFilterView.this.showBitmap((Bitmap) null);
+                    AgeFilterView.this.showBitmap(null);
                     return;
                 }
                 result.setAge(age);
@@ -703,7 +702,7 @@ public class AgeFilterView extends BaseFilterView implements FaceContourTask.Cal
                 saveResult(result);
 
             } else {
-                AgeFilterView.this.showBitmap((Bitmap) null);
+                AgeFilterView.this.showBitmap(null);
             }
         }
 
