@@ -103,7 +103,7 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
         int width = Math.max(picture1.getWidth(), picture2.getWidth());
         // Twice the taller photo, so either photo fits in each half. For 1080x1440 and 720x960 the
         // canvas is 1080 wide and 2880 high.
-        int height = (int) Math.max(picture1.getHeight(), picture2.getHeight()) * 2;
+        int height = Math.max(picture1.getHeight(), picture2.getHeight()) * 2;
 
         coupleBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(coupleBitmap);
@@ -118,10 +118,10 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
         // Takes the smaller of the two ratios so both sides end up at most 720. For 1080x2880:
         // 720/2880 = 0.25 and 720/1080 ≈ 0.67, so scale is 0.25 and the result is 270x720.
         if (height > 720 || width > 720) {
-            float wr = Math.min(1.0f, 720.0f / height);
-            float hr = Math.min(1.0f, 720.0f / width);
-            scale = Math.min(wr, hr);
-            scalePicture = coupleBitmap.createScaledBitmap(coupleBitmap, (int) (width * scale), (int) (height * scale), true);
+            float heightRatio = Math.min(1.0f, 720.0f / height);
+            float widthRatio = Math.min(1.0f, 720.0f / width);
+            scale = Math.min(heightRatio, widthRatio);
+            scalePicture = Bitmap.createScaledBitmap(coupleBitmap, (int) (width * scale), (int) (height * scale), true);
         }
         // The compressed bitmap replaces the field, so the saved file and the Base64 both use it.
         coupleBitmap = ImageDecoder.compressBitmap(scalePicture != null ? scalePicture : coupleBitmap, 50);
