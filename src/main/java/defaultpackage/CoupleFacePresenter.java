@@ -80,10 +80,10 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
         }
     }
 
-    public final void showTip(boolean networkError, int type, int icon, int btnType) {
+    public final void showTip(boolean shouldResetBg, int titleRes, int firstRes, int secondRes) {
         FaceScanCallback callback = getView();
         if (callback != null) {
-            callback.showTip(networkError, type, icon, btnType);
+            callback.showTip(shouldResetBg, titleRes, firstRes, secondRes);
         }
     }
 
@@ -212,8 +212,8 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
                 case 1:
                     addSubscription(Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void subscribe(ObservableEmitter<String> callback) throws Exception {
-                            callback.onNext(composeCouplePhoto(picPath,partnerPic));
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                            emitter.onNext(composeCouplePhoto(picPath,partnerPic));
                         }
                     }).observeOn(SchedulerProvider.getInstance().mainThread()).
                             doOnNext(new Consumer<String>() {
@@ -302,8 +302,8 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
                 case 5:
                     addSubscription(Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
-                        public void subscribe(ObservableEmitter<String> callback) throws Exception {
-                            callback.onNext(composeCouplePhoto(picPath, partnerPic));
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                            emitter.onNext(composeCouplePhoto(picPath, partnerPic));
                         }
                     }).
                             observeOn(SchedulerProvider.getInstance().mainThread()).
@@ -454,7 +454,7 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
         /** The scan is over: the screen goes on with its result. */
         void dismissLoading();
 
-        void showTip(boolean networkError, int titleRes, int firstRes, int secondRes);
+        void showTip(boolean shouldResetBg, int titleRes, int firstRes, int secondRes);
 
         void showBabyReport(BabyPredictResultBean info);
 
