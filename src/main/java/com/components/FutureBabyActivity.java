@@ -94,7 +94,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public CoupleFacePresenter faceDetectHelper;
     public GoogleVisionDetector faceDetector;
     public boolean quitDialogShowing;
-    public ResultItem faceScanController;
+    public ResultItem reportItem;
     public String eventPrefix;
     public TextView yourHintText;
     public TextView partnerHintText;
@@ -113,7 +113,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public ImageView yourPhotoView;
     public ImageView yourPlaceholderView;
     public ImageView yourAnimView;
-    public boolean hasPredictResult = false;
+    public boolean askBeforeQuit = false;
     public FrameLayout yourFrameView;
     public FrameLayout partnerFrameView;
     public int scanResultCode;
@@ -121,7 +121,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public String yourCirclePath;
     public boolean groupPhoto;
     public String noCirclePath;
-    public boolean hasCameraPath;
+    public boolean readyForReport;
     public String fromSource;
     public Bitmap partnerBitmap;
     public List<BaseFaceScanBean> detectedFaces;
@@ -280,14 +280,14 @@ public class FutureBabyActivity extends BaseMvpActivity
             name = "beautycontest";
             eventPrefix = "Beauty";
         }
-        faceScanController = ReportItemManager.getInstance().getItem(name);
-        providers.add(faceScanController);
+        reportItem = ReportItemManager.getInstance().getItem(name);
+        providers.add(reportItem);
     }
 
     public final void reportScanShown() {
         // This is set before the scan starts, so back asks for confirmation from here on.
         // partnerFileName is null for a group photo.
-        hasPredictResult = true;
+        askBeforeQuit = true;
         resetFaceViews();
         if (action.equals("ACTION_PREDICT_BABY_YOU")
                 || action.equals("ACTION_PREDICT_BABY_PARTNER")) {
@@ -333,7 +333,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                             showBabyInfoDialog();
                         } else {
                             if (babyInputInfo != null) {
-                                hasPredictResult = false;
+                                askBeforeQuit = false;
                                 faceDetectHelper.requestBabyReport(babyInputInfo);
                             }
                         }
@@ -452,11 +452,11 @@ public class FutureBabyActivity extends BaseMvpActivity
         if (recordInfoBean != null) {
             babyInputInfo = recordInfoBean;
             babyDialogShown = false;
-            hasPredictResult = false;
+            askBeforeQuit = false;
             if (action.equals("ACTION_PREDICT_BABY_YOU")
                     || action.equals("ACTION_PREDICT_BABY_PARTNER")) {
                 // Without a scan result, the report page opens directly instead of predicting.
-                // hasPredictResult is cleared first, so back no longer asks to confirm quitting.
+                // askBeforeQuit is cleared first, so back no longer asks to confirm quitting.
                 if (faceDetectHelper.isNotSingleMode()) {
                     faceDetectHelper.requestBabyReport(recordInfoBean);
                 } else {
@@ -477,7 +477,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public void onBackClick() {
         // Back asks for confirmation only after a scan has started. quitDialogShowing keeps result
         // callbacks from leaving the page while the dialog is open.
-        if (hasPredictResult) {
+        if (askBeforeQuit) {
             int titleRes = !action.equals("ACTION_PREDICT_BABY_PARTNER") && !action.equals("ACTION_PREDICT_BABY_YOU")
                     ? 2131755527 : 2131755528;
             quitDialogShowing = true;
@@ -492,9 +492,9 @@ public class FutureBabyActivity extends BaseMvpActivity
                     },
                     () -> {
                         quitDialogShowing = false;
-                        // hasCameraPath is true when faces arrived or a navigation was held back
+                        // readyForReport is true when faces arrived or a navigation was held back
                         // while the dialog was open, so confirming moves on to the report.
-                        if (hasCameraPath) {
+                        if (readyForReport) {
                             navigateToReport();
                         }
                         EventTracker.reportEvent("BabyScanningQuitPopupConfirm",
@@ -529,7 +529,7 @@ public class FutureBabyActivity extends BaseMvpActivity
         // This is set before the guards so that a call held back by the quit dialog or by the page
         // being hidden is retried. onResume reposts this call after 1000 ms, and the quit dialog's
         // confirm button calls it again.
-        hasCameraPath = true;
+        readyForReport = true;
         if (quitDialogShowing) {
             return;
         }
@@ -578,7 +578,7 @@ public class FutureBabyActivity extends BaseMvpActivity
 
         // Once a result has arrived, resuming only schedules the report after 1000 ms and skips
         // photo handling, so pendingResume is left unchanged.
-        if (hasCameraPath) {
+        if (readyForReport) {
             ThreadPool.runUITask(this::navigateToReport, 1000);
             super.onResume();
             return;
@@ -654,7 +654,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showBabyReport(BabyPredictResultBean faceContours) {
+    public void showBabyReport(BabyPredictResultBean result) {
         // Navigation waits while the quit dialog is open. The report page receives the stored
         // input and both photo paths.
         if (!quitDialogShowing) {
@@ -816,7 +816,7 @@ public class FutureBabyActivity extends BaseMvpActivity
         // Faces have arrived, so a later onResume goes straight to the report. The list needs at
         // least two entries: index 1 goes to the second view, which only the couple layout has,
         // and index 0 to the first.
-        hasCameraPath = true;
+        readyForReport = true;
         detectedFaces = faceResult;
         if (secondFaceView != null) {
             bindFaceToView(detectedFaces.get(1), secondFaceView);
