@@ -102,10 +102,10 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
      * 原图路径
      */
     public String imagePath;
-    public AgeFilterView ageCameraController;
+    public AgeFilterView ageFilterView;
     public RejuvenationController rejuvenationController;
     public GenderSwapController genderController;
-    public AgeDetectionController faceScanController;
+    public AgeDetectionController ageDetectionController;
     public AnimalPredictController animalPredictController;
     public AnimalFaceController animalFaceController;
     public PastLifeController pastLifeController;
@@ -364,11 +364,11 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
                     startFaceScan(imagePath);
                     return;
                 }
-                if (ageCameraController == null) {
-                    ageCameraController = new AgeFilterView(this, commonFace, imagePath, action, from,
+                if (ageFilterView == null) {
+                    ageFilterView = new AgeFilterView(this, commonFace, imagePath, action, from,
                             mModelView, mGPUImageView, mDecorationView);
                 }
-                ageCameraController.selectAgeIndex(index);
+                ageFilterView.selectAgeIndex(index);
                 break;
             // 换性别
             case 2131755268:
@@ -387,10 +387,10 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
                     startFaceScan(imagePath);
                     return;
                 }
-                if (faceScanController == null) {
-                    faceScanController = new AgeDetectionController(this, faceDetectRect, imagePath);
+                if (ageDetectionController == null) {
+                    ageDetectionController = new AgeDetectionController(this, faceDetectRect, imagePath);
                 }
-                faceScanController.process(index);
+                ageDetectionController.process(index);
                 break;
             // 动物预测
             case 2131755096:
@@ -922,8 +922,8 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (ageCameraController != null) {
-            ageCameraController.releaseDisposables();
+        if (ageFilterView != null) {
+            ageFilterView.releaseDisposables();
         }
         if (rejuvenationController != null) {
             rejuvenationController.release();
@@ -934,8 +934,8 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         if (genderController != null) {
             genderController.release();
         }
-        if (faceScanController != null) {
-            faceScanController.release();
+        if (ageDetectionController != null) {
+            ageDetectionController.release();
         }
         if (animalPredictController != null) {
             animalPredictController.release();
