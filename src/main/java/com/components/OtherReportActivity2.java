@@ -101,15 +101,15 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
     public CommonFaceBean commonFace;
     public FaceDetectRectBean faceRectBean;
 
-    public RejuvenationController mRejuvenationSincAgingController;//童颜处理
-    public PastLifeController mPastOrPresentAgingController;//前世今生处理
+    public RejuvenationController rejuvenationController;//童颜处理
+    public PastLifeController pastLifeController;//前世今生处理
 
     public AnimalFaceController animalFaceController;//动物人脸处理
     public AnimalPredictController animalPredictController;//动物预测处理
 
     public GenderSwapController genderSwapController;//性别处理
 
-    public AgeFilterView faceScanController;//变老处理
+    public AgeFilterView ageFilterView;//变老处理
     public AgeDetectionController ageDetectionController;//年龄检测处理
 
     public ProgressResultEvent futureBabyController;//生娃
@@ -833,14 +833,14 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onPastLifeResultResponse(PastLifeResultEvent event) {
         PastAndPresentResponse result = event.getResponse();
-        if (result != null && mPastOrPresentAgingController != null) {
-            mPastOrPresentAgingController.onResult(result);
+        if (result != null && pastLifeController != null) {
+            pastLifeController.onResult(result);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onRejuvenationResultResponse(RejuvenationResultEvent event) {
-        if (mRejuvenationSincAgingController != null) {
-            mRejuvenationSincAgingController.onResult(event.getResult(), event.getData());
+        if (rejuvenationController != null) {
+            rejuvenationController.onResult(event.getResult(), event.getData());
         }
     }
 
@@ -855,14 +855,14 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         // Releases every controller that was created and stops the crossfade, so no update touches
         // the views of a destroyed screen.
         super.onDestroy();
-        if (faceScanController != null) {
-            faceScanController.releaseDisposables();
+        if (ageFilterView != null) {
+            ageFilterView.releaseDisposables();
         }
-        if (mRejuvenationSincAgingController != null) {
-            mRejuvenationSincAgingController.release();
+        if (rejuvenationController != null) {
+            rejuvenationController.release();
         }
-        if (mPastOrPresentAgingController != null) {
-            mPastOrPresentAgingController.release();
+        if (pastLifeController != null) {
+            pastLifeController.release();
         }
         if (genderSwapController != null) {
             genderSwapController.release();
@@ -1043,10 +1043,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 startFaceScan(imagePath);
                 return;
             }
-            if (mRejuvenationSincAgingController == null) {
-                mRejuvenationSincAgingController = new RejuvenationController(this, ageCameraResult, imagePath);
+            if (rejuvenationController == null) {
+                rejuvenationController = new RejuvenationController(this, ageCameraResult, imagePath);
             }
-            mRejuvenationSincAgingController.process(position);
+            rejuvenationController.process(position);
         } else if (item.subTab == DataSourceLogic.Tab.AGED) {
             currentAction = "ACTION_AGE_CAMERA";
             if (commonFace == null) {
@@ -1054,11 +1054,11 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 startFaceScan(imagePath);
                 return;
             }
-            if (faceScanController == null) {
-                faceScanController = new AgeFilterView(this, commonFace, imagePath, currentAction, from,
+            if (ageFilterView == null) {
+                ageFilterView = new AgeFilterView(this, commonFace, imagePath, currentAction, from,
                         mModelView, mGPUImageView, mDecorationView);
             }
-            faceScanController.selectAgeIndex(position);
+            ageFilterView.selectAgeIndex(position);
         } else if (item.subTab == DataSourceLogic.Tab.AgeDetection) {
             currentAction = "ACTION_AGING_SCANNER";
             if (faceRectBean == null) {
@@ -1075,10 +1075,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                 startFaceScan(imagePath);
                 return;
             }
-            if (mPastOrPresentAgingController == null) {
-                mPastOrPresentAgingController = new PastLifeController(this, faceDetectBean, imagePath);
+            if (pastLifeController == null) {
+                pastLifeController = new PastLifeController(this, faceDetectBean, imagePath);
             }
-            mPastOrPresentAgingController.process(position);
+            pastLifeController.process(position);
         } else if (item.subTab == DataSourceLogic.Tab.BABYDetection) {
             // The baby branch starts no face scan; it uses babyInput from the intent, and the
             // launch action picks between the two baby actions, so activeAction must be set here.

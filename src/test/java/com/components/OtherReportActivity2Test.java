@@ -141,7 +141,7 @@ public class OtherReportActivity2Test {
     @Test
     public void serverAgeRendererShowsOneResultAgedByTheServerAndAnErrorForAFailedAnswer() throws Exception {
         OtherReportActivity2 report = openAndTapFirst(scan("ACTION_AGE_CAMERA", photo, false));
-        AgeFilterView aging = report.faceScanController;
+        AgeFilterView aging = report.ageFilterView;
         aging.renderer = aging.new ServerAgeRenderer();
         ResultCounter results = new ResultCounter();
         EventBus.getDefault().register(results);
