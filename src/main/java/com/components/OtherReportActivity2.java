@@ -416,7 +416,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         // setTemplateLocked.
         if (!isLockFunction && !dataSource.isTabInitialized(currentTab.name)) {
             dataSource.markTabInitialized(currentTab.name);
-            markLockedTabs(true);
+            unlockFreeTemplates(true);
         }
 
         // decodeFile returns null when the file can't be decoded. The same bitmap serves as the
@@ -613,10 +613,10 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         seek_bar_progress.setProgress(253);
         seek_bar_progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            @Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Crossfade: progress 0 shows only the before view, and the max shows only the
                 // result. Example: progress 126 of 253 gives a ratio of about 0.50.
-                float ratio = (float) i / (float) seekBar.getMax();
+                float ratio = (float) progress / (float) seekBar.getMax();
                 iv_user_pre.setAlpha(1 - ratio);
                 iv_user.setAlpha(ratio);
                 if (iv_user_pre.getVisibility() != View.VISIBLE) {
@@ -666,11 +666,11 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * are and never relocked here. With skipAutoReset true only the item flags change; false also
      * passes each unlock to setTemplateLocked.
      */
-    public final void markLockedTabs(boolean skipAutoReset) {
-        List<DataSourceLogic.TabItem> subTabs = dataSource.getTemplates(selectedGender, currentTab, lastTab);
+    public final void unlockFreeTemplates(boolean skipAutoReset) {
+        List<DataSourceLogic.TabItem> templates = dataSource.getTemplates(selectedGender, currentTab, lastTab);
         int unlockFunOneTimeCount = sUnlockFunOneTimeCount;
-        for (int i = 0; i < subTabs.size(); i++) {
-            DataSourceLogic.TabItem item = subTabs.get(i);
+        for (int i = 0; i < templates.size(); i++) {
+            DataSourceLogic.TabItem item = templates.get(i);
             if (item.params.get("name") != null && item.params.get("name").equals("原图")) {
                 unlockFunOneTimeCount++;//原图不占解锁名额
                 continue;
@@ -1191,7 +1191,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
      * text.
      */
     public final void updateLockMask(String lastTabName) {
-        int subTabIndex = dataSource.getUnlockCount(selectedGender, currentTab, lastTab);
+        int unlockCount = dataSource.getUnlockCount(selectedGender, currentTab, lastTab);
         boolean hit = false;
         String action = null;
         Integer tabIndex = tabPositions.get(lastTab);
@@ -1226,7 +1226,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
         // For a tab name not listed above, action stays null and hit stays false, so the
         // unlock-all text is used.
         int actionIndex = getCurrentActionPosition(action);
-        if (hit && actionIndex == 0 && subTabIndex == 0 && (tabIndex == null || tabIndex == 0)) {
+        if (hit && actionIndex == 0 && unlockCount == 0 && (tabIndex == null || tabIndex == 0)) {
             layout_mask.setLockText("只差一步，就可以查看结果", "", "");
         } else {
             layout_mask.setLockText("看视频解锁全部", lastTabName, "结果");
