@@ -87,16 +87,16 @@ public class ClothingReportActivity2 extends BaseReportActivity {
 
     /**
      * Packs the result bean, scan info, source, statistic prefix and lock flag as extras; the flag
-     * from istest travels under the key "EXTRA_LOCK_FUN".
+     * isFunLocked travels under the key "EXTRA_LOCK_FUN".
      */
     public static void startActivity(Context context, AgeCameraResultBean pageData,
-                                     ScanInfo scanTypeBean, String from, String statisticPrefix, boolean istest) {
+                                     ScanInfo scanInfo, String from, String statisticPrefix, boolean isFunLocked) {
         Intent intent = new Intent(context, ClothingReportActivity2.class);
         intent.putExtra("EXTRA_KEY_RESULT", pageData);
-        intent.putExtra("EXTRA_KEY_SCAN_INFO", scanTypeBean);
+        intent.putExtra("EXTRA_KEY_SCAN_INFO", scanInfo);
         intent.putExtra("EXTRA_FROM", from);
         intent.putExtra("EXTRA_STATISTIC_PREFIX", statisticPrefix);
-        intent.putExtra("EXTRA_LOCK_FUN", istest);
+        intent.putExtra("EXTRA_LOCK_FUN", isFunLocked);
         context.startActivity(intent);
     }
 
@@ -219,7 +219,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         if (!funLocked && !dataSource.isTabInitialized(categoryTab.name)) {
             dataSource.markTabInitialized(categoryTab.name);
             // 提前解锁
-            refreshTabItems(true);
+            unlockFreeTemplates(true);
         }
 
         // The photo must be decoded before adjustContentSize, which reads its width and height.
@@ -312,12 +312,12 @@ public class ClothingReportActivity2 extends BaseReportActivity {
     /**
      * 按免费数量动态解锁模版
      */
-    private void refreshTabItems(boolean silent) {
-        List<DataSourceLogic.TabItem> datasource = dataSource.getTemplates(genderTab, categoryTab, styleTab);
+    private void unlockFreeTemplates(boolean silent) {
+        List<DataSourceLogic.TabItem> templates = dataSource.getTemplates(genderTab, categoryTab, styleTab);
         int preItemCount = sUnlockFunOneTimeCount;
         // 检查免费数
-        for (int i = 0; i < datasource.size(); i++) {
-            DataSourceLogic.TabItem templateItem = datasource.get(i);
+        for (int i = 0; i < templates.size(); i++) {
+            DataSourceLogic.TabItem templateItem = templates.get(i);
             // 原图不计入免费数，免费数量+1
             String name = templateItem.params.get("name");
             if (name != null && name.equals("原图")) {
@@ -470,10 +470,10 @@ public class ClothingReportActivity2 extends BaseReportActivity {
         }
     }
 
-    private void requestClothes(String base64, String meteId) {
+    private void requestClothes(String base64, String templateId) {
         ClothingRequest request = new ClothingRequest();
         request.setPic(base64);
-        request.setTemplateId(meteId);
+        request.setTemplateId(templateId);
         new ClothingService().changeClothes(request)
                 .withUrl(UrlProvider.getUrl("ExoticBlend"))
                 .subscribeOn(SchedulerProvider.getInstance().io())
@@ -488,7 +488,7 @@ public class ClothingReportActivity2 extends BaseReportActivity {
                                 Bitmap bitmap = Base64Decoder.decode(base64);
                                 // The bitmap is cached before the view update is posted to the UI
                                 // thread.
-                                bitmapCache.put(meteId, bitmap);
+                                bitmapCache.put(templateId, bitmap);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
