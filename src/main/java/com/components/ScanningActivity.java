@@ -647,12 +647,12 @@ public class ScanningActivity extends BaseMvpActivity implements DetectCallback,
     }
 
     @Override
-    public void onFaceRectList(List s) {
+    public void onFaceRectList(List faces) {
         // Only the aging scanner keeps face rects. If progress already completed, the hand-off
         // retries now that rects exist.
         if (TextUtils.equals(action, "ACTION_AGING_SCANNER")) {
             faceRect = new FaceDetectRectBean();
-            faceRect.setList(s);
+            faceRect.setList(faces);
             if (progressStarted) {
                 onReadyToStart();
             }
