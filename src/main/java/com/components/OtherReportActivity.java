@@ -560,7 +560,7 @@ public class OtherReportActivity extends BaseReportActivity<BaseFaceResultBean> 
         actionCopy = action;
         from = getIntent().getStringExtra("EXTRA_FROM");
         // The first image in the list is taken as the source, so an empty list throws here.
-        imagePath = (String) scanInfo.getImgList().get(0);
+        imagePath = scanInfo.getImgList().get(0);
         BaseFaceScanBean faceResult = getIntent().getParcelableExtra("EXTRA_KEY_COMMON");
         babyInput = getIntent().getParcelableExtra("EXTRA_KEY_BABY");
         // Defaults to 1 when the extra is missing, as with the baby overload of startActivity,
