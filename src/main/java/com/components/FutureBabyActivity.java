@@ -135,17 +135,17 @@ public class FutureBabyActivity extends BaseMvpActivity
     public boolean hasLandmarkError;
 
     public static void launch(Context context, String action, String path, String pathNoCircle, String fromSource, boolean groupPhoto, boolean lockFunction) {
-        Intent all = new Intent(context, FutureBabyActivity.class);
-        all.putExtra("EXTRA_ACTION", action);
-        all.putExtra("EXTRA_PATH", path);
-        all.putExtra("EXTRA_PATH_NO_CIRCLE", pathNoCircle);
-        all.putExtra("EXTRA_FROM", fromSource);
-        all.putExtra("EXTRA_LOCK_FUN", lockFunction);
-        all.putExtra("extra_group_photo", groupPhoto);
+        Intent intent = new Intent(context, FutureBabyActivity.class);
+        intent.putExtra("EXTRA_ACTION", action);
+        intent.putExtra("EXTRA_PATH", path);
+        intent.putExtra("EXTRA_PATH_NO_CIRCLE", pathNoCircle);
+        intent.putExtra("EXTRA_FROM", fromSource);
+        intent.putExtra("EXTRA_LOCK_FUN", lockFunction);
+        intent.putExtra("extra_group_photo", groupPhoto);
         // Activities stacked above an existing instance are cleared. When the intent reaches that
         // instance, onNewIntent reads the extras again.
-        all.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(all);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     /**
