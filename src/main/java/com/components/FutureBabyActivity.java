@@ -117,7 +117,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public FrameLayout yourFrameView;
     public FrameLayout partnerFrameView;
     public int scanResultCode;
-    public String partnerFileName;
+    public String partnerCirclePath;
     public String yourCirclePath;
     public boolean groupPhoto;
     public String noCirclePath;
@@ -251,7 +251,7 @@ public class FutureBabyActivity extends BaseMvpActivity
         // values that onResume has filled in. The type is "1" when no photo is set and "2"
         // otherwise.
         ThreadPool.runUITask(() -> {
-            String type = (TextUtils.isEmpty(yourCirclePath) && TextUtils.isEmpty(partnerFileName)) ? "1" : "2";
+            String type = (TextUtils.isEmpty(yourCirclePath) && TextUtils.isEmpty(partnerCirclePath)) ? "1" : "2";
             EventTracker.reportEvent(eventPrefix + "Pretake" + type, new String[]{"FunctionEntrance", fromSource});
         }, 1000);
         if (action.equals("ACTION_PREDICT_BABY_YOU")
@@ -286,16 +286,16 @@ public class FutureBabyActivity extends BaseMvpActivity
 
     public final void reportScanShown() {
         // This is set before the scan starts, so back asks for confirmation from here on.
-        // partnerFileName is null for a group photo.
+        // partnerCirclePath is null for a group photo.
         askBeforeQuit = true;
         resetFaceViews();
         if (action.equals("ACTION_PREDICT_BABY_YOU")
                 || action.equals("ACTION_PREDICT_BABY_PARTNER")) {
-            faceDetectHelper.runFaceFunction(yourCirclePath, partnerFileName);
+            faceDetectHelper.runFaceFunction(yourCirclePath, partnerCirclePath);
             EventTracker.reportEvent("BabyScanning", new String[]{"FunctionEntrance", fromSource, "PSItem", groupPhoto ? "Together" : "Single"});
         } else if (action.equals("ACTION_BEAUTY_CONTEST_YOU")
                 || action.equals("ACTION_BEAUTY_CONTEST_RIVAL")) {
-            faceDetectHelper.runFaceFunction(yourCirclePath, partnerFileName);
+            faceDetectHelper.runFaceFunction(yourCirclePath, partnerCirclePath);
             EventTracker.reportEvent("BeautyScanning", new String[]{"FunctionEntrance", fromSource});
         }
     }
@@ -594,7 +594,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                 yourPhotoPath = noCirclePath;
             } else if ("ACTION_PREDICT_BABY_PARTNER".equals(action)
                     || "ACTION_BEAUTY_CONTEST_RIVAL".equals(action)) {
-                partnerFileName = cameraPathExtra;
+                partnerCirclePath = cameraPathExtra;
                 partnerPhotoPath = noCirclePath;
             }
 
@@ -604,7 +604,7 @@ public class FutureBabyActivity extends BaseMvpActivity
             // is then normalised to the PARTNER or RIVAL variant, which dismissLoading and
             // navigateToResult switch on.
             if ((groupPhoto && !TextUtils.isEmpty(yourCirclePath))
-                    || (!TextUtils.isEmpty(yourCirclePath) && !TextUtils.isEmpty(partnerFileName))) {
+                    || (!TextUtils.isEmpty(yourCirclePath) && !TextUtils.isEmpty(partnerCirclePath))) {
                 switch (action) {
                     case "ACTION_PREDICT_BABY_YOU":
                     case "ACTION_PREDICT_BABY_PARTNER":
@@ -881,7 +881,7 @@ public class FutureBabyActivity extends BaseMvpActivity
     public final void trackIdentityChoose() {
         // The event name is "Choose2" as soon as either photo is set, and "Choose1" before any
         // photo is chosen.
-        String eventName = !TextUtils.isEmpty(yourCirclePath) || !TextUtils.isEmpty(partnerFileName) ? "IdentitySelectionChoose2" : "IdentitySelectionChoose1";
+        String eventName = !TextUtils.isEmpty(yourCirclePath) || !TextUtils.isEmpty(partnerCirclePath) ? "IdentitySelectionChoose2" : "IdentitySelectionChoose1";
         EventTracker.reportEvent(eventName,
                 new String[]{"ifFirst", AppPrefs.consumeSpFirstKey(eventName) ? "firstin" : "UnFirstin", "functionItem", TakePhotoActivity.getFunctionItem(action), "pageEntrance", fromSource});
     }
@@ -926,7 +926,7 @@ public class FutureBabyActivity extends BaseMvpActivity
                         yourCaptionView.bringToFront();
                         partnerCaptionView.bringToFront();
                         yourCirclePath = null;
-                        partnerFileName = null;
+                        partnerCirclePath = null;
                         yourPhotoPath = null;
                         partnerPhotoPath = null;
                         faceScanView.reset();
