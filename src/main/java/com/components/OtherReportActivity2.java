@@ -406,7 +406,7 @@ public class OtherReportActivity2 extends BaseReportActivity<BaseFaceResultBean>
                     break;
             }
         }
-        // The lock state comes from FunctionLockManager for the launch action.
+        // The lock state comes from FunctionManager for the launch action.
         isLockFunction = FunctionManager.getInstance().isKeywordLocked(currentAction);
         DebugLogger.log("DataSourceLogic", "----isLockFunction=" + isLockFunction + "--------sUnlockFunOneTimeCount="
                 + sUnlockFunOneTimeCount);
