@@ -89,7 +89,7 @@ public class CoupleFacePresenter extends BasePresenter<CoupleFacePresenter.FaceS
 
     /**
      * Stacks the two photos vertically and caps the longer side at 720 px. Saves the result under
-     * StoragePaths.rootDir with a timestamped name and returns it as Base64. Returns null if
+     * StoragePaths.rootPath with a timestamped name and returns it as Base64. Returns null if
      * either decode, compression, saving or encoding fails.
      */
     public final String composeCouplePhoto(String path, String path2) {
